@@ -1,0 +1,13 @@
+package com.minovex.android.driversapp.models;
+
+/**
+ * Plain data holder with public fields, filled reflectively by a JSON mapper.
+ */
+public class DriverTag {
+
+    public String Id;
+    public String TenantId;
+    public String Name;
+    public String Description;
+
+}
