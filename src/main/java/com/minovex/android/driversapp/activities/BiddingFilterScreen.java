@@ -130,13 +130,13 @@ public class BiddingFilterScreen extends AppCompatActivity {
         // throws NumberFormatException here.
         if (SharedPrefUtils.getStringPref(getApplicationContext(), "mindistance") != null) {
             mindistance = SharedPrefUtils.getStringPref(getApplicationContext(), "mindistance");
-            seekbarEnterYourLocation.setSelectedMaxValue(Double.parseDouble(SharedPrefUtils.getStringPref(getApplicationContext(), "mindistance")));
+            seekbarEnterYourLocation.setSelectedMinValue(Double.parseDouble(SharedPrefUtils.getStringPref(getApplicationContext(), "mindistance")));
         } else {
             seekbarEnterYourLocation.setSelectedMinValue(0);
         }
         if (SharedPrefUtils.getStringPref(getApplicationContext(), "maxdistance") != null) {
             maximumdistance = SharedPrefUtils.getStringPref(getApplicationContext(), "maxdistance");
-            seekbarEnterYourLocation.setSelectedMinValue(Double.parseDouble(SharedPrefUtils.getStringPref(getApplicationContext(), "maxdistance")));
+            seekbarEnterYourLocation.setSelectedMaxValue(Double.parseDouble(SharedPrefUtils.getStringPref(getApplicationContext(), "maxdistance")));
         } else {
             seekbarEnterYourLocation.setSelectedMaxValue(0);
         }
@@ -152,7 +152,7 @@ public class BiddingFilterScreen extends AppCompatActivity {
         if (SharedPrefUtils.getStringPref(getApplicationContext(), "LocationName") != null) {
             enterYourLocation.setText(SharedPrefUtils.getStringPref(getApplicationContext(), "LocationName"));
         } else {
-            enterYourLocation.setText("Enter Address Here..");
+            enterYourLocation.setText("Search Address Here...");
         }
         // A radius of "0" means no radius has been picked; other values must be whole numbers
         // because of Integer.parseInt.
@@ -510,8 +510,8 @@ public class BiddingFilterScreen extends AppCompatActivity {
                     if (mindistance == null && maximumdistance == null) {
                         data.putExtra("mind", "0");
                         data.putExtra("maxd", "50");
-                        SharedPrefUtils.setStringPref(getApplicationContext(), "0", "mindistance");
-                        SharedPrefUtils.setStringPref(getApplicationContext(), "0", "maxdistance");
+                        SharedPrefUtils.setStringPref(getApplicationContext(), "mindistance", "0");
+                        SharedPrefUtils.setStringPref(getApplicationContext(), "maxdistance", "0");
 
                     } else {
                         data.putExtra("mind", mindistance);
@@ -553,8 +553,8 @@ public class BiddingFilterScreen extends AppCompatActivity {
                     if (mindistance == null && maximumdistance == null) {
                         data.putExtra("mind", "0");
                         data.putExtra("maxd", "50");
-                        SharedPrefUtils.setStringPref(getApplicationContext(), "0", "mindistance");
-                        SharedPrefUtils.setStringPref(getApplicationContext(), "0", "maxdistance");
+                        SharedPrefUtils.setStringPref(getApplicationContext(), "mindistance", "0");
+                        SharedPrefUtils.setStringPref(getApplicationContext(), "maxdistance", "0");
 
                     } else {
                         data.putExtra("mind", mindistance);
@@ -600,8 +600,8 @@ public class BiddingFilterScreen extends AppCompatActivity {
                     if (mindistance == null && maximumdistance == null) {
                         data.putExtra("mind", "0");
                         data.putExtra("maxd", "50");
-                        SharedPrefUtils.setStringPref(getApplicationContext(), "0", "mindistance");
-                        SharedPrefUtils.setStringPref(getApplicationContext(), "0", "maxdistance");
+                        SharedPrefUtils.setStringPref(getApplicationContext(), "mindistance", "0");
+                        SharedPrefUtils.setStringPref(getApplicationContext(), "maxdistance", "0");
 
                     } else {
                         data.putExtra("mind", mindistance);
@@ -637,8 +637,8 @@ public class BiddingFilterScreen extends AppCompatActivity {
                     if (mindistance == null && maximumdistance == null) {
                         data.putExtra("mind", "0");
                         data.putExtra("maxd", "50");
-                        SharedPrefUtils.setStringPref(getApplicationContext(), "0", "mindistance");
-                        SharedPrefUtils.setStringPref(getApplicationContext(), "0", "maxdistance");
+                        SharedPrefUtils.setStringPref(getApplicationContext(), "mindistance", "0");
+                        SharedPrefUtils.setStringPref(getApplicationContext(), "maxdistance", "0");
 
                     } else {
                         data.putExtra("mind", mindistance);

@@ -232,6 +232,8 @@ public class HomeActivity extends AppCompatActivity implements FragmentManager.O
                     try {
                         Bundle extras = intent.getExtras();
                         String action = intent.getAction();
+                        // The shared state may have been replaced by a refresh since onCreate.
+                        mobileState = ApplicationClass.mobileState;
 
                         if (action == "SHIFT_CLOSED_ALERT") {
                             // The shared MobileState is changed first. The map fragment is then

@@ -186,7 +186,7 @@ public class LoadingActivity extends BaseActivity {
                             }else{
                                 //generate error
                                 String errorDescription = "This account is not recognised as a valid Driver Account";
-                                String type = "NoDriverID";
+                                String type = "eDesc";
                                 goLoginActivity(type, errorDescription);
                             }
                         } else {

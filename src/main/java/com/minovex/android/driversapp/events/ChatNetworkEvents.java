@@ -80,9 +80,8 @@ public class ChatNetworkEvents extends BaseNetworkEvent {
 
 
     /**
-     * The shared failure instance is typed as a dashboard loading error, so a handler for
-     * dashboard errors also receives chat failures posted with this constant.
+     * The shared failure instance is typed as a chat loading error, so the chat screen hears it.
      */
-    public static final DashboardNetworkEvents.OnLoadingError FAILED = new DashboardNetworkEvents.OnLoadingError(UNHANDLED_MSG, UNHANDLED_CODE);
+    public static final OnForDriverLoadingError FAILED = new OnForDriverLoadingError(UNHANDLED_MSG, UNHANDLED_CODE);
 
 }

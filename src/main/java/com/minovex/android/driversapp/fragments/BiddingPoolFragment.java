@@ -1122,8 +1122,8 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
 
     @Subscribe
     public void OnCheckBookingValidaityError(BiddingNetworkEvents.OnCheckBookingValidaityError event) {
-
-        GreenBusProvider.post(new BiddingNetworkEvents.OnDriverBidStart((Map<String, String>) event.getResponse1(), event.getResponse(), ""));
+        // The availability is unknown, so no bid is sent: the driver is asked to try again.
+        OnDriverBidError(null);
     }
 
 

@@ -481,18 +481,11 @@ public class BookingBidDetails extends Fragment implements
     }
 
     /**
-     * If the validity check errors, the bid still goes ahead as though the booking had not
-     * expired.
+     * If the validity check errors, no bid is sent: the driver is asked to try again.
      */
     @Subscribe
     public void OnCheckBookingValidaityError(BiddingNetworkEvents.OnCheckBookingValidaityError event) {
-        // Proceed as assuming it didn't expire
-        GreenBusProvider.post(
-                new BiddingNetworkEvents.OnDriverBidStart(
-                        (Map<String, String>) event.getResponse1(),
-                        event.getResponse(),
-                        ""));
-
+        OnDriverBidError(null);
     }
 
     /**

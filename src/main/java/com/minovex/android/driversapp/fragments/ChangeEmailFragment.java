@@ -26,6 +26,9 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.google.gson.Gson;
+import com.minovex.android.driversapp.models.LoginError;
+
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -100,6 +103,24 @@ public class ChangeEmailFragment extends Fragment implements View.OnClickListene
         }
         catch (Exception e)
         {
+            ApplicationClass.handleException(e);
+        }
+    }
+
+    @Subscribe
+    public void onProfileEmailUpdateError(ProfileNetworkEvent.OnProfileEmailUpdateError event) {
+        try {
+            // The server's message is shown when the error body carries one.
+            String message = event.getErrorMessage();
+            try {
+                LoginError error = new Gson().fromJson(message, LoginError.class);
+                if (error != null && error.Message != null) message = error.Message;
+            } catch (Exception notJson) {
+                // a transport failure's text is shown as it is
+            }
+            progressLayout.dismiss();
+            SweetAlertUtils.showAlert(getActivity(), "Unable to update", message, "OK", SweetAlertUtils.LightSwitch.WARN, null);
+        } catch (Exception e) {
             ApplicationClass.handleException(e);
         }
     }

@@ -152,8 +152,8 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
             getActivity().findViewById(R.id.filter_details).setVisibility(View.GONE);
-            // One handler serves the whole life of the fragment. It is re-registered to the bus
-            // each time a view is requested, and unregistered only in onDestroy.
+            // One handler serves the whole life of the fragment. It is registered to the bus each
+            // time a view is requested, and unregistered with the view.
             if(retrofitHandler ==null){retrofitHandler = new RetrofitHistoryHandler();}
             retrofitHandler.registerToBus();
             // The view is inflated and wired only once. Later calls return the same rootView, so
@@ -494,6 +494,16 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
             super.onStop();
         }catch (Exception e){
             ApplicationClass.handleException(e);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The handler leaves the bus with the view, so a screen opened over History (the
+        // commission breakdown) is answered once, by its own handler.
+        if (retrofitHandler != null) {
+            retrofitHandler.unregisterFromBus();
         }
     }
 

@@ -879,6 +879,7 @@ public class LocationFragment extends Fragment implements
      * */
     public void changeStatusOnBroadcast() {
         try {
+            mobileState = ApplicationClass.mobileState;
             DriverStatusUtils.StatusTextViewUpdate(driverStatusValue, mobileState.driver.driverStatus);
             if (mobileState.driver.driverStatus.equals("Available")) {
                 statusSwitchBtn.setVisibility(View.VISIBLE);
@@ -995,7 +996,8 @@ public class LocationFragment extends Fragment implements
 
     public static void refreshUI() {
         // Requires that a LocationFragment view has been created; otherwise instance is null and
-        // this throws.
+        // this throws. The shared state is read again, as it may have been replaced.
+        instance.mobileState = ApplicationClass.mobileState;
         instance.setupMobileStateView();
     }
 

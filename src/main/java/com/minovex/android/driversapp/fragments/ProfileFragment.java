@@ -414,11 +414,8 @@ public class ProfileFragment extends Fragment
 
     @Override
     public void onStart() {
-        // Registers before posting so the vehicles response cannot arrive before this fragment and
-        // the status handler are subscribed.
         super.onStart();
         registerBus();
-        GreenBusProvider.post(new ProfileNetworkEvent.OnGetVehiclesStart(null));
     }
 
     @Override

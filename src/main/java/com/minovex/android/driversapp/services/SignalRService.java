@@ -18,6 +18,7 @@ import com.minovex.android.driversapp.activities.DemoMessagesActivity;
 import com.minovex.android.driversapp.activities.HomeActivity;
 import com.minovex.android.driversapp.activities.UpcomingBookingActivity;
 import com.minovex.android.driversapp.models.Message;
+import com.minovex.android.driversapp.network.RetrofitAdapter;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -128,7 +129,7 @@ public class SignalRService extends Service{
         // The access token is read once, when the connection is built, and sent as the "token"
         // query string. A token that changes later only takes effect on the next call to
         // startSignalR. The Logger body is empty, so client log output is dropped.
-        mHubConnection = new HubConnection("https://api.fleet-dispatch.example/signalR/hubs","token="+ ApplicationClass.getInstance().getAccessToken(),false,new Logger() {
+        mHubConnection = new HubConnection(RetrofitAdapter.getBaseUrl() + "signalR/hubs","token="+ ApplicationClass.getInstance().getAccessToken(),false,new Logger() {
             @Override
             public void log(String s, LogLevel level) {
 

@@ -92,8 +92,8 @@ public class RetrofitAddExpenseHandler extends GreenBusHandler {
                         // The error body is parsed as LoginError so its message can be shown; when
                         // no message is available, a fixed text is posted with the status code.
                         LoginError loginError = gson.fromJson(errorBody.string(), LoginError.class);
-                        if (loginError != null && com.minovex.android.driversapp.models.Message != null)
-                            GreenBusProvider.post(new ExpenseNetworkEvents.OnAddExpenseError(com.minovex.android.driversapp.models.Message, responseCode));
+                        if (loginError != null && loginError.Message != null)
+                            GreenBusProvider.post(new ExpenseNetworkEvents.OnAddExpenseError(loginError.Message, responseCode));
                         else
                             GreenBusProvider.post(new ExpenseNetworkEvents.OnAddExpenseError("Something went wrong", responseCode));
                     } catch (IOException e) {

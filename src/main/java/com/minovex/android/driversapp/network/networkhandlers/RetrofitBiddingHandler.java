@@ -34,7 +34,7 @@ public class RetrofitBiddingHandler extends GreenBusHandler {
 
     @Subscribe
     public void OnGetBiddingBookingsStart(final BiddingNetworkEvents.OnGetBiddingBookingsStart event) {
-        mBiddingApi.getBookingsForBidding("Bearer " + ApplicationClass.Token, (Map<String, String>) event.getRequest())
+        mBiddingApi.getBookingsForBidding("Bearer " + ApplicationClass.Token, event.getRequest())
                 .enqueue(new Callback<ArrayList<Booking>>() {
                     @Override
                     public void onResponse(Call<ArrayList<Booking>> call, Response<ArrayList<Booking>> response) {

@@ -83,9 +83,7 @@ public class RetrofitEarningHandler extends GreenBusHandler {
                         post(new EarningNetworkEvents.OnEarningDetailLoadingError(errorBody.string(), statusCode));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        // Shares the FAILED constant with the payment load, so a subscriber cannot
-                        // tell from it which request failed.
-                        post(EarningNetworkEvents.FAILED);
+                        post(new EarningNetworkEvents.OnEarningDetailLoadingError(EarningNetworkEvents.UNHANDLED_MSG, EarningNetworkEvents.UNHANDLED_CODE));
                     }
                 }
             }
@@ -95,7 +93,7 @@ public class RetrofitEarningHandler extends GreenBusHandler {
                 if (t != null && t.getMessage() != null) {
                     post(new EarningNetworkEvents.OnEarningDetailLoadingError(t.getMessage(), -1));
                 } else {
-                    post(EarningNetworkEvents.FAILED);
+                    post(new EarningNetworkEvents.OnEarningDetailLoadingError(EarningNetworkEvents.UNHANDLED_MSG, EarningNetworkEvents.UNHANDLED_CODE));
                 }
             }
         });

@@ -81,9 +81,7 @@ public class RetrofitHistoryHandler extends GreenBusHandler {
                         post(new HistoryNetworkEvents.OnHistoryCommissionLoadingError(errorBody.string(), statusCode));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        // Uses the same FAILED constant as the history list, so subscribers cannot
-                        // tell the two failures apart from it.
-                        post(HistoryNetworkEvents.FAILED);
+                        post(new HistoryNetworkEvents.OnHistoryCommissionLoadingError(HistoryNetworkEvents.UNHANDLED_MSG, HistoryNetworkEvents.UNHANDLED_CODE));
                     }
                 }
             }
@@ -94,7 +92,7 @@ public class RetrofitHistoryHandler extends GreenBusHandler {
                     // -1 marks a transport failure without an HTTP status code.
                     post(new HistoryNetworkEvents.OnHistoryCommissionLoadingError(t.getMessage(), -1));
                 } else {
-                    post(HistoryNetworkEvents.FAILED);
+                    post(new HistoryNetworkEvents.OnHistoryCommissionLoadingError(HistoryNetworkEvents.UNHANDLED_MSG, HistoryNetworkEvents.UNHANDLED_CODE));
                 }
             }
         });

@@ -49,7 +49,7 @@ public class RetrofitStatusHandler extends GreenBusHandler {
 					Gson gson = new GsonBuilder().serializeNulls().create();
 					String customResponse = gson.toJson(response.body());
 					try {
-						if (response.body().getShiftStart() == null && response.body().getShiftStart().equals("")) {
+						if (response.body().getShiftStart() == null || response.body().getShiftStart().equals("")) {
 							Log.e("Shift Null Error", customResponse);
 						} else {
 							// The shift is stored in the global mobileState before the done event

@@ -1,0 +1,325 @@
+// Stand-in for the Android system around the app when Robolectric is its host: it starts the
+// activities and services the app asks for (Robolectric only records those requests), binds the
+// app's bound service, hands activity results back, and lets answers from background threads
+// reach the main thread. Used by the start command (StartApp) and the tests.
+package apphost;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public final class AppHost {
+    public final Application app = RuntimeEnvironment.getApplication();
+    /** Activities, the top one last. */
+    private final List<Running> stack = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final String boundService;
+    /** Intents for other apps (dialer, browser, settings…), which the host only records. */
+    public final List<Intent> externalIntents = new ArrayList<>();
+    /** Uncaught exceptions of the app's threads (the app's own handler would end the process). */
+    public final List<Throwable> crashes = new ArrayList<>();
+    private int startId;
+
+    private static final class Running {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        Running(ActivityController<? extends Activity> controller, Intent intent) {
+            this.controller = controller;
+            this.intent = intent;
+        }
+    }
+
+    /** @param boundService the app's service that its activities bind to, created at once. */
+    public AppHost(Class<? extends Service> boundService) {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            synchronized (crashes) { crashes.add(e); }
+            e.printStackTrace();
+        });
+        newProcess();
+        // A device's defaults: time and time zone set automatically.
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 1);
+        this.boundService = boundService.getName();
+        ServiceController<? extends Service> controller = Robolectric.buildService(boundService).create();
+        services.put(this.boundService, controller);
+        IBinder binder = controller.get().onBind(new Intent(app, boundService));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, boundService), binder);
+    }
+
+    /**
+     * Robolectric keeps one JVM for all tests, so the process-wide singletons of the libraries
+     * (the local broadcast manager and the event bus) are emptied, as in a newly started process.
+     */
+    private static void newProcess() {
+        try {
+            java.lang.reflect.Field lbm = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+            lbm.setAccessible(true);
+            lbm.set(null, null);
+            org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
+            for (String name : new String[]{"subscriptionsByEventType", "typesBySubscriber", "stickyEvents"}) {
+                java.lang.reflect.Field f = org.greenrobot.eventbus.EventBus.class.getDeclaredField(name);
+                f.setAccessible(true);
+                ((Map<?, ?>) f.get(bus)).clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public Activity launch(Class<? extends Activity> launcher) {
+        Intent intent = new Intent(app, launcher).setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        start(intent);
+        pump();
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T top(Class<T> cls) {
+        Activity top = top();
+        return cls.isInstance(top) ? (T) top : null;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Service> T service(Class<T> cls) {
+        ServiceController<? extends Service> c = services.get(cls.getName());
+        return c == null ? null : (T) c.get();
+    }
+
+    /** One round of what the system does between two user actions. */
+    public void pump() {
+        for (int round = 0; round < 20; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean worked = runStartedServices() | runStartedActivities() | closeFinishedActivities();
+            stopServices();
+            if (!worked) return;
+        }
+    }
+
+    /** Pumps until the condition holds (answers from the server arrive on other threads). */
+    public void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            pump();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what + "\n" + screenText());
+            sleep(20);
+        }
+    }
+
+    /** Pumps for a while, for things that should not happen. */
+    public void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            pump();
+            sleep(20);
+        }
+        pump();
+    }
+
+    /** Closes every activity and service, as when the process ends. */
+    public void shutdown() {
+        while (!stack.isEmpty()) destroy(stack.remove(stack.size() - 1));
+        for (ServiceController<? extends Service> c : services.values()) {
+            try {
+                c.destroy();
+            } catch (RuntimeException e) {
+                crashes.add(e);
+            }
+        }
+        services.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The user presses Back. */
+    public void back() {
+        top().onBackPressed();
+        pump();
+    }
+
+    public void sendToBackground() {
+        Running top = stack.get(stack.size() - 1);
+        top.controller.pause().stop();
+        pump();
+    }
+
+    public void bringToFront() {
+        Running top = stack.get(stack.size() - 1);
+        top.controller.restart().resume();
+        pump();
+    }
+
+    private void start(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+            externalIntents.add(intent);
+            return;
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) destroy(stack.remove(stack.size() - 1));
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            int at = -1;
+            for (int i = 0; i < stack.size(); i++) if (stack.get(i).controller.get().getClass() == cls) at = i;
+            while (at >= 0 && stack.size() > at) destroy(stack.remove(stack.size() - 1));
+        }
+        if (!stack.isEmpty()) {
+            Running below = stack.get(stack.size() - 1);
+            if (!below.controller.get().isFinishing()) below.controller.pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        stack.add(new Running(controller, intent));
+        controller.setup();
+        if (stack.size() > 1) {
+            Running below = stack.get(stack.size() - 2);
+            if (!below.controller.get().isFinishing() && !below.controller.get().isDestroyed()) below.controller.stop();
+        }
+    }
+
+    private boolean runStartedActivities() {
+        boolean worked = false;
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            start(intent);
+            worked = true;
+        }
+        return worked;
+    }
+
+    private boolean closeFinishedActivities() {
+        boolean worked = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Running r = stack.get(i);
+            Activity a = r.controller.get();
+            if (!a.isFinishing() || a.isDestroyed()) continue;
+            stack.remove(i);
+            boolean wasTop = i == stack.size();
+            destroy(r);
+            if (wasTop && !stack.isEmpty()) {
+                Running below = stack.get(stack.size() - 1);
+                Activity b = below.controller.get();
+                int code = shadowOf(a).getResultCode();
+                try {
+                    shadowOf(b).receiveResult(r.intent, code, shadowOf(a).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // started without a request code: nothing to hand back
+                }
+                if (!b.isFinishing()) below.controller.restart().resume();
+            }
+            worked = true;
+        }
+        return worked;
+    }
+
+    private void destroy(Running r) {
+        Activity a = r.controller.get();
+        if (a.isDestroyed()) return;
+        try {
+            r.controller.pause().stop().destroy();
+        } catch (RuntimeException e) {
+            crashes.add(e);
+        }
+    }
+
+    private boolean runStartedServices() {
+        boolean worked = false;
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> controller = services.get(name);
+            if (controller == null) {
+                try {
+                    controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                services.put(name, controller);
+            }
+            controller.withIntent(intent).startCommand(0, ++startId);
+            worked = true;
+        }
+        return worked;
+    }
+
+    private void stopServices() {
+        services.entrySet().removeIf(e -> {
+            if (e.getKey().equals(boundService) || !shadowOf(e.getValue().get()).isStoppedBySelf()) return false;
+            e.getValue().destroy();
+            return true;
+        });
+    }
+
+    /** What the user sees: the top activity's texts, a showing dialog's texts and the latest toast. */
+    public String screenText() {
+        StringBuilder out = new StringBuilder();
+        Activity top = top();
+        if (top != null) {
+            out.append("[").append(top.getClass().getSimpleName()).append("]\n");
+            texts(top.getWindow().getDecorView(), out);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            out.append("[dialog]\n");
+            texts(dialog.getWindow().getDecorView(), out);
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null) out.append("[toast] ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
+            if (text != null && text.toString().trim().length() > 0) out.append("  ").append(text.toString().trim()).append('\n');
+            else if (hint != null && hint.length() > 0) out.append("  (").append(hint).append(")\n");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), out);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

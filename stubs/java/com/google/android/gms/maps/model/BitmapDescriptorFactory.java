@@ -1,0 +1,21 @@
+// Stand-in for Google Maps (play-services-maps, pre-AndroidX shape; only 17+ is served, which is AndroidX):
+// marker images from a resource or a bitmap.
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptorFactory {
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId, null);
+    }
+
+    public static BitmapDescriptor fromBitmap(Bitmap image) {
+        if (image == null) {
+            throw new NullPointerException("image must not be null");
+        }
+        return new BitmapDescriptor(0, image);
+    }
+}

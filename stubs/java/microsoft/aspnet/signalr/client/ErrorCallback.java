@@ -1,0 +1,6 @@
+// Stand-in for the old ASP.NET SignalR Java client (microsoft.aspnet.signalr.client, not served).
+package microsoft.aspnet.signalr.client;
+
+public interface ErrorCallback {
+    void onError(Throwable error);
+}
