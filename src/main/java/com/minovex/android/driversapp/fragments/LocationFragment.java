@@ -165,10 +165,9 @@ public class LocationFragment extends Fragment implements
                 durationValue.setVisibility(View.VISIBLE);
                 durationLabel.setVisibility(View.VISIBLE);
                 durationValue.setText(String.format("%02d", hrs) + ":" + String.format("%02d", mins) + ":" + String.format("%02d", secs));
-                // A delay of 0 re-queues this runnable straight away, so the text is redrawn on
-                // every pass of the main looper rather than once a second. It stops only when
-                // removeDurationinDriverShiftBar removes the callbacks.
-                customHandler.postDelayed(this, 0);
+                // Redrawn once a second. It stops only when removeDurationinDriverShiftBar
+                // removes the callbacks.
+                customHandler.postDelayed(this, 1000);
             } catch (Exception e) {
                 ApplicationClass.handleException(e);
             }
