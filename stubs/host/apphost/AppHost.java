@@ -5,6 +5,7 @@
 package apphost;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -64,6 +66,8 @@ public final class AppHost {
         // A device's defaults: time and time zone set automatically.
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 1);
+        // A device plays the app's sounds (Robolectric's media player only knows registered sources).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         this.boundService = boundService.getName();
         ServiceController<? extends Service> controller = Robolectric.buildService(boundService).create();
         services.put(this.boundService, controller);
@@ -156,6 +160,7 @@ public final class AppHost {
             }
         }
         services.clear();
+        listRunningServices();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -272,15 +277,28 @@ public final class AppHost {
             controller.withIntent(intent).startCommand(0, ++startId);
             worked = true;
         }
+        if (worked) listRunningServices();
         return worked;
     }
 
     private void stopServices() {
-        services.entrySet().removeIf(e -> {
+        if (services.entrySet().removeIf(e -> {
             if (e.getKey().equals(boundService) || !shadowOf(e.getValue().get()).isStoppedBySelf()) return false;
             e.getValue().destroy();
             return true;
-        });
+        })) listRunningServices();
+    }
+
+    /** ActivityManager.getRunningServices lists the app's own running services, as Android does. */
+    private void listRunningServices() {
+        List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+        for (String name : services.keySet()) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(app.getPackageName(), name);
+            info.started = true;
+            running.add(info);
+        }
+        shadowOf((ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setServices(running);
     }
 
     /** What the user sees: the top activity's texts, a showing dialog's texts and the latest toast. */

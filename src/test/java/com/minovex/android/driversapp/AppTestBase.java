@@ -29,11 +29,13 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
     protected ReplacementServer server;
     protected AppHost host;
+    /** One port for the whole run: the app keeps API clients in statics, as a process would. */
+    private static int port;
 
     @Before
     public void startServerAndHost() throws Exception {
         server = new ReplacementServer();
-        server.start(0);
+        port = server.start(port);
         System.setProperty("driversapp.baseUrl", server.getBaseUrl());
         System.setProperty("driversapp.googleMapsUrl", server.getBaseUrl());
         System.setProperty("driversapp.pushUrl", server.getBaseUrl());

@@ -494,6 +494,7 @@ public class HomeActivity extends AppCompatActivity implements FragmentManager.O
                             // Any tab id not matched above, which includes the bidding tab
                             // (R.id.accounts), opens the bidding pool.
                             default:
+                                biddingBadgeCount = 0;
                                 if (biddingTab != null) {
                                     biddingTab.removeBadge();
                                 }
