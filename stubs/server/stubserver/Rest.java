@@ -34,6 +34,7 @@ final class Rest {
 
     private Res api(Req r) {
         String key = r.method + " " + r.path;
+        state.hits.merge(key, 1, Integer::sum);
         if (key.equals("POST token")) {
             return Res.ok(state.login(r.param("username"), r.param("password"), r.param("grant_type")));
         }

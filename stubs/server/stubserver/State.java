@@ -65,6 +65,8 @@ public final class State {
     final Map<String, HubConn> hub = new LinkedHashMap<>();
     final Map<String, ArrayDeque<Map<String, String>>> pushQueues = new HashMap<>();
     final List<Push> pushes = new ArrayList<>();
+    /** Calls received, by "METHOD path" (see Rest). */
+    final Map<String, Integer> hits = new HashMap<>();
     Participant office;
     String mainDriverId, otherDriverId;
     int nextLocalId = 240101;
@@ -499,6 +501,9 @@ public final class State {
         }
         if (email != null && !email.trim().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
             throw new Fail(400, "'" + email + "' is not a valid e-mail address.");
+        }
+        if (email != null && drivers.values().stream().anyMatch(x -> x != d && email.trim().equalsIgnoreCase(x.Email))) {
+            throw new Fail(400, "The e-mail address " + email.trim() + " is already used by another driver.");
         }
         if (vehicleId != null) {
             d.CurrentVehicleId = vehicle(d, vehicleId).Id;
@@ -1445,6 +1450,18 @@ public final class State {
 
     public synchronized JsonArray bids() {
         return tree(bids).getAsJsonArray();
+    }
+
+    /** The main driver's weekly statements, newest first. */
+    public synchronized JsonArray statements() {
+        JsonArray out = new JsonArray();
+        Earnings.statements(this, mainDriver()).forEach(out::add);
+        return out;
+    }
+
+    /** How many times the app called "METHOD path", e.g. "GET api/driver/vehicles". */
+    public synchronized int hits(String call) {
+        return hits.getOrDefault(call, 0);
     }
 
     public synchronized JsonArray expenses() {

@@ -1,0 +1,127 @@
+package com.minovex.android.driversapp;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import static com.minovex.android.driversapp.HistoryTest.tapRow;
+import static com.minovex.android.driversapp.HistoryTest.waitLoaded;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class EarningsTest extends AppTestBase {
+
+    /** The server's statements whose week ends in that month (as the app asks: 1st to the month's shortest last day). */
+    private List<JsonObject> statementsOf(LocalDate month) {
+        LocalDateTime from = month.withDayOfMonth(1).atStartOfDay();
+        LocalDateTime to = month.withDayOfMonth(month.getMonth().minLength()).atTime(23, 59, 59);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : server.state().statements()) {
+            LocalDateTime end = LocalDateTime.parse(e.getAsJsonObject().get("PaymentTo").getAsString());
+            if (!end.isBefore(from) && !end.isAfter(to)) out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    private void openStatements() {
+        login().findViewById(R.id.tab_profile).performClick();
+        host.pump();
+        host.top().findViewById(R.id.accountsView).performClick();
+        host.pump();
+        waitLoaded(host);
+    }
+
+    /** Picks the latest month of this year with statements on the month strip; returns its statements. */
+    private List<JsonObject> pickMonthWithStatements() {
+        openStatements();
+        int position = 0;
+        while (statementsOf(LocalDate.now().minusMonths(position)).isEmpty()) position++;
+        tapRow(host, R.id.monthsRecyclerViewAccounts, position);
+        waitLoaded(host);
+        return statementsOf(LocalDate.now().minusMonths(position));
+    }
+
+    private JsonObject openFirstStatement() {
+        List<JsonObject> statements = pickMonthWithStatements();
+        tapRow(host, R.id.accountsRecyclerView, 0);
+        waitLoaded(host);
+        return statements.get(0);
+    }
+
+    @Test
+    public void aMonthListsItsStatementsWithTheirAmounts() {
+        List<JsonObject> statements = pickMonthWithStatements();
+
+        RecyclerView list = host.top().findViewById(R.id.accountsRecyclerView);
+        assertEquals(statements.size(), list.getAdapter().getItemCount());
+        JsonObject newest = statements.get(0);
+        assertScreenShows("£" + newest.getAsJsonObject("Bill").get("TotalAmount").getAsDouble());
+        assertScreenShows("£" + newest.getAsJsonObject("Invoice").get("TotalAmount").getAsDouble());
+        assertScreenShows("Week " + newest.get("Week").getAsInt());
+    }
+
+    @Test
+    public void aStatementOpensWithItsBreakdown() {
+        JsonObject statement = openFirstStatement();
+
+        assertScreenShows("Earning Details");
+        assertScreenShows("Week " + statement.get("Week").getAsInt());
+        double receive = statement.getAsJsonObject("Bill").get("TotalAmount").getAsDouble() + statement.get("BonusAmount").getAsDouble();
+        assertScreenShows(String.format(Locale.UK, "£%.2f", receive));
+        assertScreenShows(String.format(Locale.UK, "£%.2f", statement.getAsJsonObject("Invoice").get("TotalAmount").getAsDouble()));
+        assertEquals(View.VISIBLE, host.top().findViewById(R.id.downloadPDF).getVisibility());
+        // the first list, the picked month's list and the statement: each asked for once
+        assertEquals(3, server.state().hits("GET api/driverpayments"));
+    }
+
+    @Test
+    public void aStatementsPdfOpensInTheWebView() {
+        JsonObject statement = openFirstStatement();
+        host.top().findViewById(R.id.downloadPDF).performClick();
+        host.pump();
+
+        assertScreenShows("Earnings PDF");
+        WebView web = host.top().findViewById(R.id.web_view);
+        assertTrue(shadowOf(web).getLastLoadedUrl(),
+                shadowOf(web).getLastLoadedUrl().endsWith("paymentId%3D" + statement.get("Id").getAsString()));
+    }
+
+    @Test
+    public void aMonthWithoutStatementsShowsTheEmptyState() {
+        openStatements();
+        host.top().findViewById(R.id.previousYearAccounts).performClick();
+        waitLoaded(host);
+        tapRow(host, R.id.monthsRecyclerViewAccounts, 11);
+        waitLoaded(host);
+
+        assertScreenShows("JANUARY");
+        assertScreenShows("No Earnings found for the selected period.");
+        assertEquals(View.GONE, host.top().findViewById(R.id.accountsRecyclerView).getVisibility());
+    }
+
+    @Test
+    public void aStatementThatCannotLoadIsReportedOnItsOwnScreenOnly() {
+        List<JsonObject> statements = pickMonthWithStatements();
+        server.stop();
+        tapRow(host, R.id.accountsRecyclerView, 0);
+        waitForText("Unable to retrive the Data");
+        clickText("Close");
+
+        host.back();
+        assertFalse(screen(), screen().contains("Something went wrong"));
+        assertScreenShows("£" + statements.get(0).getAsJsonObject("Bill").get("TotalAmount").getAsDouble());
+    }
+}

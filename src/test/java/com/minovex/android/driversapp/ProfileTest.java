@@ -1,0 +1,216 @@
+package com.minovex.android.driversapp;
+
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.minovex.android.driversapp.activities.HomeActivity;
+import com.minovex.android.driversapp.activities.LoginActivity;
+import com.minovex.android.driversapp.activities.WebActivity;
+
+import org.junit.Test;
+
+import static com.minovex.android.driversapp.HistoryTest.tapRow;
+import static com.minovex.android.driversapp.HistoryTest.text;
+import static com.minovex.android.driversapp.HistoryTest.waitLoaded;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ProfileTest extends AppTestBase {
+
+    private HomeActivity openProfile() {
+        HomeActivity home = login();
+        home.findViewById(R.id.tab_profile).performClick();
+        host.pump();
+        return home;
+    }
+
+    private void open(int rowId) {
+        host.top().findViewById(rowId).performClick();
+        host.pump();
+        waitLoaded(host);
+    }
+
+    private void type(int fieldId, String text) {
+        ((EditText) host.top().findViewById(fieldId)).setText(text);
+    }
+
+    private void changePassword(String current, String next, String repeat) {
+        open(R.id.changePasswordView);
+        type(R.id.currentPassword, current);
+        type(R.id.newPassword, next);
+        type(R.id.repeatPassword, repeat);
+        host.top().findViewById(R.id.updatePasswordBtn).performClick();
+        host.pump();
+    }
+
+    private void signOut() {
+        host.top().findViewById(R.id.signout).performClick();
+        host.pump();
+        clickText("Confirm");
+        host.waitFor("the login screen", () -> host.top() instanceof LoginActivity);
+    }
+
+    private String vehicleName(JsonObject vehicle) {
+        return vehicle.get("Make").getAsString() + " " + vehicle.get("Model").getAsString() + " " + vehicle.get("Registration").getAsString();
+    }
+
+    @Test
+    public void profileShowsTheDriverAndTheCurrentVehicle() {
+        openProfile();
+
+        JsonObject driver = server.state().driver();
+        assertScreenShows(driver.get("Firstname").getAsString() + " " + driver.get("Surname").getAsString());
+        assertScreenShows(driver.get("Email").getAsString());
+        assertScreenShows(vehicleName(driver.getAsJsonObject("CurrentVehicle")));
+    }
+
+    @Test
+    public void changedEmailIsSavedAndShown() {
+        openProfile();
+        open(R.id.editNotificationMailView);
+        type(R.id.changeEmailEditText, "john.d@example.org");
+        host.top().findViewById(R.id.updateEmailBtn).performClick();
+        host.pump();
+        clickText("Confirm");
+        waitForText("Email Updated");
+        clickText("OK");
+
+        assertEquals("john.d@example.org", server.state().driver().get("Email").getAsString());
+        host.back();
+        assertScreenShows("john.d@example.org");
+    }
+
+    @Test
+    public void changedPasswordIsTheOneForTheNextSignIn() {
+        openProfile();
+        changePassword("Passw0rd!", "N3wPass!", "N3wPass!");
+        clickText("Confirm");
+        waitForText("Password Updated");
+        clickText("OK");
+        assertTrue(server.state().checkPassword("driver1", "N3wPass!"));
+        assertFalse(server.state().checkPassword("driver1", "Passw0rd!"));
+
+        host.back();
+        signOut();
+        signIn("driver1", "N3wPass!");
+        host.waitFor("home screen", () -> host.top() instanceof HomeActivity);
+    }
+
+    @Test
+    public void chosenVehicleIsSavedAndShown() {
+        openProfile();
+        open(R.id.manageVehicleView);
+        JsonObject other = server.state().driver().getAsJsonArray("Vehicles").get(1).getAsJsonObject();
+        assertScreenShows(other.get("Registration").getAsString());
+        tapRow(host, R.id.vehicleDetailRecycler, 1);
+        clickText("Confirm");
+        waitForText("Succesfully Updated");
+        clickText("Close");
+
+        assertEquals(other.get("Id").getAsString(), server.state().driver().get("CurrentVehicleId").getAsString());
+        host.back();
+        assertScreenShows(vehicleName(other));
+    }
+
+    @Test
+    public void aboutOpensTheCompanyPage() {
+        openProfile();
+        open(R.id.aboutView);
+
+        assertEquals("About", text(host, R.id.toolbar_title));
+        WebView web = host.top().findViewById(R.id.aboutWeb_view);
+        assertEquals("https://www.company.example/drivers/about", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void signingOutUnregistersTheDeviceAndLeavesAnEmptyLoginForm() {
+        openProfile();
+        assertEquals(1, server.state().devices().size());
+        signOut();
+
+        assertEquals(0, server.state().devices().size());
+        assertEquals("", text(host, R.id.username_field));
+        assertEquals("", text(host, R.id.password_field));
+        assertNull(PreferenceManager.getDefaultSharedPreferences(host.app).getString("password", null));
+        host.settle(500);
+        assertTrue(host.top() instanceof LoginActivity);
+    }
+
+    @Test
+    public void registerLinkOpensItsPageAndCloseComesBack() {
+        host.launch(LoginActivity.class);
+        host.top().findViewById(R.id.register_as_a_driver).performClick();
+        host.pump();
+
+        WebActivity web = host.top(WebActivity.class);
+        assertEquals("http://portal.example", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+        clickText("Close");
+        assertTrue(host.top() instanceof LoginActivity);
+    }
+
+    @Test
+    public void aRefusedEmailShowsTheServersMessage() {
+        openProfile();
+        open(R.id.editNotificationMailView);
+        type(R.id.changeEmailEditText, "sarah.khan@example.com");
+        host.top().findViewById(R.id.updateEmailBtn).performClick();
+        host.pump();
+        clickText("Confirm");
+        waitForText("is already used by another driver");
+        waitLoaded(host);
+
+        assertEquals("john.driver@example.com", server.state().driver().get("Email").getAsString());
+    }
+
+    @Test
+    public void passwordChangesAreRefusedForAWrongCurrentPasswordOrAMismatch() {
+        openProfile();
+        changePassword("wrong", "N3wPass!", "N3wPass!");
+        assertScreenShows("Old Password InCorrect");
+        clickText("OK");
+        assertEquals(0, server.state().hits("POST api/account/setpassword"));
+
+        type(R.id.currentPassword, "Passw0rd!");
+        type(R.id.repeatPassword, "N3wPass?");
+        host.top().findViewById(R.id.updatePasswordBtn).performClick();
+        host.pump();
+        clickText("Confirm");
+        waitForText("Unable to change your password");
+        waitLoaded(host);
+        assertEquals(1, server.state().hits("POST api/account/setpassword"));
+        assertTrue(server.state().checkPassword("driver1", "Passw0rd!"));
+    }
+
+    @Test
+    public void onShiftNeitherSignOutNorVehicleChangeIsAllowed() {
+        HomeActivity home = login();
+        home.findViewById(R.id.status_switch).performClick();
+        host.pump();
+        View item = findByText(home.getWindow().getDecorView(), "Go Online");
+        while (!(item.getParent() instanceof AdapterView)) item = (View) item.getParent();
+        AdapterView<?> list = (AdapterView<?>) item.getParent();
+        list.performItemClick(item, list.getPositionForView(item), 0);
+        host.pump();
+        host.waitFor("the shift", () -> !server.state().shift().isJsonNull() && screen().contains("Available"));
+        home.findViewById(R.id.tab_profile).performClick();
+        host.pump();
+
+        host.top().findViewById(R.id.signout).performClick();
+        host.pump();
+        assertScreenShows("You can't logout whilst on shift");
+        clickText("Close");
+        assertEquals(1, server.state().devices().size());
+
+        open(R.id.manageVehicleView);
+        tapRow(host, R.id.vehicleDetailRecycler, 1);
+        assertScreenShows("Please end your shift to update the vehicle");
+        assertEquals(0, server.state().hits("PATCH api/drivers"));
+    }
+}
