@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -128,6 +130,15 @@ public final class AppHost {
         }
     }
 
+    /** What ActivityManager reports for the app's process: foreground while one of its screens shows. */
+    private void setForeground(boolean foreground) {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                app.getPackageName(), android.os.Process.myPid(), new String[]{app.getPackageName()});
+        process.importance = foreground ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+    }
+
     /** Pumps until the condition holds (answers from the server arrive on other threads). */
     public void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
@@ -173,11 +184,13 @@ public final class AppHost {
     public void sendToBackground() {
         Running top = stack.get(stack.size() - 1);
         top.controller.pause().stop();
+        setForeground(false);
         pump();
     }
 
     public void bringToFront() {
         Running top = stack.get(stack.size() - 1);
+        setForeground(true);
         top.controller.restart().resume();
         pump();
     }
@@ -195,17 +208,21 @@ public final class AppHost {
             throw new IllegalStateException(e);
         }
         int flags = intent.getFlags();
+        // As on a device, the screen being left pauses first, the new one starts, and only then are
+        // the screens left behind stopped and the cleared ones destroyed.
+        Running previous = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        List<Running> cleared = new ArrayList<>();
         if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-            while (!stack.isEmpty()) destroy(stack.remove(stack.size() - 1));
+            while (!stack.isEmpty()) cleared.add(stack.remove(stack.size() - 1));
         } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
             int at = -1;
             for (int i = 0; i < stack.size(); i++) if (stack.get(i).controller.get().getClass() == cls) at = i;
-            while (at >= 0 && stack.size() > at) destroy(stack.remove(stack.size() - 1));
+            while (at >= 0 && stack.size() > at) cleared.add(stack.remove(stack.size() - 1));
         }
-        if (!stack.isEmpty()) {
-            Running below = stack.get(stack.size() - 1);
-            if (!below.controller.get().isFinishing()) below.controller.pause();
+        if (previous != null && !previous.controller.get().isFinishing() && previous.controller.get().isResumed()) {
+            previous.controller.pause();
         }
+        setForeground(true);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         stack.add(new Running(controller, intent));
         controller.setup();
@@ -213,6 +230,7 @@ public final class AppHost {
             Running below = stack.get(stack.size() - 2);
             if (!below.controller.get().isFinishing() && !below.controller.get().isDestroyed()) below.controller.stop();
         }
+        for (Running r : cleared) destroy(r);
     }
 
     private boolean runStartedActivities() {
@@ -233,8 +251,9 @@ public final class AppHost {
             if (!a.isFinishing() || a.isDestroyed()) continue;
             stack.remove(i);
             boolean wasTop = i == stack.size();
-            destroy(r);
             if (wasTop && !stack.isEmpty()) {
+                // The finishing screen pauses, the one below comes back, then the finishing one stops.
+                if (a.isResumed()) r.controller.pause();
                 Running below = stack.get(stack.size() - 1);
                 Activity b = below.controller.get();
                 int code = shadowOf(a).getResultCode();
@@ -245,6 +264,7 @@ public final class AppHost {
                 }
                 if (!b.isFinishing()) below.controller.restart().resume();
             }
+            destroy(r);
             worked = true;
         }
         return worked;
@@ -254,7 +274,7 @@ public final class AppHost {
         Activity a = r.controller.get();
         if (a.isDestroyed()) return;
         try {
-            r.controller.pause().stop().destroy();
+            r.controller.close();
         } catch (RuntimeException e) {
             crashes.add(e);
         }
