@@ -190,7 +190,7 @@ public class BidDialogFragment extends DialogFragment implements View.OnClickLis
 
         if (val == 0) {
 
-            return false;
+            return true;
         }
 
         return false;
