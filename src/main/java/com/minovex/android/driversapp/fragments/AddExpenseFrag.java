@@ -71,9 +71,6 @@ public class AddExpenseFrag extends Fragment implements View.OnClickListener, Ex
         if (getArguments() != null) {
             mBookingId = getArguments().getString(BOOKING_ID);
         }
-        // Registration happens in onCreate but unregistration in onPause, so after the first pause
-        // this fragment and its handler no longer receive bus events, even when it resumes.
-        registerGreenBus();
         mNewExpense = new Expense();
     }
 
@@ -212,7 +209,9 @@ public class AddExpenseFrag extends Fragment implements View.OnClickListener, Ex
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume asks again for the expense types.
+        // Registered on every resume and unregistered in onPause, so events reach this fragment
+        // and its handler whenever it is on screen. Every resume asks again for the expense types.
+        registerGreenBus();
         GreenBusProvider.post(new ExpenseNetworkEvents.OnExpenseTypeLoadingStart(null));
     }
 

@@ -73,9 +73,8 @@ public class UpcomingFragment extends Fragment {
             filter.addAction("NEW_BOOKING");
             filter.addAction("BOOKING_UNALLOCATED");
             filter.addAction("BOOKING_CHANGED");
-            // The receiver is registered in onCreate but unregistered in onStop. After one
-            // stop/start cycle, broadcasts no longer trigger a reload unless the fragment is
-            // created again.
+            // Registered here and unregistered in onDestroy, so the reload on these broadcasts
+            // survives stop/start cycles.
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver, filter);
         } catch (Exception e) {
             ApplicationClass.handleException(e);
@@ -220,7 +219,6 @@ public class UpcomingFragment extends Fragment {
         try {
             super.onStop();
             GreenBusProvider.unregister(this);
-            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
         } catch (Exception e) {
             ApplicationClass.handleException(e);
         }
@@ -242,6 +240,7 @@ public class UpcomingFragment extends Fragment {
             if(retrofitHandler != null) {
                 retrofitHandler.unregisterFromBus();
             }
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
             clearMemory();
         } catch (Exception e) {
             ApplicationClass.handleException(e);
