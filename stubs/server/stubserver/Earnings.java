@@ -1,12 +1,11 @@
 // Replacement server (stands in for the app's REST backend): the week stats and the weekly earnings
-// statements (DriverPayment / EarningDetail and their PDF), all derived from the driver's finished
+// statements (DriverPayment / EarningDetail), all derived from the driver's finished
 // bookings, approved expenses and shifts. Called with the State lock held.
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -135,7 +134,6 @@ final class Earnings {
         o.addProperty("BonusAmount", list.size() >= 10 ? 10.0 : 0.0);
         o.addProperty("BillId", bill.get("Id").getAsString());
         o.addProperty("InvoiceId", invoice.get("Id").getAsString());
-        o.addProperty("PdfUrl", s.baseUrl() + "exports/driverpayment/" + id + ".pdf");
         o.add("Bill", bill);
         o.add("Invoice", invoice);
         return o;
@@ -183,52 +181,5 @@ final class Earnings {
             }
         }
         return out;
-    }
-
-    /** A one-page PDF of the statement with that Id, or null. */
-    static byte[] pdf(State s, String paymentId) {
-        for (Driver d : s.drivers.values()) {
-            for (JsonObject p : statements(s, d)) {
-                if (p.get("Id").getAsString().equalsIgnoreCase(paymentId)) {
-                    JsonObject bill = p.getAsJsonObject("Bill"), inv = p.getAsJsonObject("Invoice");
-                    return pdfOf(new String[]{
-                            "Driver statement " + p.get("Reference").getAsString(),
-                            d.name() + " (" + d.Callsign + ")",
-                            "Week ending " + p.get("PaymentTo").getAsString().substring(0, 10),
-                            String.format(Locale.UK, "Bookings: %d", inv.get("NoOfBookings").getAsInt()),
-                            String.format(Locale.UK, "Receive from company: GBP %.2f (bonus %.2f)",
-                                    bill.get("TotalAmount").getAsDouble(), p.get("BonusAmount").getAsDouble()),
-                            String.format(Locale.UK, "Pay to company: GBP %.2f", inv.get("TotalAmount").getAsDouble())});
-                }
-            }
-        }
-        return null;
-    }
-
-    private static byte[] pdfOf(String[] lines) {
-        StringBuilder text = new StringBuilder("BT /F1 14 Tf 50 780 Td 20 TL\n");
-        for (String l : lines) {
-            text.append('(').append(l.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") Tj T*\n");
-        }
-        text.append("ET");
-        String[] objects = {
-                "<< /Type /Catalog /Pages 2 0 R >>",
-                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
-                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
-        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
-        int[] offsets = new int[objects.length];
-        for (int i = 0; i < objects.length; i++) {
-            offsets[i] = pdf.length();
-            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
-        }
-        int xref = pdf.length();
-        pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
-        for (int off : offsets) {
-            pdf.append(String.format("%010d 00000 n \n", off));
-        }
-        pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
-        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 }

@@ -101,16 +101,6 @@ public final class ReplacementServer {
         if (p.startsWith("img/")) {
             return new Res(200, "image/png", png(p.contains("avatar")));
         }
-        if (p.startsWith("exports/driverpayment/") && p.endsWith(".pdf")) {
-            byte[] pdf;
-            synchronized (state) {
-                pdf = Earnings.pdf(state, p.substring("exports/driverpayment/".length(), p.length() - 4));
-            }
-            if (pdf == null) {
-                throw new Fail(404, "No such statement.");
-            }
-            return new Res(200, "application/pdf", pdf);
-        }
         return rest.handle(r);
     }
 
