@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowService;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -48,6 +49,8 @@ public final class AppHost {
     /** Uncaught exceptions of the app's threads (the app's own handler would end the process). */
     public final List<Throwable> crashes = new ArrayList<>();
     private int startId;
+    /** The last start id handed to each started service; stopSelf(id) with an older id does not stop it. */
+    private final Map<String, Integer> lastStartIds = new HashMap<>();
 
     private static final class Running {
         final ActivityController<? extends Activity> controller;
@@ -235,9 +238,12 @@ public final class AppHost {
 
     private boolean runStartedActivities() {
         boolean worked = false;
+        // Robolectric hands back the newest request first; Android starts them in the order asked.
+        List<Intent> requests = new ArrayList<>();
         Intent intent;
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            start(intent);
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) requests.add(0, intent);
+        for (Intent request : requests) {
+            start(request);
             worked = true;
         }
         return worked;
@@ -295,6 +301,7 @@ public final class AppHost {
                 services.put(name, controller);
             }
             controller.withIntent(intent).startCommand(0, ++startId);
+            lastStartIds.put(name, startId);
             worked = true;
         }
         if (worked) listRunningServices();
@@ -303,7 +310,10 @@ public final class AppHost {
 
     private void stopServices() {
         if (services.entrySet().removeIf(e -> {
-            if (e.getKey().equals(boundService) || !shadowOf(e.getValue().get()).isStoppedBySelf()) return false;
+            ShadowService shadow = shadowOf(e.getValue().get());
+            int stopId = shadow.getStopSelfId();
+            if (e.getKey().equals(boundService) || !shadow.isStoppedBySelf()
+                    || (stopId != 0 && stopId != lastStartIds.get(e.getKey()))) return false;
             e.getValue().destroy();
             return true;
         })) listRunningServices();

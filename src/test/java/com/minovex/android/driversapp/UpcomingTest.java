@@ -225,6 +225,24 @@ public class UpcomingTest extends JobScreens {
     }
 
     @Test
+    public void bookingScreenStillHearsTheOfficeAfterTheAppWasInTheBackground() {
+        HomeActivity home = login();
+        openUpcoming(home);
+        openBooking(TOMORROW);
+        server.state().setPollWaitMillis(500);
+        server.state().change(TOMORROW, "Before the break.", null, null);
+        waitForText("Before the break.");
+
+        host.sendToBackground();
+        host.bringToFront();
+        server.state().change(TOMORROW, "After the break.", null, null);
+        waitForText("After the break.");
+        server.state().unallocate(TOMORROW);
+        host.waitFor("back on Upcoming", () -> host.top() instanceof HomeActivity);
+        assertTrue(ShadowToast.showedToast("Booking Unallocated"));
+    }
+
+    @Test
     public void startIsRefusedTooEarlyUntilTheDriverIsNearThePickup() {
         HomeActivity home = login();
         goOnline(home);

@@ -114,6 +114,7 @@ public class UpcomingBookingActivity extends AppCompatActivity implements OnMapR
     Button swipeBtn;
     Marker dMarker = null;
     Runnable runTimer = null;
+    IntentFilter intentFilter;
     int mapHeight = 0;
     TextView address_title;
     TextView topBookingProgressText;
@@ -550,6 +551,11 @@ public class UpcomingBookingActivity extends AppCompatActivity implements OnMapR
     protected void onStart() {
         isActive = true;
         super.onStart();
+        // Back in view after onStop: the map has loaded already, so listen and refresh again.
+        if (isMapLoaded) {
+            LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, intentFilter);
+            h2.postDelayed(runTimer, 5000);
+        }
     }
 
     /**
@@ -1197,13 +1203,13 @@ public class UpcomingBookingActivity extends AppCompatActivity implements OnMapR
     }
 
     /**
-     * Booking broadcasts are only registered once the map has loaded. Marker and camera updates
-     * therefore never run before the map exists.
+     * Booking broadcasts are first registered once the map has loaded, and again in onStart after
+     * that. Marker and camera updates therefore never run before the map exists.
      */
     @Override
     public void onMapLoaded() {
         isMapLoaded = true;
-        IntentFilter intentFilter = new IntentFilter();
+        intentFilter = new IntentFilter();
         intentFilter.addAction("BOOKING_CHANGED");
         intentFilter.addAction("BOOKING_UNALLOCATED");
         intentFilter.addAction("SHIFT_CLOSED_ALERT");
