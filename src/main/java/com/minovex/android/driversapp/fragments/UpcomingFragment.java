@@ -42,8 +42,8 @@ public class UpcomingFragment extends Fragment {
 
     /**
      * These static fields hold the last created view, its context and instance. They are set in
-     * onCreateView and cleared in clearMemory, so they outlive any one fragment only until it is
-     * destroyed.
+     * onCreateView and cleared in clearMemory of the fragment that set them last, so they outlive
+     * it only until it is destroyed.
      */
     private static Context context;
     private static View view;
@@ -250,6 +250,11 @@ public class UpcomingFragment extends Fragment {
     private void clearMemory() {
         retrofitHandler = null;
         bookings = null;
+        // A Home screen recreated by CLEAR_TOP makes its fragment before the old one is destroyed;
+        // the old one leaves the newer fragment's statics alone.
+        if (instance != this) {
+            return;
+        }
         context = null;
         view = null;
         // Clearing the static instance prevents outside callers from reaching a destroyed fragment
