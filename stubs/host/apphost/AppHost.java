@@ -237,16 +237,12 @@ public final class AppHost {
     }
 
     private boolean runStartedActivities() {
-        boolean worked = false;
         // Robolectric hands back the newest request first; Android starts them in the order asked.
         List<Intent> requests = new ArrayList<>();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) requests.add(0, intent);
-        for (Intent request : requests) {
-            start(request);
-            worked = true;
-        }
-        return worked;
+        for (Intent request : requests) start(request);
+        return !requests.isEmpty();
     }
 
     private boolean closeFinishedActivities() {
