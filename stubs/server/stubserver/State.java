@@ -1380,6 +1380,14 @@ public final class State {
         return booking(b.Id);
     }
 
+    /** The office sets a booking's vehicle type (null: none given). */
+    public synchronized JsonObject vehicleType(String bookingId, String type) {
+        Booking b = find(bookingId);
+        b.VehicleTypeName = type;
+        b.VehicleType = type == null ? null : new Named(Model.id("vehicletype:" + type), type);
+        return booking(b.Id);
+    }
+
     /** The booking leaves the pool. */
     public synchronized JsonObject cancelBidding(String bookingId) {
         Booking b = target(bookingId, this::open, "open pool");

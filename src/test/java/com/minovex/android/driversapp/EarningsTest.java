@@ -24,10 +24,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class EarningsTest extends AppTestBase {
 
-    /** The server's statements whose week ends in that month (as the app asks: 1st to the month's shortest last day). */
+    /** The server's statements whose week ends in that month (as the app asks: 1st to the month's last day). */
     private List<JsonObject> statementsOf(LocalDate month) {
         LocalDateTime from = month.withDayOfMonth(1).atStartOfDay();
-        LocalDateTime to = month.withDayOfMonth(month.getMonth().minLength()).atTime(23, 59, 59);
+        LocalDateTime to = month.withDayOfMonth(month.lengthOfMonth()).atTime(23, 59, 59);
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : server.state().statements()) {
             LocalDateTime end = LocalDateTime.parse(e.getAsJsonObject().get("PaymentTo").getAsString());
@@ -123,5 +123,11 @@ public class EarningsTest extends AppTestBase {
         host.back();
         assertFalse(screen(), screen().contains("Something went wrong"));
         assertScreenShows("£" + statements.get(0).getAsJsonObject("Bill").get("TotalAmount").getAsDouble());
+    }
+
+    @Test
+    public void februaryOfALeapYearEndsOnThe29th() {
+        assertEquals("2020-02-29T23:59:59.000Z",
+                com.minovex.android.driversapp.utils.DateUtils.getMonthForEarnings("2020").get(10).getMonthForRequestTo());
     }
 }

@@ -183,4 +183,10 @@ public class HistoryTest extends AppTestBase {
         assertScreenShows(booking.get("LocalId").getAsString());
         assertTrue(host.crashes.isEmpty());
     }
+
+    @Test
+    public void aMonthOfLastYearKeepsItsYear() {
+        assertEquals(LocalDate.now().minusMonths(12).withDayOfMonth(1).toString(),
+                com.minovex.android.driversapp.utils.DateUtils.historyDateSource(12).get(0).toString());
+    }
 }

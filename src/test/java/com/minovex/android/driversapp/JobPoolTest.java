@@ -1,6 +1,7 @@
 package com.minovex.android.driversapp;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -18,6 +19,7 @@ import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.minovex.android.driversapp.activities.AddAddressActivity;
 import com.minovex.android.driversapp.activities.BiddingFilterScreen;
 import com.minovex.android.driversapp.activities.HomeActivity;
+import com.minovex.android.driversapp.activities.LoginActivity;
 import com.minovex.android.driversapp.customViews.ClearableEditText;
 import com.minovex.android.driversapp.customViews.RangeSeekBar;
 import com.minovex.android.driversapp.utils.AwesomeDialogUtils;
@@ -243,6 +245,42 @@ public class JobPoolTest extends AppTestBase {
         tap("Already bid");
         waitForText("No Bookings are available for bidding. Please check back later");
         assertTrue(shownIds(home, R.id.allalreadybidded_rv).isEmpty());
+    }
+
+    @Test
+    public void bookingWithoutVehicleTypeShowsItsOwnDetails() {
+        JsonObject untyped = server.state().poolBooking(1, false, false, null);
+        server.state().vehicleType(untyped.get("Id").getAsString(), null);
+        HomeActivity home = openPool();
+        assertEquals(openIds(), shownIds(home));
+    }
+
+    @Test
+    public void afterSigningOutAndInAgainTheBidDialogShowsOnTheNewHomeScreen() {
+        HomeActivity first = openPool();
+        tap("Choose for  " + money(fixedPrice().get("Amount").getAsDouble()));
+        tap("Continue");
+        waitForDialog("Request Submitted");
+        tap("Close");
+        first.findViewById(R.id.tab_profile).performClick();
+        host.pump();
+        host.top().findViewById(R.id.signout).performClick();
+        host.pump();
+        tap("Confirm");
+        host.waitFor("the login screen", () -> host.top() instanceof LoginActivity && first.isDestroyed());
+        signIn("driver1", "Passw0rd!");
+        host.waitFor("home screen", () -> host.top() instanceof HomeActivity);
+        HomeActivity second = (HomeActivity) host.top();
+        host.settle(300);
+        second.findViewById(R.id.accounts).performClick();
+        host.waitFor("the job pool", () -> bookingRows(second) > 0);
+        bidAmount(auction(), "70");
+        waitForDialog("Request Submitted");
+        for (Dialog d : showing()) {
+            if (findByText(d.getWindow().getDecorView(), "Request Submitted") != null) {
+                assertEquals(second, ((ContextWrapper) d.getContext()).getBaseContext());
+            }
+        }
     }
 
     // ------------------------------------------------------------ helpers

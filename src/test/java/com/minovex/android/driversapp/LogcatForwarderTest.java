@@ -19,11 +19,11 @@ public class LogcatForwarderTest {
     @Test
     public void thisProcessesLinesReachTheSinkWithTheirLevel() throws Exception {
         List<String> received = LogcatExample.forward(LogcatExample.sampleLines(Process.myPid()));
-        // ASSERT goes to D and WTF (F) to F, as the forwarder maps them; BF/ lines, empty messages,
+        // ASSERT and WTF (F) both go to F, as the forwarder maps them; BF/ lines, empty messages,
         // other processes' lines and non-log lines are dropped.
         assertEquals(Arrays.asList(
                 "T Example: message at V", "D Example: message at D", "I Example: message at I",
-                "W Example: message at W", "E Example: message at E", "D Example: message at A",
+                "W Example: message at W", "E Example: message at E", "F Example: message at A",
                 "F Example: message at F"), received);
     }
 }

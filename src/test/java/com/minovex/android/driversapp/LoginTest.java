@@ -1,5 +1,6 @@
 package com.minovex.android.driversapp;
 
+import android.provider.Settings;
 import android.widget.CheckBox;
 
 import com.minovex.android.driversapp.activities.HomeActivity;
@@ -35,6 +36,12 @@ public class LoginTest extends AppTestBase {
         host.settle(300);
         assertEquals(login, host.top());
         assertEquals(0, server.state().devices().size());
+    }
+
+    @Test
+    public void automaticTimeWithAManualTimeZoneSignsIn() {
+        Settings.Global.putInt(host.app.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 0);
+        login();
     }
 
     @Test

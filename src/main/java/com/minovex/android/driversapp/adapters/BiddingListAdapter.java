@@ -155,8 +155,8 @@ public class BiddingListAdapter extends SectionedRecyclerViewAdapter<BiddingList
             holder.mBookingPickupTV.setText(pickup);
             holder.mLocalId.setText(mBiddingBookings.get(section).bookings.get(relativePosition).localId);
             // The time is everything from index 10 of the date-time string onward. Strings shorter
-            // than 10 characters throw, and the row then stays partly bound.
-            holder.mBookingTime.setText(mBiddingBookings.get(section).bookings.get(relativePosition).getDateTime().substring(10, mBiddingBookings.get(section).bookings.get(relativePosition).getDateTime().length()));
+            // than 10 characters give an empty time.
+            holder.mBookingTime.setText(mBiddingBookings.get(section).bookings.get(relativePosition).getDateTime().substring(Math.min(10, mBiddingBookings.get(section).bookings.get(relativePosition).getDateTime().length()), mBiddingBookings.get(section).bookings.get(relativePosition).getDateTime().length()));
 
             // The section and position are captured at bind time. If rows are removed without a
             // rebind, a tap can point at a different booking or run past the end of the list.
@@ -186,10 +186,10 @@ public class BiddingListAdapter extends SectionedRecyclerViewAdapter<BiddingList
     }
 
     /**
-     * Unknown type names fall back to the passenger badge, while a null name throws a
-     * NullPointerException from the switch.
+     * Unknown and null type names fall back to the passenger badge.
      */
     private int getVehicleBackground(String vehicleType) {
+        if (vehicleType == null) return R.drawable.passenger_vehicletype_background;
 
         switch (vehicleType) {
             case "Passenger":

@@ -86,9 +86,9 @@ public class MileageBreakdownAdapter extends RecyclerView.Adapter<MileageBreakdo
         public void setData(MileageBreakdown mData, int position) {
             try {
                 this.Distance.setText(mData.Text);
-                // Going through doubleValue keeps binary error, and setScale then rounds half up,
-                // e.g. 2.675 is stored just below and shows "£2.67".
-                BigDecimal cost = new BigDecimal(mData.Cost.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP);
+                // valueOf takes the double's shortest decimal form, so setScale rounds half up
+                // exactly, e.g. 2.675 shows "£2.68".
+                BigDecimal cost = BigDecimal.valueOf(mData.Cost.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP);
                 this.Cost.setText("£" + cost);
             } catch (Exception e) {
                 ApplicationClass.handleException(e);

@@ -126,9 +126,7 @@ public class PredictionsAdapter extends RecyclerView.Adapter<PredictionsAdapter.
         }else if(mAddressPredictions.get(position).description == null && mAddressPredictions.get(position).StopSummary == null && mAddressPredictions.get(position).PredictionName == null){
             holder.mAddressHeaderItemRoot.setVisibility(View.GONE);
             holder.mAddressItemRoot.setVisibility(View.VISIBLE);
-            if(mAddressPredictions.get(position).Type !=null){
-                holder.itemAddressMainTextNormal.setText(mAddressPredictions.get(position).PredictionName);
-            }
+            holder.itemAddressMainTextNormal.setText(mAddressPredictions.get(position).PredictionName);
         } else {
             // Rows with only a description fall back to structuredFormatting for their two lines
             // of text.
@@ -141,6 +139,7 @@ public class PredictionsAdapter extends RecyclerView.Adapter<PredictionsAdapter.
             }else if(mAddressPredictions.get(position).StopSummary == null && mAddressPredictions.get(position).PredictionName != null){
                 holder.mAddressHeaderItemRoot.setVisibility(View.VISIBLE);
                 holder.mAddressItemRoot.setVisibility(View.GONE);
+                holder.itemAddressTypeiconHeader.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_location));
                 holder.itemAddressMainTextHeader.setText(mAddressPredictions.get(position).PredictionName);
                 holder.itemAddressSecondaryText.setText(mAddressPredictions.get(position).getAdStopSummary());
             }else if(mAddressPredictions.get(position).StopSummary != null){

@@ -10,16 +10,15 @@ import com.minovex.android.driversapp.libs.AwesomeDialog.AwesomeSuccessDialog;
 import com.minovex.android.driversapp.libs.interfaces.Closure;
 
 /**
- * Holds one shared info dialog and one shared two-button dialog for the whole process, built on
- * first use and reconfigured on each show call.
+ * Holds the latest info dialog and the latest two-button dialog, each built anew with the calling
+ * screen's Context on every show call.
  */
 public class AwesomeDialogUtils {
     public LightSwitch position;
     /**
-     * Built with the Context of the first caller only; later calls pass a new context but reuse
-     * this instance.
+     * Built with the Context of the latest caller, so it never shows on a screen that is gone.
      */
-    public static AwesomeInfoDialog awesomeDailog; // created once and reused on every call
+    public static AwesomeInfoDialog awesomeDailog; // created again on every call
     public static AwesomeSuccessDialog awesomeDialogActionable;
 
     public enum LightSwitch {
@@ -85,13 +84,12 @@ public class AwesomeDialogUtils {
     }
 
     /**
-     * Every setting is rewritten on each call because the dialog object is shared, so whatever a
-     * branch does not set keeps the value left by the previous call.
+     * Every branch sets the button's text and colour for the new dialog.
      */
     public static void showAwesomeDialog(@NonNull Context context, String title, String message,
                                          String neutralButtonText, Closure neutralButtonClickClosure,
                                          @NonNull LightSwitch p_position) {
-        if (awesomeDailog == null) awesomeDailog = new AwesomeInfoDialog(context);
+        awesomeDailog = new AwesomeInfoDialog(context);
         awesomeDailog.setTitle(title).setMessage(message).setCancelable(false);
         if (p_position == LightSwitch.WARN) {
             awesomeDailog.setNeutralButtonbackgroundColor(R.color.dialogWarningBackgroundColor);
@@ -110,22 +108,23 @@ public class AwesomeDialogUtils {
             awesomeDailog.setNeutralButtonbackgroundColor(R.color.dialogErrorBackgroundColor);
             awesomeDailog.setColoredCircle(R.color.dialogErrorBackgroundColor);
             awesomeDailog.setDialogIconAndColor(R.drawable.ic_dialog_error, R.color.BrandWhite);
+            awesomeDailog.setNeutralButtonText(neutralButtonText);
+            awesomeDailog.setNeutralButtonTextColor(R.color.BrandWhite);
         }
-        // The click closure is replaced on every call, so only the latest caller's closure is
-        // attached when the shared dialog is shown.
+        // The new dialog gets the latest caller's click closure.
         awesomeDailog.setNeutralButtonClick(neutralButtonClickClosure);
         awesomeDailog.show();
     }
 
     /**
-     * Same reuse rule as showAwesomeDialog: the single two-button dialog is reconfigured in full
-     * on each call, and here every branch sets both buttons' text and colour.
+     * Same rule as showAwesomeDialog: the two-button dialog is built anew on each call, and every
+     * branch sets both buttons' text and colour.
      */
     public static void showActionableDialog(@NonNull Context context, String title, String message,
                                             String positiveButtonText, Closure positiveButtonClickClosure,
                                             String negativeButtonText, Closure negativeButtonClickClosure,
                                             @NonNull LightSwitch p_position) {
-        if (awesomeDialogActionable == null) awesomeDialogActionable = new AwesomeSuccessDialog(context);
+        awesomeDialogActionable = new AwesomeSuccessDialog(context);
         awesomeDialogActionable.setTitle(title).setMessage(message).setCancelable(false);
         if (p_position == LightSwitch.WARN) {
             awesomeDialogActionable.setPositiveButtonbackgroundColor(R.color.dialogWarningBackgroundColor);

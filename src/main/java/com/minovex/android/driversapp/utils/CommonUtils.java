@@ -127,8 +127,8 @@ public final class CommonUtils {
 
     public static boolean isTimeAutomatic(Context c) {
         // Settings.Global is used from JELLY_BEAN_MR1 on, Settings.System before it; if the
-        // setting is missing this returns false. It reads AUTO_TIME_ZONE, not AUTO_TIME.
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? Settings.Global.getInt(c.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 0) == 1 : Settings.System.getInt(c.getContentResolver(), Settings.System.AUTO_TIME_ZONE, 0) == 1;
+        // setting is missing this returns false. It reads AUTO_TIME.
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? Settings.Global.getInt(c.getContentResolver(), Settings.Global.AUTO_TIME, 0) == 1 : Settings.System.getInt(c.getContentResolver(), Settings.System.AUTO_TIME, 0) == 1;
     }
 
 

@@ -12,7 +12,6 @@ import java.util.Map;
 
 import org.threeten.bp.DayOfWeek;
 import org.threeten.bp.LocalDate;
-import org.threeten.bp.Month;
 import org.threeten.bp.temporal.TemporalAdjusters;
 
 public final class DateUtils {
@@ -113,20 +112,19 @@ public final class DateUtils {
         try {
             ArrayList<LocalDate> dates = new ArrayList<>();
             LocalDate currData = LocalDate.now();
-            // Characters 5 to 7 of the ISO string are the month; the year below is always today's
-            // year, so a month in the previous year is built with the current year.
+            // Characters 5 to 7 of the ISO string are the month; the year is taken from the same
+            // month ago, so a month in the previous year is built with that year.
             String mon = currData.minusMonths(value).toString().substring(5, 7);
 
             int monNum = Integer.parseInt(mon);
-            int currYr = Integer.parseInt(currData.toString().substring(0, 4));
+            int currYr = Integer.parseInt(currData.minusMonths(value).toString().substring(0, 4));
 
             int monLength;
             if (value == 0) {
                 monLength = LocalDate.now().getDayOfMonth();
             } else {
-                // minLength is the shortest the month can be, so February always gives 28 days
-                // even in a leap year.
-                monLength = Month.of(monNum).minLength();
+                // lengthOfMonth gives February 29 days in a leap year.
+                monLength = LocalDate.of(currYr, monNum, 1).lengthOfMonth();
             }
 
             for (int day = 1; day < monLength + 1; day++) {
@@ -148,7 +146,7 @@ public final class DateUtils {
 
                 int monNum = Integer.parseInt(currData.toString().substring(5, 7));
                 int currYr = Integer.parseInt(currData.toString().substring(0, 4));
-                int monLength = Month.of(monNum).minLength();
+                int monLength = currData.lengthOfMonth();
 
                 for (int day = 1; day < monLength + 1; day++)
                     dates.add(LocalDate.of(currYr, monNum, day));
@@ -181,7 +179,8 @@ public final class DateUtils {
             int currYr = Integer.parseInt(currData.toString().substring(0, 4));
             int startDay = Integer.parseInt(currData.toString().substring(8, 10));
             int endDay;
-            // On the 30th the range reaches day 37 instead of day 36, so eight days are returned.
+            // On the 30th the range reaches day 37 instead of day 36; it runs past the month's end
+            // either way, and the days of the next month are counted below.
             if (currData.getDayOfMonth() == 30) {
                 endDay = (currData.getDayOfMonth() + 7);
             } else {
@@ -197,11 +196,7 @@ public final class DateUtils {
             int currYr = Integer.parseInt(nextMonthCurrData.toString().substring(0, 4));
             int endDay;
             int startDay = Integer.parseInt(currData.toString().substring(8, 10));
-            if (currData.getDayOfMonth() == 30) {
-                endDay = (currData.getDayOfMonth() + 7 - 31);
-            } else {
-                endDay = (currData.getDayOfMonth() + 6 - 31);
-            }
+            endDay = (currData.getDayOfMonth() + 6 - currData.lengthOfMonth());
             for (int day = 1; day <= endDay; day++) {
                 dates.add(LocalDate.of(currYr, monNum, day));
             }
@@ -239,8 +234,8 @@ public final class DateUtils {
             }
             for (int i = monthEnd; i > 0; i--) {
                 LocalDate monthStartDate = LocalDate.of(Integer.parseInt(year), i, 1);
-                // minLength ends February on the 28th in every year.
-                LocalDate monthEndDate = LocalDate.of(Integer.parseInt(year), i, monthStartDate.getMonth().minLength());
+                // lengthOfMonth ends February on the 29th in a leap year.
+                LocalDate monthEndDate = LocalDate.of(Integer.parseInt(year), i, monthStartDate.lengthOfMonth());
                 String date1 = monthStartDate.toString() + "T00:00:00.000Z";
                 String date2 = monthEndDate.toString() + "T23:59:59.000Z";
                 String monthName = monthStartDate.getMonth().toString();

@@ -35,8 +35,7 @@ public class c implements b_2 {
             return;
         }
 
-        // ASSERT maps to the same level as DEBUG, not to F; only WTF maps to F. Unknown levels are
-        // dropped.
+        // ASSERT and WTF both map to F. Unknown levels are dropped.
         switch (entry.a()) {
             case VERBOSE:
                 a_4.a(0, "logcat", "Logcat", g.b.T, entry.c(), entry.b());
@@ -64,7 +63,7 @@ public class c implements b_2 {
                 break;
 
             case ASSERT:
-                a_4.a(0, "logcat", "Logcat", g.b.D, entry.c(), entry.b());
+                a_4.a(0, "logcat", "Logcat", g.b.F, entry.c(), entry.b());
 
                 break;
 

@@ -23,6 +23,7 @@ public class CustomOutcomingTextMessageViewHolder extends MessageHolders.Outcomi
     public void onBind(Message message) {
         super.onBind(message);
         try {
+            time.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.BrandWhite));
             // An id containing "error" means sending failed and wins over "temp"; an id with
             // "temp" but no "error" is still sending.
             if (message.getId().contains("temp") && !message.getId().contains("error")) {

@@ -35,7 +35,7 @@ public class MyCustomLayoutManager extends LinearLayoutManager {
 
             //This aligns the target view with the start of the list
             @Override
-            protected int getVerticalSnapPreference() {
+            protected int getHorizontalSnapPreference() {
                 return LinearSmoothScroller.SNAP_TO_START;
             }
 
