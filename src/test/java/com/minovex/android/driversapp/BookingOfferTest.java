@@ -15,6 +15,7 @@ import com.minovex.android.driversapp.activities.HomeActivity;
 import com.minovex.android.driversapp.activities.LoginActivity;
 import com.minovex.android.driversapp.activities.NewBookingOfferActivity;
 import com.minovex.android.driversapp.activities.UpcomingBookingActivity;
+import com.minovex.android.driversapp.models.BookingOffer;
 import com.minovex.android.driversapp.utils.SharedPrefUtils;
 
 import java.util.TimeZone;
@@ -229,5 +230,14 @@ public class BookingOfferTest extends AppTestBase {
             throw new AssertionError(e);
         }
         host.pump();
+    }
+
+    /** No screen copies an offer yet; a copy is a separate offer with the same values. */
+    @Test
+    public void anOfferCanBeCopied() throws CloneNotSupportedException {
+        BookingOffer offer = new BookingOffer();
+        offer.Id = "offer-1";
+        BookingOffer copy = (BookingOffer) offer.clone();
+        assertTrue(copy != offer && "offer-1".equals(copy.Id));
     }
 }

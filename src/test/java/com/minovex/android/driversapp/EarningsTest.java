@@ -4,8 +4,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import com.minovex.android.driversapp.models.Bill;
 
 import org.junit.Test;
 
@@ -123,5 +126,12 @@ public class EarningsTest extends AppTestBase {
         host.back();
         assertFalse(screen(), screen().contains("Something went wrong"));
         assertScreenShows("£" + statements.get(0).getAsJsonObject("Bill").get("TotalAmount").getAsDouble());
+    }
+
+    /** A statement row's bill total is rounded half up from its decimal value; a bill without a total shows "-". */
+    @Test
+    public void billTotalsRoundHalfUp() {
+        assertEquals("12.35", new Gson().fromJson("{\"TotalAmount\":12.345}", Bill.class).getTotalAmount());
+        assertEquals("-", new Gson().fromJson("{}", Bill.class).getTotalAmount());
     }
 }

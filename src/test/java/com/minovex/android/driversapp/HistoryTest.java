@@ -1,6 +1,8 @@
 package com.minovex.android.driversapp;
 
 import android.app.Dialog;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -9,8 +11,11 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.minovex.android.driversapp.models.Booking;
+import com.minovex.android.driversapp.models.CustomHistoryList;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -18,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import apphost.AppHost;
@@ -39,6 +46,16 @@ public class HistoryTest extends AppTestBase {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         host.pump();
+    }
+
+    /** The value rebuilt from a parcel, as when it is passed to another screen or kept in saved state. */
+    static <T extends Parcelable> T parcelled(T value, Parcelable.Creator<T> creator) {
+        Parcel parcel = Parcel.obtain();
+        value.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        T back = creator.createFromParcel(parcel);
+        parcel.recycle();
+        return back;
     }
 
     /** Waits until no loading spinner is showing. */
@@ -182,5 +199,31 @@ public class HistoryTest extends AppTestBase {
         assertFalse(screen(), screen().contains("Something went wrong"));
         assertScreenShows(booking.get("LocalId").getAsString());
         assertTrue(host.crashes.isEmpty());
+    }
+
+    /** Bookings and history rows as the screens pass them on: copied, parcelled, sorted by date, priced. */
+    @Test
+    public void bookingsKeepTheirDataWhenCopiedParcelledOrSorted() {
+        Booking asDirected = new Gson().fromJson("{\"BookedDateTime\":\"2026-04-01T09:00:00+01:00\",\"AsDirected\":true,"
+                + "\"IsAuctionBooking\":false,\"PaymentMethod\":\"Account\",\"JourneyCommission\":20.5,"
+                + "\"BookingStops\":[{\"StopOrder\":1,\"StopSummary\":\"1 High St\"}]}", Booking.class);
+        new Booking(asDirected);
+        Booking copy = new Booking(asDirected);
+        assertEquals(2, copy.bookingStops.size());
+        assertFalse(copy.isBiddable());
+        assertEquals(new BigDecimal("20.50"), copy.getTotalCommissionModified());
+        assertEquals("-", asDirected.getInVoiceCost());
+        asDirected.setManualCommission(15.0);
+        assertEquals(new BigDecimal("15.00"), parcelled(asDirected, Booking.CREATOR).getTotalCommissionModified());
+
+        Booking earlier = new Gson().fromJson("{\"BookedDateTime\":\"2026-03-02T10:00:00+00:00\"}", Booking.class);
+        List<Booking> bookings = new ArrayList<>(Arrays.asList(asDirected, earlier));
+        Collections.sort(bookings);
+        assertEquals(Arrays.asList(earlier, asDirected), bookings);
+
+        CustomHistoryList row = parcelled(new CustomHistoryList("1001", "2026-04-01", "09:00", "1 High St", null, null, 20.5, "Airport",
+                12.0, 25.0, "ann lee", 2, null, null, null, "b1", "Saloon", "Paris", "BA123", "Acme", "Account"), CustomHistoryList.CREATOR);
+        assertEquals(Arrays.asList(2, 25.0, "Saloon", "Acme", "Paris", "BA123", "Account"), Arrays.asList(row.getPax(),
+                row.getEstimatedDuration(), row.getVehicleTypeName(), row.getClientName(), row.getFlightOrigin(), row.getFlightNumber(), row.getPaymentMethod()));
     }
 }

@@ -6,13 +6,16 @@ import android.widget.AdapterView;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.minovex.android.driversapp.activities.HomeActivity;
 import com.minovex.android.driversapp.activities.LoginActivity;
 import com.minovex.android.driversapp.activities.WebActivity;
+import com.minovex.android.driversapp.models.Driver;
 
 import org.junit.Test;
 
+import static com.minovex.android.driversapp.HistoryTest.parcelled;
 import static com.minovex.android.driversapp.HistoryTest.tapRow;
 import static com.minovex.android.driversapp.HistoryTest.text;
 import static com.minovex.android.driversapp.HistoryTest.waitLoaded;
@@ -212,5 +215,15 @@ public class ProfileTest extends AppTestBase {
         tapRow(host, R.id.vehicleDetailRecycler, 1);
         assertScreenShows("Please end your shift to update the vehicle");
         assertEquals(0, server.state().hits("PATCH api/drivers"));
+    }
+
+    /** The driver as the server sends it, parcelled as saved state is, keeps the current vehicle; without a vehicle list it has no vehicle name. */
+    @Test
+    public void theDriverParcelsWithItsVehicle() {
+        JsonObject json = server.state().driver();
+        Driver driver = parcelled(new Gson().fromJson(json, Driver.class), Driver.CREATOR);
+        assertEquals(json.getAsJsonObject("CurrentVehicle").get("Registration").getAsString(), driver.currentVehicle.getRegistration());
+        json.remove("Vehicles");
+        assertEquals("", new Gson().fromJson(json, Driver.class).getCurrentVehicleName());
     }
 }

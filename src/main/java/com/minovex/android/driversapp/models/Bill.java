@@ -16,11 +16,12 @@ public class Bill implements Parcelable{
 
 
     /**
-     * Rounds half up to two places for display. new BigDecimal(double) uses the exact binary
-     * value, so 12.345 becomes 12.34. A null total throws here.
+     * Rounds half up to two places for display, from the total's decimal text, so 12.345 becomes
+     * 12.35. A missing total gives "-".
      */
     public String getTotalAmount() {
-        BigDecimal totalAMount = new BigDecimal(totalAmount);
+        if (totalAmount == null) return "-";
+        BigDecimal totalAMount = BigDecimal.valueOf(totalAmount);
         totalAMount=totalAMount.setScale(2, BigDecimal.ROUND_HALF_UP);
         return String.valueOf(totalAMount);
     }

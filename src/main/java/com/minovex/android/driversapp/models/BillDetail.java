@@ -142,10 +142,9 @@ public class BillDetail implements Parcelable
     }
 
     /**
-     * Returns a primitive, so a null extrasSubTotal throws on unboxing here. The other totals
-     * return Double and pass null through.
+     * Like the other totals, returns Double and passes null through.
      */
-    public double getExtrasSubTotal() {
+    public Double getExtrasSubTotal() {
         return extrasSubTotal;
     }
 

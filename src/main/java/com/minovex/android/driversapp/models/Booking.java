@@ -494,12 +494,14 @@ public class Booking extends BaseObservable implements Parcelable, UpcomingAdapt
         VehicleTypeName = in.readString();
         FlightNumber = in.readString();
         FlightOrigin = in.readString();
+        manualCommission = (Double) in.readValue(Double.class.getClassLoader());
     }
 
     /**
-     * Copies the booking and sets display titles on its stops. Null commissions, costs, distance,
-     * duration and NextStop become 0, and a null JobClearDateTime becomes "". The stop list is
-     * shared with oldBooking, not copied, and its titles are changed in place. If oldBooking has a
+     * Copies the booking and sets display titles on its stops. Null journey and waiting
+     * commissions, actual cost, distance, duration and NextStop become 0, and a null
+     * JobClearDateTime becomes "". The stops are shared with oldBooking and their titles are
+     * changed in place; only an "as directed" booking gets its own list. If oldBooking has a
      * null or empty stop list, the exception is handled here and every field after actualCost
      * keeps its default.
      */
@@ -519,6 +521,8 @@ public class Booking extends BaseObservable implements Parcelable, UpcomingAdapt
             this.bookingStatus = oldBooking.bookingStatus;
             this.bookedDateTime = oldBooking.bookedDateTime;
             this.AsDirected = oldBooking.AsDirected;
+            this.IsAuctionBooking = oldBooking.IsAuctionBooking;
+            this.isNow = oldBooking.isNow;
             this.id = oldBooking.id;
             this.driverId = oldBooking.driverId;
             this.passengerNotificationPhone = oldBooking.passengerNotificationPhone;
@@ -529,20 +533,21 @@ public class Booking extends BaseObservable implements Parcelable, UpcomingAdapt
             this.flightInfo = oldBooking.flightInfo;
             this.client = oldBooking.client;
             this.vehicleType = oldBooking.vehicleType;
-            this.manualCommission = oldBooking.manualCommission != null ? oldBooking.manualCommission : 0;
+            this.manualCommission = oldBooking.manualCommission;
             this.paymentMethod = oldBooking.paymentMethod;
             this.invoiceCost = oldBooking.invoiceCost;
             this.actualCost = oldBooking.actualCost != null ? oldBooking.actualCost : 0;
             // The first stop is always titled "Pickup", whatever its stopOrder.
             oldBooking.bookingStops.get(0).title = "Pickup";
             // An "as directed" booking gets an extra "Drop Off" stop with stopOrder 2, appended to
-            // the shared list. Copying the same booking twice appends it twice.
+            // the copy's own list, so copying the same booking twice still gives one.
             if (oldBooking.AsDirected != null && oldBooking.AsDirected) {
                 BookingStop bookingStop = new BookingStop();
                 bookingStop.stopSummary = "As Directed";
                 bookingStop.stopOrder = 2;
                 bookingStop.title = "Drop Off";
-                oldBooking.bookingStops.add(bookingStop);
+                this.bookingStops = new ArrayList<>(oldBooking.bookingStops);
+                this.bookingStops.add(bookingStop);
             } else if (oldBooking.bookingStops.size() > 2) {
                 for (int i = 1; i < oldBooking.bookingStops.size() - 1; i++) {
                     oldBooking.bookingStops.get(i).title = "Via";
@@ -553,7 +558,7 @@ public class Booking extends BaseObservable implements Parcelable, UpcomingAdapt
                 // ends up as "Drop Off".
                 oldBooking.bookingStops.get(oldBooking.bookingStops.size() - 1).title = "Drop Off"; //last element
             }
-            this.bookingStops = oldBooking.bookingStops;
+            if (this.bookingStops == null) this.bookingStops = oldBooking.bookingStops;
             // Both operands were defaulted to 0 above, so this sum cannot unbox a null.
             this.totalCommission = this.journeyCommission + this.waitingCommission;
 
@@ -687,6 +692,7 @@ public class Booking extends BaseObservable implements Parcelable, UpcomingAdapt
         dest.writeString(VehicleTypeName);
         dest.writeString(FlightNumber);
         dest.writeString(FlightOrigin);
+        dest.writeValue(manualCommission);
     }
 
     /**
@@ -838,11 +844,13 @@ public class Booking extends BaseObservable implements Parcelable, UpcomingAdapt
     }
 
     /**
-     * Falls back to actualCost when invoiceCost is null. The result is rounded half-up to 2
-     * decimal places, for example 25.5 gives "25.50".
+     * Falls back to actualCost when invoiceCost is null, and gives "-" when both are. The result is
+     * rounded half-up to 2 decimal places, for example 25.5 gives "25.50".
      */
     public String getInVoiceCost() {
-        if (invoiceCost == null) {
+        if (invoiceCost == null && actualCost == null) {
+            return "-";
+        } else if (invoiceCost == null) {
             return String.valueOf(new BigDecimal(actualCost).setScale(2, BigDecimal.ROUND_HALF_UP));
         } else {
             return String.valueOf(new BigDecimal(invoiceCost).setScale(2, BigDecimal.ROUND_HALF_UP));
@@ -996,13 +1004,10 @@ public class Booking extends BaseObservable implements Parcelable, UpcomingAdapt
 
 
     /**
-     * Never returns null; a missing manual commission reads as 0.
+     * Null when the booking has no manual commission, so the journey commission applies.
      */
     public Double getManualCommission() {
-        if (manualCommission != null)
-            return manualCommission;
-        else
-            return 0d;
+        return manualCommission;
     }
 
     public void setManualCommission(Double manualCommission) {
@@ -1015,12 +1020,12 @@ public class Booking extends BaseObservable implements Parcelable, UpcomingAdapt
     }
 
     /**
-     * The comparison runs on formatted text strings, not on parsed date values.
+     * Compares the booked date-times as the ISO text gives them (date, then wall-clock time).
      */
     @Override
     public int compareTo(@NonNull Booking o) {
-        if (this.getDate() != null && o.getDate() != null) {
-            return this.getDateTime().compareTo(o.getDate());
+        if (this.bookedDateTime != null && o.bookedDateTime != null) {
+            return this.bookedDateTime.compareTo(o.bookedDateTime);
         } else {
             return 0;
         }

@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * Booking offer passed between screens as a Parcelable. The parcel order does not follow the field
  * declaration order.
  */
-public class BookingOffer implements Parcelable {
+public class BookingOffer implements Parcelable, Cloneable {
     public String Id;
     public String TenantId;
     public String Status;

@@ -9,8 +9,8 @@ import org.threeten.bp.LocalDate;
 import org.threeten.bp.format.DateTimeFormatter;
 
 /**
- * A flattened booking-history row built by hand rather than by Gson. Only some fields survive
- * parcelling, as noted on writeToParcel.
+ * A flattened booking-history row built by hand rather than by Gson. Every field survives
+ * parcelling.
  */
 public class CustomHistoryList implements Parcelable {
     private String LocalId;
@@ -330,10 +330,17 @@ public String getBookingDate() {
         dest.writeString(flightInfoId);
         dest.writeString(driverNotes);
         dest.writeString(BookingId);
+        dest.writeValue(Pax);
+        dest.writeValue(EstimatedDuration);
+        dest.writeString(VehicleTypeName);
+        dest.writeString(ClientName);
+        dest.writeString(FlightOrigin);
+        dest.writeString(FlightNumber);
+        dest.writeString(PaymentMethod);
     }
 
     /**
-     * Reads the same 15 fields in the same order and with the same read methods that writeToParcel
+     * Reads the same 22 fields in the same order and with the same read methods that writeToParcel
      * used.
      */
     protected CustomHistoryList(Parcel in) {
@@ -352,6 +359,13 @@ public String getBookingDate() {
         flightInfoId=in.readString();
         driverNotes=in.readString();
         BookingId=in.readString();
+        Pax = (Integer) in.readValue(Integer.class.getClassLoader());
+        EstimatedDuration = (Double) in.readValue(Double.class.getClassLoader());
+        VehicleTypeName = in.readString();
+        ClientName = in.readString();
+        FlightOrigin = in.readString();
+        FlightNumber = in.readString();
+        PaymentMethod = in.readString();
     }
 
     /**

@@ -722,7 +722,7 @@ public class Driver extends BaseObservable implements Parcelable {
             instance.currentVehicleId = ((String) in.readValue((String.class.getClassLoader())));
             // currentVehicle goes through readValue, so Vehicle must itself be something
             // Parcel.writeValue can write, such as a Parcelable.
-            instance.currentVehicle = ((Vehicle) in.readValue((Object.class.getClassLoader())));
+            instance.currentVehicle = ((Vehicle) in.readValue((Vehicle.class.getClassLoader())));
             instance.defaultDriverPaymentModelId = ((String) in.readValue((String.class.getClassLoader())));
             instance.defaultDriverPaymentModel = ((Object) in.readValue((Object.class.getClassLoader())));
             // readList fills an existing list, so the targets must not be null
@@ -858,9 +858,9 @@ public class Driver extends BaseObservable implements Parcelable {
         } else {
             // no image stored: fall back to a generated image of the initials
             String name = getName();
-            // Splits on runs of whitespace, so extra spaces between the names do not produce empty
-            // parts.
-            String[] nameSplit = name.split("\\s+");
+            // Trimmed, then split on runs of whitespace, so an empty part or extra spaces between
+            // the names do not produce empty parts.
+            String[] nameSplit = name.trim().split("\\s+");
             String initials = "";
             if (nameSplit.length > 1) {
                 String firstName = nameSplit[0];
@@ -869,7 +869,7 @@ public class Driver extends BaseObservable implements Parcelable {
                 // gives "JS", so the result is ".../imagegen?text=JS".
                 initials = firstName.substring(0, 1) + secondName.substring(0, 1);
             } else {
-                initials = nameSplit[0].substring(0, 2);
+                initials = nameSplit[0].substring(0, Math.min(2, nameSplit[0].length()));
             }
             System.out.println("pin2");
             image = stringUrl + initials;
@@ -907,10 +907,11 @@ public class Driver extends BaseObservable implements Parcelable {
 
     /**
      * Returns "make model" of the vehicle whose id equals currentVehicleId. It returns "No details
-     * found" if the list has vehicles but none matches, and "" if the list is empty.
+     * found" if the list has vehicles but none matches, and "" if the list is empty or missing.
      */
     public String getCurrentVehicleName(){
         String name = "";
+        if (vehicles == null) return name;
         for (Vehicle vehicle : vehicles) {
             // The break keeps the matched name. Without it, a later non-matching vehicle would
             // overwrite the name with "No details found".
@@ -926,10 +927,11 @@ public class Driver extends BaseObservable implements Parcelable {
 
     /**
      * Same search as getCurrentVehicleName, but returns the registration. It returns "No details
-     * found" when nothing matches and "" for an empty list.
+     * found" when nothing matches and "" for an empty or missing list.
      */
     public String getCurrentVehicleReg(){
         String reg = "";
+        if (vehicles == null) return reg;
         for (Vehicle vehicle : vehicles) {
             if(vehicle.getId().equals(currentVehicleId)){
                 reg = vehicle.getRegistration();

@@ -205,7 +205,7 @@ public class Message implements Parcelable, IMessage {
         conversationId = in.readString();
         senderId = in.readString();
         // sender must stay a Participant for the cast implied by the field type.
-        sender = in.readParcelable(Object.class.getClassLoader());
+        sender = in.readParcelable(Participant.class.getClassLoader());
         id = in.readString();
     }
 

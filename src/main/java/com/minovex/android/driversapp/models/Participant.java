@@ -85,14 +85,13 @@ public class Participant implements Parcelable, IUser {
             ret = "https://storage.fleetapp.example/" + getImageUrl();
         } else {
             // Generated avatar from the initials of the first two words, or the first two letters
-            String[] na = getName().split("\\s+");
-            // "John Smith" gives "JS"; a single word "Anna" gives "An". A one-letter name throws
-            // StringIndexOutOfBoundsException, and leading whitespace makes na[0] empty.
+            String[] na = getName().trim().split("\\s+");
+            // "John Smith" gives "JS"; a single word "Anna" gives "An" and "Q" gives "Q".
             String na1 = "";
             if (na.length>1)
                 na1 = na[0].substring(0,1) + na[1].substring(0,1);
             else
-                na1 = na[0].substring(0, 2);
+                na1 = na[0].substring(0, Math.min(2, na[0].length()));
             ret =
                 "https://api.fleetapp.example/api/imagegen?text=" + na1;
         }

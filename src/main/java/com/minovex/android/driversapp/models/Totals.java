@@ -130,8 +130,8 @@ public class Totals implements android.os.Parcelable{
         return the_string;
     }public  String getCommissionString() {
         // Throws NullPointerException when commission is null; 12.345 prints "12.35" under half-up
-        // rounding, subject to binary representation of the double.
-        final BigDecimal d = new BigDecimal(this.commission);
+        // rounding of its decimal text.
+        final BigDecimal d = BigDecimal.valueOf(this.commission);
         return String.valueOf(d.setScale(2, BigDecimal.ROUND_HALF_UP));
     }
 }
