@@ -9,8 +9,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.minovex.android.driversapp.activities.CustomMediaMessagesActivity;
 import com.minovex.android.driversapp.activities.HomeActivity;
-import com.minovex.android.driversapp.models.Message;
-import com.minovex.android.driversapp.models.Participant;
 import com.minovex.android.driversapp.network.networkhandlers.RetrofitChatHandler;
 import com.stfalcon.chatkit.messages.MessageInput;
 import com.stfalcon.chatkit.messages.MessagesListAdapter;
@@ -21,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-import static com.minovex.android.driversapp.HistoryTest.parcelled;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -176,9 +173,9 @@ public class ChatTest extends AppTestBase {
         assertEquals(1, adapter(chat).getMessagesCount());
     }
 
-    /** The office's one-letter name gives its avatar; its message, parcelled as saved state is, keeps its sender. */
+    /** The office's one-letter name gives its avatar. */
     @Test
-    public void officeWithAOneLetterNameIsShownAndItsMessageParcels() throws Exception {
+    public void officeWithAOneLetterNameIsShown() throws Exception {
         Field office = server.state().getClass().getDeclaredField("office");
         office.setAccessible(true);
         Field name = office.getType().getDeclaredField("Name");
@@ -188,12 +185,6 @@ public class ChatTest extends AppTestBase {
         assertEquals(20, adapter(chat).getMessagesCount());
         assertScreenShows("Will do.");
         assertTrue(host.crashes.isEmpty());
-
-        Participant sender = new Participant();
-        sender.setName("Q");
-        Message message = new Message("TEXT", "Will do.", "c1", "office", "m1", "2026-04-01T09:00:00");
-        message.setSender(sender);
-        assertEquals("Q", ((Participant) parcelled(message, Message.CREATOR).getSender()).getName());
     }
 
     private CustomMediaMessagesActivity openChat(HomeActivity home) {

@@ -131,7 +131,7 @@ public class EarningsTest extends AppTestBase {
     /** A statement row's bill total is rounded half up from its decimal value; a bill without a total shows "-". */
     @Test
     public void billTotalsRoundHalfUp() {
-        assertEquals("12.35", new Gson().fromJson("{\"TotalAmount\":12.345}", Bill.class).getTotalAmount());
+        assertEquals("1.01", new Gson().fromJson("{\"TotalAmount\":1.005}", Bill.class).getTotalAmount());
         assertEquals("-", new Gson().fromJson("{}", Bill.class).getTotalAmount());
     }
 }

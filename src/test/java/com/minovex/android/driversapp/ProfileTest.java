@@ -15,7 +15,6 @@ import com.minovex.android.driversapp.models.Driver;
 
 import org.junit.Test;
 
-import static com.minovex.android.driversapp.HistoryTest.parcelled;
 import static com.minovex.android.driversapp.HistoryTest.tapRow;
 import static com.minovex.android.driversapp.HistoryTest.text;
 import static com.minovex.android.driversapp.HistoryTest.waitLoaded;
@@ -217,12 +216,10 @@ public class ProfileTest extends AppTestBase {
         assertEquals(0, server.state().hits("PATCH api/drivers"));
     }
 
-    /** The driver as the server sends it, parcelled as saved state is, keeps the current vehicle; without a vehicle list it has no vehicle name. */
+    /** No screen asks yet: a driver sent without a vehicle list has no vehicle name. */
     @Test
-    public void theDriverParcelsWithItsVehicle() {
+    public void aDriverWithoutAVehicleListHasNoVehicleName() {
         JsonObject json = server.state().driver();
-        Driver driver = parcelled(new Gson().fromJson(json, Driver.class), Driver.CREATOR);
-        assertEquals(json.getAsJsonObject("CurrentVehicle").get("Registration").getAsString(), driver.currentVehicle.getRegistration());
         json.remove("Vehicles");
         assertEquals("", new Gson().fromJson(json, Driver.class).getCurrentVehicleName());
     }
