@@ -173,6 +173,20 @@ public class ChatTest extends AppTestBase {
         assertEquals(1, adapter(chat).getMessagesCount());
     }
 
+    /** The office's one-letter name gives its avatar. */
+    @Test
+    public void officeWithAOneLetterNameIsShown() throws Exception {
+        Field office = server.state().getClass().getDeclaredField("office");
+        office.setAccessible(true);
+        Field name = office.getType().getDeclaredField("Name");
+        name.setAccessible(true);
+        name.set(office.get(server.state()), "Q");
+        CustomMediaMessagesActivity chat = openChat(login());
+        assertEquals(20, adapter(chat).getMessagesCount());
+        assertScreenShows("Will do.");
+        assertTrue(host.crashes.isEmpty());
+    }
+
     private CustomMediaMessagesActivity openChat(HomeActivity home) {
         home.findViewById(R.id.btn_chat_tb).performClick();
         host.waitFor("chat messages", () -> host.top() instanceof CustomMediaMessagesActivity

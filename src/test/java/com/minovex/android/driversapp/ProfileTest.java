@@ -6,10 +6,12 @@ import android.widget.AdapterView;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.minovex.android.driversapp.activities.HomeActivity;
 import com.minovex.android.driversapp.activities.LoginActivity;
 import com.minovex.android.driversapp.activities.WebActivity;
+import com.minovex.android.driversapp.models.Driver;
 
 import org.junit.Test;
 
@@ -212,5 +214,13 @@ public class ProfileTest extends AppTestBase {
         tapRow(host, R.id.vehicleDetailRecycler, 1);
         assertScreenShows("Please end your shift to update the vehicle");
         assertEquals(0, server.state().hits("PATCH api/drivers"));
+    }
+
+    /** No screen asks yet: a driver sent without a vehicle list has no vehicle name. */
+    @Test
+    public void aDriverWithoutAVehicleListHasNoVehicleName() {
+        JsonObject json = server.state().driver();
+        json.remove("Vehicles");
+        assertEquals("", new Gson().fromJson(json, Driver.class).getCurrentVehicleName());
     }
 }
