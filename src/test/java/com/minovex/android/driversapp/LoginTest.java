@@ -1,14 +1,23 @@
 package com.minovex.android.driversapp;
 
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.minovex.android.driversapp.activities.HomeActivity;
 import com.minovex.android.driversapp.activities.LoginActivity;
+import com.minovex.android.driversapp.activities.WebActivity;
+import com.minovex.android.driversapp.services.RegistrationIntentService;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends AppTestBase {
 
@@ -46,5 +55,38 @@ public class LoginTest extends AppTestBase {
         host.shutdown();
         host.launch(LoginActivity.class);
         host.waitFor("home screen without typing", () -> host.top() instanceof HomeActivity);
+    }
+
+    @Test
+    public void driverWhoLeavesWhileThePushRegistrationRunsIsSignedInOnReturn() {
+        host.launch(LoginActivity.class);
+        // The push token is slow to come (held here) while the driver leaves the app and comes back.
+        synchronized (FirebaseInstanceId.class) {
+            signIn("driver1", "Passw0rd!");
+            host.waitFor("push registration", () -> host.service(RegistrationIntentService.class) != null);
+            host.sendToBackground();
+            host.bringToFront();
+        }
+        host.waitFor("home screen", () -> host.top() instanceof HomeActivity);
+    }
+
+    @Test
+    public void rentalsLinkOpensOnlyTheRentalsPageWhichRefusesABadCertificate() {
+        host.launch(LoginActivity.class);
+        clickText("Available rentals");
+        WebView page = host.top(WebActivity.class).findViewById(R.id.web_view);
+        assertEquals("http://portal.example", shadowOf(page).getLastLoadedUrl());
+        boolean[] proceeded = {false};
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override public void proceed() { proceeded[0] = true; }
+            @Override public void cancel() { }
+        };
+        SslCertificate certificate = new SslCertificate("portal.example", "Unknown CA", "01/01/2020", "01/01/2030");
+        shadowOf(page).getWebViewClient().onReceivedSslError(page, handler, new SslError(SslError.SSL_UNTRUSTED, certificate, "https://portal.example"));
+        host.pump();
+        clickText("Confirm");
+        assertFalse(proceeded[0]);
+        host.back();
+        assertTrue(screen(), host.top() instanceof LoginActivity);
     }
 }

@@ -339,6 +339,21 @@ public class LoadingActivity extends BaseActivity {
         }
     }
 
+    @Override protected void onResume() {
+        super.onResume();
+        if (mRegistrationBroadcastReceiver != null) {
+            registerReceiver();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PLAY_SERVICES_RESOLUTION_REQUEST && checkPlayServices()) {
+            processUserdata();
+        }
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();

@@ -207,6 +207,7 @@ public class LoginActivity extends AppCompatActivity {
                         "username"));
                 loginDetails.setPassword(SharedPrefUtils.getStringPref(getApplicationContext(),
                         "password"));
+                isChecked = Boolean.parseBoolean(SharedPrefUtils.getStringPref(getApplicationContext(), "remember"));
                 goToLoadingScreen();
             }
         } catch (Exception ex) {
@@ -353,7 +354,6 @@ public class LoginActivity extends AppCompatActivity {
         overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
     }
 
-    @OnClick(R.id.available_rentals)
     public void openPrivacyPolicies() {
         WebActivity.open(this, "http://policies.example");
         overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);

@@ -61,13 +61,12 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.openRegisterDriverWebView();
       }
     });
-    view = Utils.findRequiredView(source, R.id.available_rentals, "method 'openAvailableRentals' and method 'openPrivacyPolicies'");
+    view = Utils.findRequiredView(source, R.id.available_rentals, "method 'openAvailableRentals'");
     view2131296334 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.openAvailableRentals();
-        target.openPrivacyPolicies();
       }
     });
   }

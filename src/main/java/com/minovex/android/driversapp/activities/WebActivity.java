@@ -92,13 +92,13 @@ public class WebActivity extends AppCompatActivity{
                         break;
                 }
 
-                // Let the user decide whether to continue despite the certificate error
+                // Tell the user of the certificate error; the page is not loaded, whichever button is tapped
                 if (dialog == null) {
                     dialog = SweetAlertUtils.getActionableAlerts(WebActivity.this, "Are you Sure?", message, "Confirm", "Cancel", SweetAlertUtils.LightSwitch.WARN, new Closure() {
 
                         @Override
                         public void exec() {
-                            handler.proceed();
+                            handler.cancel();
                         }
                     },new Closure() {
 
