@@ -75,6 +75,20 @@ public class BookingOfferTest extends AppTestBase {
     }
 
     @Test
+    public void offerGivenToAnotherDriverBeforeTheTapIsNotOpenedAsAccepted() {
+        loginOnline();
+        JsonObject offer = server.state().offer(null, 60);
+        NewBookingOfferActivity screen = waitForOfferScreen();
+        server.state().allocate(offer.get("BookingId").getAsString());
+        server.state().unallocate(offer.get("BookingId").getAsString());
+        screen.findViewById(R.id.swipe_button_accept).performClick();
+        waitForText("This booking offer could not be accepted.");
+        clickText("OK");
+        host.waitFor("back home", () -> host.top() instanceof HomeActivity);
+        assertEquals(server.state().otherDriverId(), server.state().booking(offer.get("BookingId").getAsString()).get("DriverId").getAsString());
+    }
+
+    @Test
     public void offerLeftToExpireClosesItsScreen() {
         loginOnline();
         JsonObject offer = server.state().offer(null, 5);

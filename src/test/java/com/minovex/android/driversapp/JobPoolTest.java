@@ -188,6 +188,26 @@ public class JobPoolTest extends AppTestBase {
     // ------------------------------------------------------------ rules and error paths
 
     @Test
+    public void radiusSetBeforeTheAddressStaysAndLeavingTheSearchWhileTypingIsSafe() {
+        HomeActivity home = openPool();
+        home.findViewById(R.id.filter_details).performClick();
+        host.pump();
+        RangeSeekBar radius = host.top(BiddingFilterScreen.class).findViewById(R.id.seekbar_enter_your_location);
+        drag(radius, 2);
+        tap("Search Address Here...");
+        ((ClearableEditText) host.top(AddAddressActivity.class).findViewById(R.id.search_edit_text)).getEditText().setText("k");
+        host.back();
+        host.settle(1000);
+        assertTrue(host.crashes.toString(), host.crashes.isEmpty());
+        tap("Search Address Here...");
+        ((ClearableEditText) host.top(AddAddressActivity.class).findViewById(R.id.search_edit_text)).getEditText().setText("king");
+        host.waitFor("suggestions", () -> screen().contains("King's Cross Station"));
+        tap("King's Cross Station");
+        host.waitFor("the place's position", () -> pref("latitudeFilter") != null);
+        assertEquals("2 miles", radius.getSelectedMaxValue());
+    }
+
+    @Test
     public void auctionBidNotBelowTheAmountIsRefusedByTheApp() {
         openPool();
         JsonObject auction = auction();

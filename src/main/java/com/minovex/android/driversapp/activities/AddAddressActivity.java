@@ -141,11 +141,11 @@ public class AddAddressActivity extends AppCompatActivity {
                             public void run() {
                                 // Runs on the timer's background thread, which is why
                                 // filterPredictions hands its adapter update to the UI thread. An
-                                // empty query neither filters nor fetches, leaving the list as it
-                                // was.
+                                // empty query, or a screen destroyed meanwhile, neither filters
+                                // nor fetches, leaving the list as it was.
                                 isTyping = false;
                                 final String query=mSearchEditTextView.getText().toString();
-                                if(!query.isEmpty())
+                                if(!query.isEmpty() && !isDestroyed())
                                 {
                                         filterPredictions(query);
                                        // The parameter map becomes the payload of the start event;

@@ -111,14 +111,23 @@ public class BiddingFilterScreen extends AppCompatActivity {
     private String locationNameBeforeClose = "";
     private String distanceValue = "";
     private TempFilterObject tempFilterObject;
+    /**
+     * Set by the first onStart; later starts, such as the return from the address picker, keep
+     * the bars and fields as the user left them.
+     */
+    private boolean isRestored = false;
 
     /**
-     * Runs after onCreate on every start, so the fields onCreate set to "0" and "500" are
+     * Runs after onCreate on the first start only, so the fields onCreate set to "0" and "500" are
      * overwritten here by any stored prefs.
      */
     @Override
     protected void onStart() {
         super.onStart();
+        if (isRestored) {
+            return;
+        }
+        isRestored = true;
         // Defaults applied first, so a missing pref leaves the range bar at 0 to 500 and the
         // radius bar at 0.
         seekbarEnterYourLocation.setSelectedMaxValue(500);
@@ -729,6 +738,13 @@ public class BiddingFilterScreen extends AppCompatActivity {
                                             SharedPrefUtils.setStringPref(BiddingFilterScreen.this, "latitudeFilter", lat.toString());
                                             SharedPrefUtils.setStringPref(BiddingFilterScreen.this, "longitudeFilter", lng.toString());
                                         }
+                                    } else {
+                                        progressLayout.dismiss();
+                                        AwesomeDialogUtils.showAwesomeDialog(BiddingFilterScreen.this, "Error Occured", "Could not fetch Location Entered", "Close", new Closure() {
+                                            @Override
+                                            public void exec() {
+                                            }
+                                        }, AwesomeDialogUtils.LightSwitch.WARN);
                                     }
                                 }
 
@@ -762,12 +778,12 @@ public class BiddingFilterScreen extends AppCompatActivity {
     }
 
     /**
-     * Back runs the default handling and then the Apply logic, so the pref writes done by
-     * onBtnApply also happen on back.
+     * Back runs the Apply logic and then the default handling, so the pref writes and the result
+     * set by onBtnApply also happen on back.
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         onBtnApply();
+        super.onBackPressed();
     }
 }

@@ -122,6 +122,9 @@ public class NewBookingOfferActivity extends Activity {
                         startActivity(i);
                         finish();
                     }
+                } else {
+                    SharedPrefUtils.removePref(NewBookingOfferActivity.this, "BookingOfferId");
+                    finish();
                 }
             }
 
@@ -256,7 +259,14 @@ public class NewBookingOfferActivity extends Activity {
                 @Override
                 public void onResponse(Call<BookingOffer> call, Response<BookingOffer> response) {
                     try {
-                        if (action.equals("ACCEPT")) {
+                        if (action.equals("ACCEPT") && !response.isSuccessful()) {
+                            loadingAlert.dismiss();
+                            SweetAlertUtils.showAlert(NewBookingOfferActivity.this, "Booking Not Accepted", "This booking offer could not be accepted.", "OK", SweetAlertUtils.LightSwitch.FAIL, new Closure() {
+                                public void exec() {
+                                    finish();
+                                }
+                            });
+                        } else if (action.equals("ACCEPT")) {
                             loadingAlert.dismiss();
                             startBooking();
                         } else if (action.equals("REJECT")) {
@@ -337,6 +347,12 @@ public class NewBookingOfferActivity extends Activity {
         super.onResume();
         playSound();
         isActive = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     @Override
