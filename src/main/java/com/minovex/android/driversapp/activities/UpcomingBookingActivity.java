@@ -349,6 +349,9 @@ public class UpcomingBookingActivity extends AppCompatActivity implements OnMapR
                                     return;
                                 }
                                 setupBooking();
+                            } else {
+                                pDialog.dismiss();
+                                cancelBooking();
                             }
                         } catch (Exception e) {
                             handleException(e);
