@@ -128,17 +128,16 @@ public class EarningsTest extends AppTestBase {
         assertScreenShows("£" + statements.get(0).getAsJsonObject("Bill").get("TotalAmount").getAsDouble());
     }
 
-<<<<<<< HEAD
     @Test
     public void februaryOfALeapYearEndsOnThe29th() {
         assertEquals("2020-02-29T23:59:59.000Z",
                 com.minovex.android.driversapp.utils.DateUtils.getMonthForEarnings("2020").get(10).getMonthForRequestTo());
-=======
+    }
+
     /** A statement row's bill total is rounded half up from its decimal value; a bill without a total shows "-". */
     @Test
     public void billTotalsRoundHalfUp() {
         assertEquals("1.01", new Gson().fromJson("{\"TotalAmount\":1.005}", Bill.class).getTotalAmount());
         assertEquals("-", new Gson().fromJson("{}", Bill.class).getTotalAmount());
->>>>>>> i27
     }
 }
