@@ -1,8 +1,11 @@
 package com.minovex.android.driversapp;
 
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AdapterView;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -12,6 +15,9 @@ import com.minovex.android.driversapp.activities.LoginActivity;
 import com.minovex.android.driversapp.activities.WebActivity;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.minovex.android.driversapp.HistoryTest.tapRow;
 import static com.minovex.android.driversapp.HistoryTest.text;
@@ -127,6 +133,32 @@ public class ProfileTest extends AppTestBase {
         assertEquals("About", text(host, R.id.toolbar_title));
         WebView web = host.top().findViewById(R.id.aboutWeb_view);
         assertEquals("https://www.company.example/drivers/about", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aboutPageWithAnExpiredCertificateIsNotLoadedWhenTheDriverConfirms() {
+        openProfile();
+        open(R.id.aboutView);
+        WebView web = host.top().findViewById(R.id.aboutWeb_view);
+        List<String> answers = new ArrayList<>();
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answers.add("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                answers.add("cancel");
+            }
+        };
+        // The web view meets an expired certificate on the page's server and asks the app.
+        SslCertificate certificate = new SslCertificate("www.company.example", "Example CA", "", "");
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, handler,
+                new SslError(SslError.SSL_EXPIRED, certificate, "https://www.company.example/drivers/about"));
+        host.pump();
+        clickText("Confirm");
+        assertEquals(List.of("cancel"), answers);
     }
 
     @Test

@@ -108,7 +108,8 @@ public class AboutWebViewFragment extends Fragment {
                                 "Cancel", SweetAlertUtils.LightSwitch.WARN, new Closure() {
                                     @Override
                                     public void exec() {
-                                        handler.proceed();
+                                        // A page whose certificate fails its checks is never loaded.
+                                        handler.cancel();
                                     }
                                 }, new Closure() {
                                     @Override
