@@ -204,6 +204,16 @@ public class JobPoolTest extends AppTestBase {
     }
 
     @Test
+    public void clearedBidAmountIsRefusedByTheApp() {
+        openPool();
+        JsonObject auction = auction();
+        bidAmount(auction, "");
+        assertEquals("Enter an amount less than " + money(auction.get("Amount").getAsDouble()), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialogs().contains("Continue"));
+        assertEquals(0, server.state().bids().size());
+    }
+
+    @Test
     public void bookingClosedToBiddingShowsBiddingExpired() {
         HomeActivity home = openPool();
         // From the list: bidding closes while the driver has the bid dialog open.

@@ -145,10 +145,14 @@ public class BidDialogFragment extends DialogFragment implements View.OnClickLis
             if (mBooking.IsAuctionBooking) {
                 if (!mBooking.AsDirected) {
                     // The first character is dropped as the currency prefix. For example "£45"
-                    // parses as 45.0. Text that is empty or not numeric after the prefix throws
-                    // here.
-                    mBiddingAmount = Double.valueOf(mBiddingAmountET.getText().toString().substring(1, mBiddingAmountET.getText().toString().length()));
-                    if (validateAmount(mBiddingAmount)) {
+                    // parses as 45.0. Text that is empty or not numeric after the prefix is no
+                    // valid amount.
+                    try {
+                        mBiddingAmount = Double.valueOf(mBiddingAmountET.getText().toString().substring(1, mBiddingAmountET.getText().toString().length()));
+                    } catch (NumberFormatException | IndexOutOfBoundsException e) {
+                        mBiddingAmount = null;
+                    }
+                    if (mBiddingAmount != null && validateAmount(mBiddingAmount)) {
                         listener.onDriverBiddedAmount(mBooking, postion,
                                 String.valueOf(new BigDecimal(mBiddingAmount).setScale(2, BigDecimal.ROUND_HALF_UP)));
                         dismiss();

@@ -363,6 +363,11 @@ public class BookingBidDetails extends Fragment implements
         // after the view is destroyed.
         if (mRetrofitDriverBidHandler != null)
             mRetrofitDriverBidHandler.unregisterFromBus();
+        // Answers that come after the screen is gone are dropped.
+        if (mCsheckBookingAysncTask != null)
+            mCsheckBookingAysncTask.cancel(true);
+        if (mBiddingCommissonAsyncTask != null)
+            mBiddingCommissonAsyncTask.cancel(true);
         clearMemory();
     }
 

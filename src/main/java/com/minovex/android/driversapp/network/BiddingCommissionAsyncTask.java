@@ -19,7 +19,7 @@ import retrofit2.Response;
 
 /**
  * Wraps one bidding-amount request; the listener receives exactly one of its two callbacks for
- * each response or transport failure.
+ * each response or transport failure, and none once the task is cancelled.
  */
 public class BiddingCommissionAsyncTask extends AsyncTask<Void, Void, Void> {
 
@@ -43,6 +43,7 @@ public class BiddingCommissionAsyncTask extends AsyncTask<Void, Void, Void> {
                     .enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                            if (isCancelled()) return;
                             if (response.isSuccessful()) {
                                 try {
                                     JsonObject body = response.body();
@@ -64,6 +65,7 @@ public class BiddingCommissionAsyncTask extends AsyncTask<Void, Void, Void> {
 
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
+                            if (isCancelled()) return;
                             listener.onBiddingAmountFailed();
                         }
                     });

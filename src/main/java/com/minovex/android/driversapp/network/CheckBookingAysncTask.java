@@ -35,6 +35,7 @@ public class CheckBookingAysncTask extends AsyncTask<Void, Void, Void> {
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (isCancelled()) return;
                         // A non-successful HTTP response falls through with no callback, so the
                         // listener hears nothing for error status codes.
                         if (response.isSuccessful()) {
@@ -58,6 +59,7 @@ public class CheckBookingAysncTask extends AsyncTask<Void, Void, Void> {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        if (isCancelled()) return;
                         checkBookingListner.setBiddingCheckedFailed();
                     }
                 });
