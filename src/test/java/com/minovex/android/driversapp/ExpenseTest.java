@@ -75,6 +75,9 @@ public class ExpenseTest extends JobScreens {
         type(R.id.driver_amount, "0");
         click("Add expense");
         assertEquals("Enter a valid amount.", toast());
+        type(R.id.driver_amount, ".");
+        click("Add expense");
+        assertEquals("Enter a valid amount.", toast());
         host.settle(300);
         assertEquals(before, server.state().expenses().size());
 
@@ -104,6 +107,18 @@ public class ExpenseTest extends JobScreens {
         JsonObject added = server.state().expenses().get(before).getAsJsonObject();
         assertEquals(done, added.get("BookingId").getAsString());
         assertEquals("Fuel", added.get("ExpenseName").getAsString());
+    }
+
+    @Test
+    public void expenseTypesThatCannotBeLoadedAreReported() {
+        openExpensesFromHistory(lastFinished("Completed"));
+        server.stop();
+        click("Add Expense");
+        waitForText("Unable to load expense types. Please try again.");
+        click("OK");
+        host.top().findViewById(R.id.expense_type_root).performClick();
+        host.pump();
+        assertTrue(visible(AddExpenseFrag.class));
     }
 
     /** The driver's latest finished booking in the given status. */

@@ -90,8 +90,9 @@ public class AddExpenseFrag extends Fragment implements View.OnClickListener, Ex
         switch (view.getId()) {
             case R.id.expense_type_root:
                 // mExpenseTypeDialog is only created once the expense types have loaded; tapping
-                // the type row earlier dereferences null.
-                mExpenseTypeDialog.show(mFragmentManager, "expenseTypeDialog");
+                // the type row earlier does nothing.
+                if (mExpenseTypeDialog != null)
+                    mExpenseTypeDialog.show(mFragmentManager, "expenseTypeDialog");
                 break;
             case R.id.add_new_expense:
                 validateExpenseForm();
@@ -107,14 +108,14 @@ public class AddExpenseFrag extends Fragment implements View.OnClickListener, Ex
 
     private void validateExpenseForm() {
         // Checks run in order and only the first failure is reported: type and amount both
-        // missing, then type missing, then an empty or zero amount.
+        // missing, then type missing, then an empty, zero or non-numeric amount.
         if (mNewExpense.ExpenseId == null && mDriverAmount.getText().toString().isEmpty()) {
             NotificationUtils.showCautionToast(ApplicationClass.mContext, getActivity(),
                     "Please fill all details");
         } else if (mNewExpense.ExpenseId == null && mDriverAmount.getText() != null) {
             NotificationUtils.showCautionToast(ApplicationClass.mContext, getActivity(),
                     "Select a valid Expense Type");
-        } else if (mDriverAmount.getText().toString().isEmpty() || Double.parseDouble(mDriverAmount.getText().toString()) == 0.0) {
+        } else if (mDriverAmount.getText().toString().isEmpty() || amountValue() == 0.0) {
             NotificationUtils.showCautionToast(ApplicationClass.mContext, getActivity(),
                     "Enter a valid amount.");
         } else {
@@ -135,6 +136,15 @@ public class AddExpenseFrag extends Fragment implements View.OnClickListener, Ex
         expenseRequestBody.put("bookingId", mBookingId);
         expenseRequestBody.put("expenseObject", mNewExpense);
         return expenseRequestBody;
+    }
+
+    /** The typed amount, or 0 when it is no number (such as a lone decimal point). */
+    private double amountValue() {
+        try {
+            return new BigDecimal(mDriverAmount.getText().toString()).doubleValue();
+        } catch (NumberFormatException e) {
+            return 0.0;
+        }
     }
 
     private void buildExpenseObject() {
@@ -169,7 +179,8 @@ public class AddExpenseFrag extends Fragment implements View.OnClickListener, Ex
 
     @Subscribe
     public void OnExpenseTypeLoadingError(ExpenseNetworkEvents.OnExpenseTypeLoadingError event) {
-
+        hideLoadingAlert();
+        SweetAlertUtils.showAlert(getActivity(), "Error", "Unable to load expense types. Please try again.", "OK", SweetAlertUtils.LightSwitch.FAIL, null);
     }
 
     @Subscribe
