@@ -153,16 +153,7 @@ public class JobPoolTest extends AppTestBase {
     @Test
     public void vipDriverFiltersThePoolByAddressAndRadius() {
         HomeActivity home = openPool();
-        home.findViewById(R.id.filter_details).performClick();
-        host.pump();
-        tap("Search Address Here...");
-        ((ClearableEditText) host.top(AddAddressActivity.class).findViewById(R.id.search_edit_text)).getEditText().setText("king");
-        host.waitFor("suggestions", () -> screen().contains("King's Cross Station"));
-        tap("King's Cross Station");
-        host.waitFor("the place's position", () -> pref("latitudeFilter") != null);
-        BiddingFilterScreen filter = host.top(BiddingFilterScreen.class);
-        RangeSeekBar radius = filter.findViewById(R.id.seekbar_enter_your_location);
-        drag(radius, 2);
+        RangeSeekBar radius = filterAroundKingsCross(home, 2);
         assertEquals("2 miles", radius.getSelectedMaxValue());
         tap("Apply");
         // Pickups within 2 miles (3,200 m) of King's Cross: the Savoy and King's Cross itself.
@@ -176,7 +167,7 @@ public class JobPoolTest extends AppTestBase {
 
         home.findViewById(R.id.filter_details).performClick();
         host.pump();
-        filter = host.top(BiddingFilterScreen.class);
+        BiddingFilterScreen filter = host.top(BiddingFilterScreen.class);
         assertEquals("King's Cross Station, Euston Rd, London N1C 4QP, UK",
                 ((TextView) filter.findViewById(R.id.enterYourLocation)).getText().toString());
         assertEquals("2 miles", ((RangeSeekBar) filter.findViewById(R.id.seekbar_enter_your_location)).getSelectedMaxValue());
@@ -248,6 +239,17 @@ public class JobPoolTest extends AppTestBase {
     }
 
     @Test
+    public void filterThatCannotBeFetchedDoesNotLeaveTheProgressShowing() {
+        HomeActivity home = openPool();
+        filterAroundKingsCross(home, 2);
+        server.stop();
+        tap("Apply");
+        host.waitFor("back in the pool", () -> host.top() == home);
+        host.settle(500);
+        assertTrue(dialogs(), showing().isEmpty());
+    }
+
+    @Test
     public void alreadyBidListWithoutBidsShowsItsEmptyText() {
         HomeActivity home = openPool();
         tap("Already bid");
@@ -262,6 +264,20 @@ public class JobPoolTest extends AppTestBase {
         home.findViewById(R.id.accounts).performClick();
         host.waitFor("the job pool", () -> bookingRows(home) > 0);
         return home;
+    }
+
+    /** Filter: King's Cross Station as the place, the radius dragged to the miles; returns the radius bar. */
+    private RangeSeekBar filterAroundKingsCross(HomeActivity home, int miles) {
+        home.findViewById(R.id.filter_details).performClick();
+        host.pump();
+        tap("Search Address Here...");
+        ((ClearableEditText) host.top(AddAddressActivity.class).findViewById(R.id.search_edit_text)).getEditText().setText("king");
+        host.waitFor("suggestions", () -> screen().contains("King's Cross Station"));
+        tap("King's Cross Station");
+        host.waitFor("the place's position", () -> pref("latitudeFilter") != null);
+        RangeSeekBar radius = host.top(BiddingFilterScreen.class).findViewById(R.id.seekbar_enter_your_location);
+        drag(radius, miles);
+        return radius;
     }
 
     /** Lets time pass on the main thread (delayed handlers run), as it does on a device. */

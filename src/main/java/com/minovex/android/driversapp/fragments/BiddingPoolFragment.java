@@ -1455,12 +1455,14 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
                                     OnBookingSearched(list);
                                 } else {
                                     Log.d("Filter  call", "--------    Else");
+                                    dismissProgress();
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<ArrayList<Booking>> call, Throwable t) {
                                 Log.d("Filter  call", "--------    Failure");
+                                dismissProgress();
                             }
                         });
                     }
