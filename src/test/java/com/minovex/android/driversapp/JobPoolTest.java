@@ -97,6 +97,25 @@ public class JobPoolTest extends AppTestBase {
     }
 
     @Test
+    public void afterVisitingTheAlreadyBidListScrollingToTheEndLoadsTheSecondPageAgain() {
+        for (int i = 1; i <= 4; i++) server.state().poolBooking(30 + 24 * i, false, false, null);
+        HomeActivity home = openPool();
+        RecyclerView list = poolList(home);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        pass(200);
+        host.waitFor("the second page", () -> bookingRows(home) == 12);
+        tap("Already bid");
+        waitForText("No Bookings are available for bidding. Please check back later");
+        tap("All jobs");
+        host.waitFor("the first page", () -> shownIds(home).size() == 10);
+        list.scrollToPosition(0);
+        host.pump();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        pass(200);
+        host.waitFor("the second page again", () -> shownIds(home).size() == 12);
+    }
+
+    @Test
     public void bookingDetailsShowTheCommission() {
         openPool();
         JsonObject standard = openWhere(b -> b.get("Amount") == null && !b.get("AsDirected").getAsBoolean());

@@ -358,6 +358,8 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
                                 adapter.notifyDataSetChanged();
                                 datesRecyclerAdapter.clickedItem = position;
                                 datesRecyclerAdapter.notifyDataSetChanged();
+                                pageCount = 1;
+                                canLazyLoad = true;
                                 GreenBusProvider.post(new BiddingNetworkEvents.OnGetBiddingBookingsStart(buildQueryParams(1)));
                             }
                         }
@@ -370,6 +372,8 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
                             adapter.notifyDataSetChanged();
                             datesRecyclerAdapter.clickedItem = position;
                             datesRecyclerAdapter.notifyDataSetChanged();
+                            pageCount = 1;
+                            canLazyLoad = true;
                             GreenBusProvider.post(new BiddingNetworkEvents.OnGetBiddingBookingsStart(buildQueryParams(1)));
                         }
 
@@ -483,9 +487,8 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
         mBiddingRecyclerView.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
             @Override
             public void loadMore(int itemsCount, final int maxLastVisiblePosition) {
-                // The page number goes up before the delayed check. It keeps going up even when
-                // canLazyLoad is false and nothing is requested.
-                pageCount = pageCount + 1;
+                // The page number goes up before the delayed check, and only while paging goes on.
+                if (canLazyLoad) pageCount = pageCount + 1;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1200,6 +1203,9 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
     }
 
     private void callPendingApi() {
+        // The pool starts again from its first page.
+        pageCount = 1;
+        canLazyLoad = true;
         showProgress();
         mProcessedBidArraylist.clear();
         mBiddingBookingsList.clear();
@@ -1266,6 +1272,7 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
     }
 
     private void calledAlreadyBidedApi(HashMap<String, String> param) {
+        pageCount = 1;
 
         mProcessedBidArraylist.clear();
         mBiddingBookingsList.clear();
@@ -1292,8 +1299,8 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
 
     private void bookingArrayList(ArrayList<Booking> list) {
 
-        // Only the first page is ever requested here, so pageCount comes from the pool list's
-        // paging state.
+        // Only the first page is ever requested here, and calledAlreadyBidedApi sets pageCount
+        // to 1 for it.
         if (list.isEmpty() && pageCount == 1) {
             mBiddingStateText.setText("No Bookings are available for bidding. Please check back later");
 
@@ -1499,6 +1506,8 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
                 // loaded.
                 StartDate = "";
                 EndDate = "";
+                pageCount = 1;
+                canLazyLoad = true;
 
                 mProcessedBidArraylist.clear();
                 mBiddingBookingsList.clear();
