@@ -258,6 +258,16 @@ public class JobPoolTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "ar-rEG-w400dp-h1400dp")
+    public void filterIsAppliedOnAPhoneSetToArabic() {
+        HomeActivity home = openPool();
+        filterAroundKingsCross(home, 2);
+        tap("Apply");
+        // The Savoy and King's Cross itself, as on any phone.
+        host.waitFor("bookings near King's Cross", () -> host.top() == home && shownIds(home).size() == 2);
+    }
+
+    @Test
     public void filterThatCannotBeFetchedDoesNotLeaveTheProgressShowing() {
         HomeActivity home = openPool();
         filterAroundKingsCross(home, 2);

@@ -49,11 +49,13 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -1024,9 +1026,9 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
     public void onDriverShownInterest(Booking event, String positionKey) {
 
         showProgress();
-        // Showing interest uses the booking's own bidding amount. An explicit bid, below, sends
-        // the amount the driver typed.
-        GreenBusProvider.post(new BiddingNetworkEvents.OnCheckBookingValidaityStart(event, buildBidQueryParams(event.id, String.valueOf(event.getBiddingAmount())), positionKey));
+        // Showing interest uses the booking's own bidding amount, if it has one. An explicit bid,
+        // below, sends the amount the driver typed.
+        GreenBusProvider.post(new BiddingNetworkEvents.OnCheckBookingValidaityStart(event, buildBidQueryParams(event.id, event.Amount == null ? null : event.getBiddingAmount()), positionKey));
     }
 
     @Override
@@ -1423,8 +1425,9 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
                     EndDate = "";
                     double radius = Double.parseDouble(data.getStringExtra("radius"));
                     // The radius from the result is rounded to two decimals and sent without the
-                    // 1.60 × 1000 scaling. For example, "12.3456" is sent as 12.35.
-                    DecimalFormat df = new DecimalFormat("##.##");
+                    // 1.60 × 1000 scaling. For example, "12.3456" is sent as 12.35. The rounded
+                    // text is written with a point and Latin digits, whatever the device's locale.
+                    DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                     double myRounded = Double.parseDouble(df.format(radius));
 
                     data.getStringExtra("mind");

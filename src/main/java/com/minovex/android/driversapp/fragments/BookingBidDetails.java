@@ -385,7 +385,7 @@ public class BookingBidDetails extends Fragment implements
 
         // Bids at the current bidding amount and posts a validity check first.
         // OnCheckBookingValidaityDone then starts the actual bid.
-        Map<String, String> queryParams = buildBidQueryParams(mBookingDetails.id, String.valueOf(mBookingDetails.getBiddingAmount()));
+        Map<String, String> queryParams = buildBidQueryParams(mBookingDetails.id, mBookingDetails.Amount == null ? null : mBookingDetails.getBiddingAmount());
         //TODO setup the driver id in this class.
         GreenBusProvider.post(new BiddingNetworkEvents.OnCheckBookingValidaityStart(mBookingDetails, queryParams, mNote));
 
@@ -401,8 +401,8 @@ public class BookingBidDetails extends Fragment implements
     }
 
     /**
-     * A null amount leaves out the Amount key. In the two callers, the amount has already gone
-     * through String.valueOf.
+     * A null amount leaves out the Amount key; onDriverShownInterest passes null for a booking
+     * without an amount.
      */
     private Map<String, String> buildBidQueryParams(String bookingId, String amount) {
         Map<String, String> queryParams = new HashMap<>();
