@@ -99,6 +99,25 @@ public class JobPoolTest extends AppTestBase {
     }
 
     @Test
+    public void afterVisitingTheAlreadyBidListScrollingToTheEndLoadsTheSecondPageAgain() {
+        for (int i = 1; i <= 4; i++) server.state().poolBooking(30 + 24 * i, false, false, null);
+        HomeActivity home = openPool();
+        RecyclerView list = poolList(home);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        pass(200);
+        host.waitFor("the second page", () -> bookingRows(home) == 12);
+        tap("Already bid");
+        waitForText("No Bookings are available for bidding. Please check back later");
+        tap("All jobs");
+        host.waitFor("the first page", () -> shownIds(home).size() == 10);
+        list.scrollToPosition(0);
+        host.pump();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        pass(200);
+        host.waitFor("the second page again", () -> shownIds(home).size() == 12);
+    }
+
+    @Test
     public void bookingDetailsShowTheCommission() {
         openPool();
         JsonObject standard = openWhere(b -> b.get("Amount") == null && !b.get("AsDirected").getAsBoolean());
@@ -155,16 +174,7 @@ public class JobPoolTest extends AppTestBase {
     @Test
     public void vipDriverFiltersThePoolByAddressAndRadius() {
         HomeActivity home = openPool();
-        home.findViewById(R.id.filter_details).performClick();
-        host.pump();
-        tap("Search Address Here...");
-        ((ClearableEditText) host.top(AddAddressActivity.class).findViewById(R.id.search_edit_text)).getEditText().setText("king");
-        host.waitFor("suggestions", () -> screen().contains("King's Cross Station"));
-        tap("King's Cross Station");
-        host.waitFor("the place's position", () -> pref("latitudeFilter") != null);
-        BiddingFilterScreen filter = host.top(BiddingFilterScreen.class);
-        RangeSeekBar radius = filter.findViewById(R.id.seekbar_enter_your_location);
-        drag(radius, 2);
+        RangeSeekBar radius = filterAroundKingsCross(home, 2);
         assertEquals("2 miles", radius.getSelectedMaxValue());
         tap("Apply");
         // Pickups within 2 miles (3,200 m) of King's Cross: the Savoy and King's Cross itself.
@@ -178,7 +188,7 @@ public class JobPoolTest extends AppTestBase {
 
         home.findViewById(R.id.filter_details).performClick();
         host.pump();
-        filter = host.top(BiddingFilterScreen.class);
+        BiddingFilterScreen filter = host.top(BiddingFilterScreen.class);
         assertEquals("King's Cross Station, Euston Rd, London N1C 4QP, UK",
                 ((TextView) filter.findViewById(R.id.enterYourLocation)).getText().toString());
         assertEquals("2 miles", ((RangeSeekBar) filter.findViewById(R.id.seekbar_enter_your_location)).getSelectedMaxValue());
@@ -226,6 +236,16 @@ public class JobPoolTest extends AppTestBase {
     }
 
     @Test
+    public void clearedBidAmountIsRefusedByTheApp() {
+        openPool();
+        JsonObject auction = auction();
+        bidAmount(auction, "");
+        assertEquals("Enter an amount less than " + money(auction.get("Amount").getAsDouble()), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialogs().contains("Continue"));
+        assertEquals(0, server.state().bids().size());
+    }
+
+    @Test
     public void bookingClosedToBiddingShowsBiddingExpired() {
         HomeActivity home = openPool();
         // From the list: bidding closes while the driver has the bid dialog open.
@@ -257,6 +277,27 @@ public class JobPoolTest extends AppTestBase {
         waitForDialog("Error Occured");
         assertTrue(dialogs().contains("Please try bidding again"));
         assertEquals(0, server.state().bids().size());
+    }
+
+    @Test
+    @Config(qualifiers = "ar-rEG-w400dp-h1400dp")
+    public void filterIsAppliedOnAPhoneSetToArabic() {
+        HomeActivity home = openPool();
+        filterAroundKingsCross(home, 2);
+        tap("Apply");
+        // The Savoy and King's Cross itself, as on any phone.
+        host.waitFor("bookings near King's Cross", () -> host.top() == home && shownIds(home).size() == 2);
+    }
+
+    @Test
+    public void filterThatCannotBeFetchedDoesNotLeaveTheProgressShowing() {
+        HomeActivity home = openPool();
+        filterAroundKingsCross(home, 2);
+        server.stop();
+        tap("Apply");
+        host.waitFor("back in the pool", () -> host.top() == home);
+        host.settle(500);
+        assertTrue(dialogs(), showing().isEmpty());
     }
 
     @Test
@@ -310,6 +351,20 @@ public class JobPoolTest extends AppTestBase {
         home.findViewById(R.id.accounts).performClick();
         host.waitFor("the job pool", () -> bookingRows(home) > 0);
         return home;
+    }
+
+    /** Filter: King's Cross Station as the place, the radius dragged to the miles; returns the radius bar. */
+    private RangeSeekBar filterAroundKingsCross(HomeActivity home, int miles) {
+        home.findViewById(R.id.filter_details).performClick();
+        host.pump();
+        tap("Search Address Here...");
+        ((ClearableEditText) host.top(AddAddressActivity.class).findViewById(R.id.search_edit_text)).getEditText().setText("king");
+        host.waitFor("suggestions", () -> screen().contains("King's Cross Station"));
+        tap("King's Cross Station");
+        host.waitFor("the place's position", () -> pref("latitudeFilter") != null);
+        RangeSeekBar radius = host.top(BiddingFilterScreen.class).findViewById(R.id.seekbar_enter_your_location);
+        drag(radius, miles);
+        return radius;
     }
 
     /** Lets time pass on the main thread (delayed handlers run), as it does on a device. */

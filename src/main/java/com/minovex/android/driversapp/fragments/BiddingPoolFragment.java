@@ -49,11 +49,13 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -358,6 +360,8 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
                                 adapter.notifyDataSetChanged();
                                 datesRecyclerAdapter.clickedItem = position;
                                 datesRecyclerAdapter.notifyDataSetChanged();
+                                pageCount = 1;
+                                canLazyLoad = true;
                                 GreenBusProvider.post(new BiddingNetworkEvents.OnGetBiddingBookingsStart(buildQueryParams(1)));
                             }
                         }
@@ -370,6 +374,8 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
                             adapter.notifyDataSetChanged();
                             datesRecyclerAdapter.clickedItem = position;
                             datesRecyclerAdapter.notifyDataSetChanged();
+                            pageCount = 1;
+                            canLazyLoad = true;
                             GreenBusProvider.post(new BiddingNetworkEvents.OnGetBiddingBookingsStart(buildQueryParams(1)));
                         }
 
@@ -483,9 +489,8 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
         mBiddingRecyclerView.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
             @Override
             public void loadMore(int itemsCount, final int maxLastVisiblePosition) {
-                // The page number goes up before the delayed check. It keeps going up even when
-                // canLazyLoad is false and nothing is requested.
-                pageCount = pageCount + 1;
+                // The page number goes up before the delayed check, and only while paging goes on.
+                if (canLazyLoad) pageCount = pageCount + 1;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1021,9 +1026,9 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
     public void onDriverShownInterest(Booking event, String positionKey) {
 
         showProgress();
-        // Showing interest uses the booking's own bidding amount. An explicit bid, below, sends
-        // the amount the driver typed.
-        GreenBusProvider.post(new BiddingNetworkEvents.OnCheckBookingValidaityStart(event, buildBidQueryParams(event.id, String.valueOf(event.getBiddingAmount())), positionKey));
+        // Showing interest uses the booking's own bidding amount, if it has one. An explicit bid,
+        // below, sends the amount the driver typed.
+        GreenBusProvider.post(new BiddingNetworkEvents.OnCheckBookingValidaityStart(event, buildBidQueryParams(event.id, event.Amount == null ? null : event.getBiddingAmount()), positionKey));
     }
 
     @Override
@@ -1200,6 +1205,9 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
     }
 
     private void callPendingApi() {
+        // The pool starts again from its first page.
+        pageCount = 1;
+        canLazyLoad = true;
         showProgress();
         mProcessedBidArraylist.clear();
         mBiddingBookingsList.clear();
@@ -1266,6 +1274,7 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
     }
 
     private void calledAlreadyBidedApi(HashMap<String, String> param) {
+        pageCount = 1;
 
         mProcessedBidArraylist.clear();
         mBiddingBookingsList.clear();
@@ -1292,8 +1301,8 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
 
     private void bookingArrayList(ArrayList<Booking> list) {
 
-        // Only the first page is ever requested here, so pageCount comes from the pool list's
-        // paging state.
+        // Only the first page is ever requested here, and calledAlreadyBidedApi sets pageCount
+        // to 1 for it.
         if (list.isEmpty() && pageCount == 1) {
             mBiddingStateText.setText("No Bookings are available for bidding. Please check back later");
 
@@ -1416,8 +1425,9 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
                     EndDate = "";
                     double radius = Double.parseDouble(data.getStringExtra("radius"));
                     // The radius from the result is rounded to two decimals and sent without the
-                    // 1.60 × 1000 scaling. For example, "12.3456" is sent as 12.35.
-                    DecimalFormat df = new DecimalFormat("##.##");
+                    // 1.60 × 1000 scaling. For example, "12.3456" is sent as 12.35. The rounded
+                    // text is written with a point and Latin digits, whatever the device's locale.
+                    DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                     double myRounded = Double.parseDouble(df.format(radius));
 
                     data.getStringExtra("mind");
@@ -1455,12 +1465,14 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
                                     OnBookingSearched(list);
                                 } else {
                                     Log.d("Filter  call", "--------    Else");
+                                    dismissProgress();
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<ArrayList<Booking>> call, Throwable t) {
                                 Log.d("Filter  call", "--------    Failure");
+                                dismissProgress();
                             }
                         });
                     }
@@ -1497,6 +1509,8 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
                 // loaded.
                 StartDate = "";
                 EndDate = "";
+                pageCount = 1;
+                canLazyLoad = true;
 
                 mProcessedBidArraylist.clear();
                 mBiddingBookingsList.clear();
