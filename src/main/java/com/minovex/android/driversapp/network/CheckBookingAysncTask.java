@@ -35,8 +35,7 @@ public class CheckBookingAysncTask extends AsyncTask<Void, Void, Void> {
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                        // A non-successful HTTP response falls through with no callback, so the
-                        // listener hears nothing for error status codes.
+                        // A non-successful HTTP response is reported as a failed check.
                         if (response.isSuccessful()) {
                             try {
                                 JsonObject body = response.body();
@@ -53,6 +52,8 @@ public class CheckBookingAysncTask extends AsyncTask<Void, Void, Void> {
                                 ApplicationClass.handleException(e);
                                 checkBookingListner.setBiddingCheckedFailed();
                             }
+                        } else {
+                            checkBookingListner.setBiddingCheckedFailed();
                         }
                     }
 

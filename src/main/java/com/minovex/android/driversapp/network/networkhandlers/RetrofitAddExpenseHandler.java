@@ -10,7 +10,6 @@ import com.minovex.android.driversapp.models.ExpenseType;
 import com.minovex.android.driversapp.models.LoginError;
 import com.google.gson.Gson;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
 import okhttp3.ResponseBody;
@@ -96,7 +95,7 @@ public class RetrofitAddExpenseHandler extends GreenBusHandler {
                             GreenBusProvider.post(new ExpenseNetworkEvents.OnAddExpenseError(loginError.Message, responseCode));
                         else
                             GreenBusProvider.post(new ExpenseNetworkEvents.OnAddExpenseError("Something went wrong", responseCode));
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         GreenBusProvider.post(ExpenseNetworkEvents.ON_ADD_EXPENSE_ERROR);
                         ApplicationClass.handleException(e);
                     }

@@ -48,10 +48,7 @@ public class RetrofitBiddingHandler extends GreenBusHandler {
                                 BiddingNetworkEvents.OnGetBiddingBookingsError OnGetBiddingBookingsError = new BiddingNetworkEvents.OnGetBiddingBookingsError(errorBody.string(), responseCode);
                                 GreenBusProvider.post(OnGetBiddingBookingsError);
                             } catch (Exception e) {
-                                // When the error body cannot be read, this posts the driver-bid
-                                // error constant rather than GET_BIDDING_BOOKINGS_ERROR, which the
-                                // onFailure branch uses.
-                                GreenBusProvider.post(BiddingNetworkEvents.ON_DRIVER_BID_ERROR);
+                                GreenBusProvider.post(BiddingNetworkEvents.GET_BIDDING_BOOKINGS_ERROR);
                                 ApplicationClass.handleException(e);
                             }
                         }

@@ -39,10 +39,8 @@ public class RetrofitBookingDetailsHandler extends GreenBusHandler {
                                 ResponseBody errorBody = response.errorBody();
 
                                 try {
-                                    // toString() on ResponseBody gives the object's description,
-                                    // not the body content, unlike string() used in other
-                                    // handlers.
-                                    HistoryNetworkEvents.OnBookingDetailError onHistoryError = new HistoryNetworkEvents.OnBookingDetailError(errorBody.toString(), responseCode);
+                                    // string() reads the body content, as in the other handlers.
+                                    HistoryNetworkEvents.OnBookingDetailError onHistoryError = new HistoryNetworkEvents.OnBookingDetailError(errorBody.string(), responseCode);
                                     post(onHistoryError);
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -47,9 +47,9 @@ public class RetrofitChatHandler extends GreenBusHandler {
                                 ResponseBody errorBody = response.errorBody();
 
                                 try {
-                                    // toString() here does not read the error body, so the event
-                                    // carries no server message.
-                                    ChatNetworkEvents.OnForDriverLoadingError onForDriverLoadingError = new ChatNetworkEvents.OnForDriverLoadingError(errorBody.toString(), responseCode);
+                                    // string() reads the error body, so the event carries the
+                                    // server message.
+                                    ChatNetworkEvents.OnForDriverLoadingError onForDriverLoadingError = new ChatNetworkEvents.OnForDriverLoadingError(errorBody.string(), responseCode);
                                     GreenBusProvider.post(onForDriverLoadingError);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -89,9 +89,11 @@ public class RetrofitChatHandler extends GreenBusHandler {
                         } else {
                             int responseCode = response.code();
                             ResponseBody errorBody = response.errorBody();
-                            // Unlike the other handlers, there is no try here, so a null errorBody
-                            // would throw inside the callback.
-                            GreenBusProvider.post(new ChatNetworkEvents.OnAddMessageByParamsError(errorBody.toString(), responseCode, newMsg));
+                            try {
+                                GreenBusProvider.post(new ChatNetworkEvents.OnAddMessageByParamsError(errorBody.string(), responseCode, newMsg));
+                            } catch (Exception e) {
+                                GreenBusProvider.post(new ChatNetworkEvents.OnAddMessageByParamsError(ChatNetworkEvents.UNHANDLED_MSG, responseCode, newMsg));
+                            }
                         }
                     }
                     @Override
@@ -122,9 +124,13 @@ public class RetrofitChatHandler extends GreenBusHandler {
                                 int responseCode = response.code();
                                 ResponseBody errorBody = response.errorBody();
 
-                                // The error event gets the ResponseBody's toString() and the HTTP
-                                // code; it has no fallback branch.
-                                GreenBusProvider.post(new ChatNetworkEvents.OnGetMessageByParamsError(errorBody.toString(), responseCode));
+                                // The error event gets the error body's content and the HTTP
+                                // code.
+                                try {
+                                    GreenBusProvider.post(new ChatNetworkEvents.OnGetMessageByParamsError(errorBody.string(), responseCode));
+                                } catch (Exception e) {
+                                    GreenBusProvider.post(new ChatNetworkEvents.OnGetMessageByParamsError(ChatNetworkEvents.UNHANDLED_MSG, responseCode));
+                                }
 
                             }
                         }

@@ -40,9 +40,8 @@ public class RetrofitDashboardHandler extends GreenBusHandler{
                             ResponseBody errorBody = response.errorBody();
 
                             try{
-                                // The error event gets the object's toString(), not the body
-                                // content.
-                                DashboardNetworkEvents.OnLoadingError onLoadingError = new DashboardNetworkEvents. OnLoadingError(errorBody.toString(), responseCode);
+                                // The error event gets the body content.
+                                DashboardNetworkEvents.OnLoadingError onLoadingError = new DashboardNetworkEvents. OnLoadingError(errorBody.string(), responseCode);
                                 post(onLoadingError);
                             }catch(Exception e){
                                 e.printStackTrace();

@@ -50,12 +50,13 @@ public class RetrofitLocationHandler  extends GreenBusHandler{
                     int statusCode = response.code();
                     try {
                         // Error bodies are parsed into GenericResponse only for error_message; if
-                        // reading or parsing fails, the exception is logged and nothing is posted,
-                        // leaving the subscriber unanswered.
+                        // reading or parsing fails, the exception is logged and the shared error
+                        // is posted.
                         GenericResponse genericResponse=new Gson().fromJson(response.errorBody().string(),GenericResponse.class);
                     post(new LocationNetworkEvent.OnLocationNetworkEventError(genericResponse.error_message,statusCode));
                         } catch (Exception e) {
                         ApplicationClass.handleException(e);
+                        post(LocationNetworkEvent.LOCATION_NETWORK_EVENT_ERROR);
                     }
                 }
             }
@@ -96,6 +97,7 @@ public class RetrofitLocationHandler  extends GreenBusHandler{
                         post(new LocationNetworkEvent.OnLocationNetworkEventError(genericResponse.error_message,statusCode));
                     } catch (Exception e) {
                         ApplicationClass.handleException(e);
+                        post(LocationNetworkEvent.LOCATION_NETWORK_EVENT_ERROR);
                     }
                 }
             }

@@ -72,11 +72,13 @@ public class RetrofitStatusHandler extends GreenBusHandler {
 						Gson gson = new Gson();
 						response.errorBody().contentType();
 						// The error body is parsed as LoginError, and only its Message is
-						// forwarded. If reading or parsing fails, nothing is posted.
+						// forwarded. Without a message, or if reading or parsing fails, an empty
+						// message is posted.
 						String message = gson.fromJson(responseString,LoginError.class).Message;
-						post(new LoginNetworkEvents.OnOnlineUpdateError(message, -1));
+						post(new LoginNetworkEvents.OnOnlineUpdateError(message != null ? message : "", -1));
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						post(new LoginNetworkEvents.OnOnlineUpdateError("", -1));
 					}
 				}
 			}
@@ -179,16 +181,17 @@ public class RetrofitStatusHandler extends GreenBusHandler {
 		mCall.enqueue(new Callback<Device>() {
 			@Override
 			public void onResponse(Call<Device> call, Response<Device> response) {
-				// The done event is posted for any HTTP reply, and the body may be null when the
-				// status is not 2xx.
-				post(new LoginNetworkEvents.OnRegiterDeviceDone(response.body()));
+				if (response.isSuccessful()) {
+					post(new LoginNetworkEvents.OnRegiterDeviceDone(response.body()));
+				} else {
+					post(new LoginNetworkEvents.OnRegisterDeviceError("api call not sucessfull", -1));
+				}
 			}
 
 			@Override
 			public void onFailure(Call<Device> call, Throwable t) {
 				if (t!=null && t.getMessage() != null){
-					// A transport failure is posted as OnOnlineUpdateError, not as a device error.
-					post(new LoginNetworkEvents.OnOnlineUpdateError(t.getMessage(),-1));
+					post(new LoginNetworkEvents.OnRegisterDeviceError(t.getMessage(),-1));
 				}else {
 					post(LoginNetworkEvents.REGISTER_DEVICE_ERROR);
 				}
