@@ -113,6 +113,24 @@ public class BookingOfferTest extends AppTestBase {
     }
 
     @Test
+    public void secondOfferInTheBackgroundIsTheOneItsNotificationOpens() {
+        loginOnline();
+        host.sendToBackground();
+        JsonObject first = server.state().offer(null, 60);
+        waitForNotification("New Booking Alert");
+        JsonObject second = server.state().offer(null, 60);
+        NotificationManager manager = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        host.waitFor("the second alert", () -> shadowOf(manager).getAllNotifications().stream()
+                .filter(n -> "New Booking Alert".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))).count() == 2);
+        tap(waitForNotification("New Booking Alert"));
+        host.waitFor("login", () -> host.top() instanceof LoginActivity);
+        signIn("driver1", "Passw0rd!");
+        waitForOfferScreen();
+        host.waitFor("the second offer marked read", () -> "Read".equals(offer(second).get("Status").getAsString()));
+        assertEquals("Sent", offer(first).get("Status").getAsString());
+    }
+
+    @Test
     public void offerOpenedAfterItExpiredSaysSoAndCloses() {
         loginOnline();
         host.sendToBackground();

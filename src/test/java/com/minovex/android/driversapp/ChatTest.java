@@ -2,6 +2,7 @@ package com.minovex.android.driversapp;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -9,7 +10,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.minovex.android.driversapp.activities.CustomMediaMessagesActivity;
 import com.minovex.android.driversapp.activities.HomeActivity;
+import com.minovex.android.driversapp.activities.LoginActivity;
+import com.minovex.android.driversapp.network.RetrofitAdapter;
 import com.minovex.android.driversapp.network.networkhandlers.RetrofitChatHandler;
+import com.minovex.android.driversapp.services.SignalRService;
 import com.stfalcon.chatkit.messages.MessageInput;
 import com.stfalcon.chatkit.messages.MessagesListAdapter;
 
@@ -158,6 +162,47 @@ public class ChatTest extends AppTestBase {
         host.settle(300);
         assertEquals(20, adapter(chat).getMessagesCount());
         assertScreenShows("Will do.");
+    }
+
+    @Test
+    public void hubConnectsOffTheMainThreadAndAFurtherStartKeepsOneConnection() throws InterruptedException {
+        host.launch(LoginActivity.class);
+        signIn("driver1", "Passw0rd!");
+        while (server.state().devices().size() == 0) {
+            host.pump();
+            Thread.sleep(20);
+        }
+        long opening = System.currentTimeMillis();
+        synchronized (server.state()) { // the server is slow while Home opens
+            host.waitFor("home screen", () -> host.top() instanceof HomeActivity);
+            opening = System.currentTimeMillis() - opening;
+        }
+        assertTrue("Home took " + opening + " ms", opening < 5000);
+        host.waitFor("hub connected", () -> server.state().hubConnections() == 1);
+        host.app.startService(new Intent(host.app, SignalRService.class));
+        host.settle(500);
+        host.waitFor("one hub connection", () -> server.state().hubConnections() == 1);
+        server.state().chat("Please call the office.");
+        host.waitFor("toast", () -> screen().contains("[toast] Dispatch Office: Please call the office."));
+        host.settle(300);
+        assertScreenShows("Chat\n  1\n");
+    }
+
+    @Test
+    public void hubThatCouldNotConnectIsStartedAgainWhenHomeShowsAgain() throws Exception {
+        host.launch(LoginActivity.class);
+        signIn("driver1", "Passw0rd!");
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) RetrofitAdapter.getInstance().getRetrofit().callFactory()).dispatcher();
+        while (server.state().devices().size() == 0 || calls.runningCallsCount() > 0) Thread.sleep(10);
+        server.stop(); // the network is down as Home opens
+        host.waitFor("home screen", () -> host.top() instanceof HomeActivity);
+        host.settle(500);
+        server.start(new java.net.URL(server.getBaseUrl()).getPort());
+        openChat((HomeActivity) host.top());
+        host.back();
+        host.waitFor("hub connected", () -> server.state().hubConnections() == 1);
+        server.state().chat("Please call the office.");
+        host.waitFor("toast", () -> screen().contains("[toast] Dispatch Office: Please call the office."));
     }
 
     @Test

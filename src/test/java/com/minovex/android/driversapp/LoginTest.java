@@ -4,6 +4,7 @@ import android.widget.CheckBox;
 
 import com.minovex.android.driversapp.activities.HomeActivity;
 import com.minovex.android.driversapp.activities.LoginActivity;
+import com.minovex.android.driversapp.network.RetrofitAdapter;
 
 import org.junit.Test;
 
@@ -25,6 +26,22 @@ public class LoginTest extends AppTestBase {
         signIn("driver1", "wrong");
         host.waitFor("login again", () -> host.top() instanceof LoginActivity && screen().contains("Oops"));
         assertScreenShows("password has changed");
+    }
+
+    @Test
+    public void deviceRegistrationLostToTheNetworkBringsBackTheLoginScreen() throws InterruptedException {
+        host.launch(LoginActivity.class);
+        signIn("driver1", "Passw0rd!");
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) RetrofitAdapter.getInstance().getRetrofit().callFactory()).dispatcher();
+        while (server.state().hits("POST token") == 0 || calls.runningCallsCount() > 0) Thread.sleep(10);
+        // The server answers the driver's state, then the network goes down before the device is registered.
+        synchronized (server.state()) {
+            host.pump();
+        }
+        while (server.state().hits("GET api/mobilestate") == 0 || calls.runningCallsCount() > 0) Thread.sleep(10);
+        server.stop();
+        host.waitFor("login again", () -> host.top() instanceof LoginActivity && screen().contains("registration failed"));
+        assertEquals(0, server.state().devices().size());
     }
 
     @Test

@@ -393,8 +393,9 @@ public class PushReceiverIntentService extends IntentService {
                 gotoMainActivity.putExtra("activity","com.minovex.android.driversapp.activities.NewBookingOfferActivity");
                 gotoMainActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                // Request code 0 and FLAG_ONE_SHOT mean the pending intent can be used only once.
-                PendingIntent pi = PendingIntent.getActivity( this, 0 /* Request code */,  gotoMainActivity, PendingIntent.FLAG_ONE_SHOT );
+                // Request code 0 and FLAG_ONE_SHOT mean the pending intent can be used only once;
+                // FLAG_UPDATE_CURRENT gives it this offer's id when an earlier one is still unused.
+                PendingIntent pi = PendingIntent.getActivity( this, 0 /* Request code */,  gotoMainActivity, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT );
 
                 // Unlike the other handlers, this notification passes true as the last argument.
                 NotificationUtils.showNotification(this, pi, contentText, "New Booking Alert", null,true);

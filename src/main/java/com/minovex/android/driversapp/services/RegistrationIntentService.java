@@ -36,15 +36,9 @@ public class RegistrationIntentService extends IntentService {
         SharedPreferences sharedPreferences =
                 PreferenceManager.getDefaultSharedPreferences(this);
         try {
-            // Only queues the request. The flag below means "request queued", not "server
-            // accepted"; the server's answer arrives later in the callback.
+            // Only queues the request. The server's answer arrives later in the callback, which
+            // sets the flag and notifies listeners.
             registerTokenForFCM();
-
-            sharedPreferences.edit().putBoolean("sentTokenToServer", true).apply();
-
-            // Notify listeners that registration has completed.
-            Intent registrationComplete = new Intent("registrationComplete");
-            LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
 
         } catch (Exception e) {
             // Any failure while building or queuing the request, such as no mobile state loaded
@@ -75,6 +69,7 @@ public class RegistrationIntentService extends IntentService {
                 } else {
                     Timber.d("error with device token");
                 }
+                registrationComplete(response.isSuccessful());
             }
 
             @Override
@@ -87,8 +82,15 @@ public class RegistrationIntentService extends IntentService {
                 }catch (Exception e){
                     ApplicationClass.handleException(e);
                 }
-
+                registrationComplete(false);
             }
         });
+    }
+
+    /** Keeps whether the server has the token, then tells listeners that registration has completed. */
+    private void registrationComplete(boolean sentTokenToServer) {
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("sentTokenToServer", sentTokenToServer).apply();
+        Intent registrationComplete = new Intent("registrationComplete");
+        LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
     }
 }

@@ -22,6 +22,7 @@ import com.minovex.android.driversapp.network.RetrofitAdapter;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 
 import microsoft.aspnet.signalr.client.ErrorCallback;
@@ -116,12 +117,14 @@ public class SignalRService extends Service{
     }
 
     /**
-     * Builds a new HubConnection on every call and replaces both fields. It is called from
+     * Stops the previous HubConnection, builds a new one and replaces both fields. It is called from
      * onStartCommand and from onBind, so a started-and-bound service opens a fresh connection each
-     * time. start().get() blocks the calling thread, which for these callbacks is the main thread,
-     * until the connection succeeds or fails.
+     * time. The wait for start() runs on its own thread, not on the main thread.
      */
     private void startSignalR() {
+        if (mHubConnection != null) {
+            mHubConnection.stop();
+        }
         // The Android platform component has to be loaded before the HubConnection is built, so
         // that the client uses the Android HTTP and platform support.
         Platform.loadPlatformComponent(new AndroidPlatformComponent());
@@ -176,16 +179,23 @@ public class SignalRService extends Service{
             }
         });
 
-        // The hub subscriptions below are only registered after start() has completed. If the wait
-        // is interrupted or fails, the method returns early and this connection gets no event
-        // handlers at all.
-        SignalRFuture<Void> awaitConnection = mHubConnection.start();
-        try {
-            awaitConnection.get();
-        } catch (InterruptedException | ExecutionException e) {
-            e.printStackTrace();
-            return;
-        }
+        // The hub subscriptions below are registered while start() connects. If the connection
+        // fails, the service stops, so that the home screen starts it again when it next shows.
+        final HubConnection connection = mHubConnection;
+        final SignalRFuture<Void> awaitConnection = mHubConnection.start();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    awaitConnection.get();
+                } catch (InterruptedException | ExecutionException | CancellationException e) {
+                    e.printStackTrace();
+                    if (connection == mHubConnection) {
+                        stopSelf();
+                    }
+                }
+            }
+        }).start();
 
         // Hub callbacks arrive on the SignalR client's threads, not the main thread. Any UI work
         // in the handlers is therefore posted through mHandler.
