@@ -193,7 +193,11 @@ public class ChatTest extends AppTestBase {
         host.launch(LoginActivity.class);
         signIn("driver1", "Passw0rd!");
         okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) RetrofitAdapter.getInstance().getRetrofit().callFactory()).dispatcher();
-        while (server.state().devices().size() == 0 || calls.runningCallsCount() > 0) Thread.sleep(10);
+        while (server.state().devices().size() == 0) {
+            host.pump();
+            Thread.sleep(20);
+        }
+        while (calls.runningCallsCount() > 0) Thread.sleep(10);
         server.stop(); // the network is down as Home opens
         host.waitFor("home screen", () -> host.top() instanceof HomeActivity);
         host.settle(500);
