@@ -11,6 +11,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.minovex.android.driversapp.activities.HomeActivity;
 import com.minovex.android.driversapp.activities.LoginActivity;
 import com.minovex.android.driversapp.activities.WebActivity;
+import com.minovex.android.driversapp.network.RetrofitAdapter;
 import com.minovex.android.driversapp.services.RegistrationIntentService;
 
 import org.junit.Test;
@@ -35,6 +36,22 @@ public class LoginTest extends AppTestBase {
         signIn("driver1", "wrong");
         host.waitFor("login again", () -> host.top() instanceof LoginActivity && screen().contains("Oops"));
         assertScreenShows("password has changed");
+    }
+
+    @Test
+    public void deviceRegistrationLostToTheNetworkBringsBackTheLoginScreen() throws InterruptedException {
+        host.launch(LoginActivity.class);
+        signIn("driver1", "Passw0rd!");
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) RetrofitAdapter.getInstance().getRetrofit().callFactory()).dispatcher();
+        while (server.state().hits("POST token") == 0 || calls.runningCallsCount() > 0) Thread.sleep(10);
+        // The server answers the driver's state, then the network goes down before the device is registered.
+        synchronized (server.state()) {
+            host.pump();
+        }
+        while (server.state().hits("GET api/mobilestate") == 0 || calls.runningCallsCount() > 0) Thread.sleep(10);
+        server.stop();
+        host.waitFor("login again", () -> host.top() instanceof LoginActivity && screen().contains("registration failed"));
+        assertEquals(0, server.state().devices().size());
     }
 
     @Test
