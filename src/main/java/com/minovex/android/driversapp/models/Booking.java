@@ -146,9 +146,8 @@ public class Booking extends BaseObservable implements Parcelable, UpcomingAdapt
                 waitingCommission = this.getWaitingCommission();
             }
             double totalcost = journeyCommission + waitingCommission;
-            // new BigDecimal(double) keeps the exact binary value of the double, so a sum such as
-            // 12.345 is stored just below 12.345 before it is rounded.
-            BigDecimal ret = new BigDecimal(totalcost);
+            // BigDecimal.valueOf takes the sum's decimal text, so a sum such as 12.345 rounds up.
+            BigDecimal ret = BigDecimal.valueOf(totalcost);
             ret = ret.setScale(2, BigDecimal.ROUND_HALF_UP);
             return ret;
         } catch (Exception exception) {
@@ -851,9 +850,9 @@ public class Booking extends BaseObservable implements Parcelable, UpcomingAdapt
         if (invoiceCost == null && actualCost == null) {
             return "-";
         } else if (invoiceCost == null) {
-            return String.valueOf(new BigDecimal(actualCost).setScale(2, BigDecimal.ROUND_HALF_UP));
+            return String.valueOf(BigDecimal.valueOf(actualCost).setScale(2, BigDecimal.ROUND_HALF_UP));
         } else {
-            return String.valueOf(new BigDecimal(invoiceCost).setScale(2, BigDecimal.ROUND_HALF_UP));
+            return String.valueOf(BigDecimal.valueOf(invoiceCost).setScale(2, BigDecimal.ROUND_HALF_UP));
 
         }
     }
@@ -898,7 +897,7 @@ public class Booking extends BaseObservable implements Parcelable, UpcomingAdapt
         if (Amount == null) {
             return "null";
         } else {
-            return String.valueOf(new BigDecimal(Amount).setScale(2, BigDecimal.ROUND_HALF_UP));
+            return String.valueOf(BigDecimal.valueOf(Amount).setScale(2, BigDecimal.ROUND_HALF_UP));
         }
     }
 

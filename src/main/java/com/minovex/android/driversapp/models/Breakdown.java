@@ -132,12 +132,12 @@ public class Breakdown implements Parcelable {
 
 
     /**
-     * Rounds half up to two decimals, so 12.345 gives "12.35" and 3 gives "3.00". Building the
-     * BigDecimal from the double keeps the binary error, so a value stored just below .xx5 rounds
-     * down. A null commission throws NullPointerException during unboxing.
+     * Rounds half up to two decimals, so 12.345 gives "12.35" and 3 gives "3.00". The BigDecimal is
+     * built from the double's decimal text, so a value such as 1.005 rounds up. A null commission
+     * throws NullPointerException during unboxing.
      */
     public String getCommissionString(){
-        BigDecimal bigDecimal = new BigDecimal(commission);
+        BigDecimal bigDecimal = BigDecimal.valueOf(commission);
         bigDecimal = bigDecimal.setScale(2, RoundingMode.HALF_UP);
         return String.valueOf(bigDecimal);
     }

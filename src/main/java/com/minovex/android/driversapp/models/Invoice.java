@@ -21,10 +21,10 @@ public class Invoice implements Parcelable {
 	 * @return The totalAmount
 	 */
 	public String getTotalAmount() {
-		// Formats the total to two decimals with half-up rounding, e.g. 12.5 becomes "12.50". new
-		// BigDecimal(double) takes the exact binary value, so 1.005 becomes "1.00". A null total
+		// Formats the total to two decimals with half-up rounding, e.g. 12.5 becomes "12.50".
+		// BigDecimal.valueOf takes the double's decimal text, so 1.005 becomes "1.01". A null total
 		// throws NullPointerException on unboxing.
-		return String.valueOf(new BigDecimal(totalAmount).setScale(2, BigDecimal.ROUND_HALF_UP));
+		return String.valueOf(BigDecimal.valueOf(totalAmount).setScale(2, BigDecimal.ROUND_HALF_UP));
 	}
 
 	/**

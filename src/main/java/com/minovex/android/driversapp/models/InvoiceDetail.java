@@ -244,7 +244,7 @@ public class InvoiceDetail implements Parcelable {
 	public String getTotalAmount() {
 		// Returns the total as a two-decimal string rounded half up, e.g. 99.999 gives "100.00".
 		// Throws if totalAmount is null.
-		return String.valueOf(new BigDecimal(totalAmount).setScale(2, BigDecimal.ROUND_HALF_UP));
+		return String.valueOf(BigDecimal.valueOf(totalAmount).setScale(2, BigDecimal.ROUND_HALF_UP));
 	}
 
 	/**
@@ -260,7 +260,7 @@ public class InvoiceDetail implements Parcelable {
 	public String getPaymentsTotal() {
 		// The same two-decimal formatting as getTotalAmount, so a null paymentsTotal throws here
 		// too. The setter takes a Double, so the getter and setter types differ.
-		return String.valueOf(new BigDecimal(paymentsTotal).setScale(2, BigDecimal.ROUND_HALF_UP));
+		return String.valueOf(BigDecimal.valueOf(paymentsTotal).setScale(2, BigDecimal.ROUND_HALF_UP));
 	}
 
 	/**
