@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.net.URI;
 import java.time.Duration;
 import java.util.List;
+import java.util.TimeZone;
 
 import stubserver.ReplacementServer;
 
@@ -140,6 +141,28 @@ public class DriverStatusTest extends AppTestBase {
         drive(51.5101, -0.1204);
         host.settle(300);
         assertEquals(51.5033, server.state().lastLocation().getAsJsonObject().get("Latitude").getAsDouble(), 0);
+    }
+
+    @Test
+    public void shiftClockCountsFromTheShiftStartInAnotherTimeZoneAndStopsWithItsTab() {
+        TimeZone machine = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));    // UTC+05:30 all year
+        try {
+            home = login();
+            chooseStatus("Go Online");
+            waitForStatus("Available");
+            TextView clock = home.findViewById(R.id.duration_value);
+            assertTrue(clock.getText().toString(), clock.getText().toString().matches("00:00:0\\d"));
+
+            home.findViewById(R.id.tab_upcoming).performClick();
+            host.pump();
+            String shown = clock.getText().toString();
+            host.settle(1100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(shown, clock.getText().toString());    // the closed tab's clock no longer ticks
+        } finally {
+            TimeZone.setDefault(machine);
+        }
     }
 
     @Test

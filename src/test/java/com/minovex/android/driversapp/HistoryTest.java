@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.minovex.android.driversapp.network.RetrofitAdapter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -153,6 +154,24 @@ public class HistoryTest extends AppTestBase {
                 .setScale(2, BigDecimal.ROUND_HALF_UP);
         assertEquals("£" + total, text(host, R.id.total_commission));
         // asked for and answered once, though History stays below on the back stack
+        assertEquals(1, server.state().hits("GET api/driverpayments/breakdown"));
+    }
+
+    @Test
+    public void aBreakdownAnsweredWhileTheAppWasInTheBackgroundShowsOnReturn() {
+        JsonObject booking = openFirstBookingOf(pastDayWithBookings());
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) RetrofitAdapter.getInstance().getRetrofit().callFactory()).dispatcher();
+        synchronized (server.state()) {    // the server answers only once the app is in the background
+            host.top().findViewById(R.id.commission_row).performClick();
+            host.pump();
+            host.sendToBackground();
+        }
+        host.waitFor("the server's answer", () -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        host.pump();
+        host.bringToFront();
+        waitLoaded(host);
+
+        assertScreenShows("Booking #" + booking.get("LocalId").getAsString());
         assertEquals(1, server.state().hits("GET api/driverpayments/breakdown"));
     }
 

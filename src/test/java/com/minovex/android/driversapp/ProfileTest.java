@@ -104,6 +104,25 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
+    public void passwordAndVehicleScreensStillAnswerAfterTheAppWasInTheBackground() {
+        openProfile();
+        changePassword("Passw0rd!", "N3wPass!", "N3wPass!");
+        host.sendToBackground();
+        host.bringToFront();
+        clickText("Confirm");
+        waitForText("Password Updated");
+        clickText("OK");
+        assertTrue(server.state().checkPassword("driver1", "N3wPass!"));
+
+        host.back();
+        open(R.id.manageVehicleView);
+        host.sendToBackground();
+        host.bringToFront();
+        waitLoaded(host);
+        assertScreenShows(server.state().driver().getAsJsonArray("Vehicles").get(1).getAsJsonObject().get("Registration").getAsString());
+    }
+
+    @Test
     public void chosenVehicleIsSavedAndShown() {
         openProfile();
         open(R.id.manageVehicleView);

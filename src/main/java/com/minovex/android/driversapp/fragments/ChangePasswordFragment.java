@@ -86,6 +86,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
 		try {
 			super.onStart();
 			GreenBusProvider.register(this);
+			retrofitProfileHandler.registerToBus();
 		}
 		catch (Exception e) {
 			ApplicationClass.handleException(e);

@@ -39,10 +39,9 @@ public class HistoryCommissionDetail extends Fragment {
     private Booking booking;
     KProgressHUD progressLayout;
     /**
-     * Static, so a newer instance's onCreate replaces the handler that an older instance will
-     * later unregister.
+     * Each instance has its own handler, on the bus from onCreate to onDestroy.
      */
-    static RetrofitHistoryHandler retrofitHandler;
+    RetrofitHistoryHandler retrofitHandler;
 
     public static HistoryCommissionDetail newInstance(Booking booking) {
         HistoryCommissionDetail fragment = new HistoryCommissionDetail();
@@ -129,11 +128,10 @@ public class HistoryCommissionDetail extends Fragment {
             textView.setText("Booking #" + this.booking.getLocalId());
             textView = (TextView) this.view.findViewById(R.id.distance);
             textView.setText(driverPaymentBreakdown.BookingDistance + " mi.");
-            // Converting through a double brings in its binary error. For example, 2.675 is stored
-            // just below that value, so it rounds to 2.67.
-            BigDecimal extracomission = new BigDecimal(driverPaymentBreakdown.ExtrasCommission.doubleValue()).setScale(2, RoundingMode.HALF_UP);
-            BigDecimal waitingcomission = new BigDecimal(driverPaymentBreakdown.WaitingCommission.doubleValue()).setScale(2, RoundingMode.HALF_UP);
-            BigDecimal drivercomission = new BigDecimal(driverPaymentBreakdown.JourneyCommission.doubleValue()).setScale(2, RoundingMode.HALF_UP);
+            // valueOf takes the double's shortest decimal form, so 2.675 rounds to 2.68.
+            BigDecimal extracomission = BigDecimal.valueOf(driverPaymentBreakdown.ExtrasCommission.doubleValue()).setScale(2, RoundingMode.HALF_UP);
+            BigDecimal waitingcomission = BigDecimal.valueOf(driverPaymentBreakdown.WaitingCommission.doubleValue()).setScale(2, RoundingMode.HALF_UP);
+            BigDecimal drivercomission = BigDecimal.valueOf(driverPaymentBreakdown.JourneyCommission.doubleValue()).setScale(2, RoundingMode.HALF_UP);
 
             BigDecimal totalcomission = extracomission.add(waitingcomission).add(drivercomission);
             // Ensures the adapter is given a list even when the server sent no workings.
@@ -178,15 +176,16 @@ public class HistoryCommissionDetail extends Fragment {
     }
 
     @Override
-    public void onStop() {
+    public void onDestroy() {
         try {
-            super.onStop();
+            super.onDestroy();
+            // Unregisters only here, so a reply that comes while the fragment is stopped still
+            // reaches it, and a rebuilt view's request is still served.
             GreenBusProvider.unregister(this);
-            // Unregisters the handler on every stop, but it is registered only in onCreate. After
-            // a restart from stopped, the handler stays off the bus.
-            if (HistoryCommissionDetail.retrofitHandler != null) {
-                HistoryCommissionDetail.retrofitHandler.unregisterFromBus();
+            if (retrofitHandler != null) {
+                retrofitHandler.unregisterFromBus();
             }
+            if (progressLayout != null) progressLayout.dismiss();
         } catch (Exception e) {
             ApplicationClass.handleException(e);
         }

@@ -587,12 +587,12 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
                     progressLayout.show();
                     monthsRecyclerAdapter.swap(DateUtils.getMonthForEarnings(String.valueOf(years[0])));
                     datesRecyclerAdapter.swap(DateUtils.historyDateSourceMod(monthsList.get(0).getMonthForRequestTo()));
-                    // On the 1st the value is 1. On any other day it is yesterday's day of month,
-                    // so on the 15th it is 14 and index 13 is requested and selected.
+                    // The value is today's day of month, as on the first load, so on the 15th it is
+                    // 15 and index 14 is requested and selected.
                     if(LocalDate.now().withDayOfMonth(1).equals(LocalDate.now())){
                              crtYearBtnRequest = Integer.parseInt(LocalDate.now().toString().substring(8,10)) ;
                     }else {
-                         crtYearBtnRequest = Integer.parseInt(LocalDate.now().minusDays(1).toString().substring(8,10)) ;
+                         crtYearBtnRequest = Integer.parseInt(LocalDate.now().minusDays(0).toString().substring(8,10)) ;
                     }
                     GreenBusProvider.post(new HistoryNetworkEvents.OnLoadingStart(createHistoryParamsModified(datesList.get(crtYearBtnRequest-1).toString())));
                     monthsRecyclerAdapter.selectedItem = 0;

@@ -146,10 +146,8 @@ public class LocationFragment extends Fragment implements
         public void run() {
             try {
                 // Elapsed time is the span from the shift start, read as a GMT wall-clock time, to
-                // the device's local wall-clock now. Both sides are zone-less LocalDateTime
-                // values, so the result is only right when the device zone matches GMT; otherwise
-                // the offset between the zones is added to or taken from the duration.
-                timeInMilliseconds = ChronoUnit.MILLIS.between(ZonedDateTime.of(startTime, ZoneId.of("GMT")).toLocalDateTime(), LocalDateTime.now());
+                // now, both taken as instants, so the device's zone does not change it.
+                timeInMilliseconds = ChronoUnit.MILLIS.between(ZonedDateTime.of(startTime, ZoneId.of("GMT")), ZonedDateTime.now());
 
                 // timeSwapBuff is never changed in this class and stays 0, so the total shown
                 // equals the time since the shift start.
@@ -165,7 +163,7 @@ public class LocationFragment extends Fragment implements
                 durationValue.setVisibility(View.VISIBLE);
                 durationLabel.setVisibility(View.VISIBLE);
                 durationValue.setText(String.format("%02d", hrs) + ":" + String.format("%02d", mins) + ":" + String.format("%02d", secs));
-                // Redrawn once a second. It stops only when removeDurationinDriverShiftBar
+                // Redrawn once a second. It stops when removeDurationinDriverShiftBar or onDestroy
                 // removes the callbacks.
                 customHandler.postDelayed(this, 1000);
             } catch (Exception e) {
@@ -774,7 +772,7 @@ public class LocationFragment extends Fragment implements
             // call.
             if (time == null) {
                 Timber.e("Shiftstart null in updateDriverShiftStatusBar:" + mobileState.driver.callsign);
-                startTime = LocalDateTime.now();
+                startTime = LocalDateTime.now(ZoneId.of("GMT"));
             } else {
                 DateTimeFormatter dateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
                 // Only the first 19 characters, in the form yyyy-MM-ddTHH:mm:ss, are parsed, so
@@ -847,6 +845,7 @@ public class LocationFragment extends Fragment implements
         super.onDestroy();
 
         hideTimeSnackbar();
+        customHandler.removeCallbacks(updateTimerThread);
 
         // After this, handlers that still run and read mobileState, such as a late network
         // callback, fail inside their catch blocks.

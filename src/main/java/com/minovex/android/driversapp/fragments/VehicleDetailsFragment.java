@@ -91,7 +91,7 @@ public class VehicleDetailsFragment extends Fragment implements View.OnClickList
         View view = null;
         try {
             // This registers the handler that serves the network events posted from this fragment.
-            // onStop unregisters it, so it is only registered again when the view is recreated.
+            // onStop unregisters it and onStart registers it again.
             retrofitProfileHandler.registerToBus();
             view = inflater.inflate(R.layout.fragment_vehicle_details, container, false);
             progressLayout = SweetAlertUtils.showProgressWheel(getActivity(), false);
@@ -263,6 +263,7 @@ public class VehicleDetailsFragment extends Fragment implements View.OnClickList
             // Registration has to come before the fetch is posted, or the reply event could arrive
             // with no subscriber. onStop undoes it, so the list is fetched again on each start.
             GreenBusProvider.register(this);
+            retrofitProfileHandler.registerToBus();
             GreenBusProvider.post(new ProfileNetworkEvent.OnGetVehiclesStart(null));
             // The spinner stays shown until OnGetVehicleDone or OnGetVehiclesError dismisses it.
             progressLayout.show();

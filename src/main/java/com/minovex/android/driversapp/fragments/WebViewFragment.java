@@ -106,13 +106,13 @@ public class WebViewFragment extends Fragment {
             webView.setWebViewClient(new WebViewClient() {
 
                 // Each navigation, including redirects, shows the spinner again, and each finished
-                // page hides it.
+                // page hides it. After onDestroy there is no spinner to show or hide.
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                    progressLayout.show();
+                    if (progressLayout != null) progressLayout.show();
                 }
 
                 public void onPageFinished(WebView view, String url) {
-                    progressLayout.dismiss();
+                    if (progressLayout != null) progressLayout.dismiss();
                 }
 
                 @Override
@@ -201,6 +201,7 @@ public class WebViewFragment extends Fragment {
         idForUrl=null;
         mUrl = null;
         toolbar_title = null;
+        if (progressLayout != null) progressLayout.dismiss();
         progressLayout = null;
         dialog = null;
     }
