@@ -3,9 +3,13 @@ package com.minovex.android.driversapp;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.minovex.android.driversapp.activities.HomeActivity;
+import com.minovex.android.driversapp.activities.NewBookingOfferActivity;
+import com.minovex.android.driversapp.activities.UpcomingBookingActivity;
 
 import org.junit.Test;
 
@@ -37,7 +41,7 @@ public class EarningsTest extends AppTestBase {
     }
 
     private void openStatements() {
-        login().findViewById(R.id.tab_profile).performClick();
+        (host.top() instanceof HomeActivity ? host.top() : login()).findViewById(R.id.tab_profile).performClick();
         host.pump();
         host.top().findViewById(R.id.accountsView).performClick();
         host.pump();
@@ -97,6 +101,33 @@ public class EarningsTest extends AppTestBase {
         WebView web = host.top().findViewById(R.id.web_view);
         assertTrue(shadowOf(web).getLastLoadedUrl(),
                 shadowOf(web).getLastLoadedUrl().endsWith("paymentId%3D" + statement.get("Id").getAsString()));
+    }
+
+    @Test
+    public void aPdfLeftWhileLoadingTakesItsSpinnerAlongAndItsLateFinishIsHarmless() {
+        HomeActivity home = login();
+        home.findViewById(R.id.status_switch).performClick();    // online, so the office's offers come
+        host.pump();
+        View row = findByText(home.getWindow().getDecorView(), "Go Online");
+        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        ((AdapterView<?>) row.getParent()).performItemClick(row, ((AdapterView<?>) row.getParent()).getPositionForView(row), 0);
+        waitForText("Available");
+        openFirstStatement();
+        host.top().findViewById(R.id.downloadPDF).performClick();
+        host.pump();
+        WebView web = host.top().findViewById(R.id.web_view);
+
+        // While the PDF still loads, an offer comes; the driver takes it and goes back to a new home screen.
+        server.state().offer(null, 60);
+        host.waitFor("the offer screen", () -> host.top() instanceof NewBookingOfferActivity
+                && host.top().findViewById(R.id.swipe_button_accept) != null);
+        host.top().findViewById(R.id.swipe_button_accept).performClick();
+        host.waitFor("the booking screen", () -> host.top() instanceof UpcomingBookingActivity);
+        host.back();
+        host.waitFor("a new home screen", () -> host.top() instanceof HomeActivity && host.top() != home);
+        waitLoaded(host);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());    // the old page finishes after all
+        assertTrue(host.crashes.isEmpty());
     }
 
     @Test
