@@ -10,8 +10,10 @@ import com.google.gson.JsonObject;
 import com.minovex.android.driversapp.activities.HomeActivity;
 import com.minovex.android.driversapp.activities.LoginActivity;
 import com.minovex.android.driversapp.activities.WebActivity;
+import com.minovex.android.driversapp.network.RetrofitAdapter;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.minovex.android.driversapp.HistoryTest.tapRow;
 import static com.minovex.android.driversapp.HistoryTest.text;
@@ -109,17 +111,31 @@ public class ProfileTest extends AppTestBase {
         changePassword("Passw0rd!", "N3wPass!", "N3wPass!");
         host.sendToBackground();
         host.bringToFront();
-        clickText("Confirm");
+        confirmAndLeaveUntilAnswered();
         waitForText("Password Updated");
         clickText("OK");
-        assertTrue(server.state().checkPassword("driver1", "N3wPass!"));
+        assertEquals("N3wPass!", PreferenceManager.getDefaultSharedPreferences(host.app).getString("password", null));
 
         host.back();
         open(R.id.manageVehicleView);
         host.sendToBackground();
         host.bringToFront();
         waitLoaded(host);
-        assertScreenShows(server.state().driver().getAsJsonArray("Vehicles").get(1).getAsJsonObject().get("Registration").getAsString());
+        tapRow(host, R.id.vehicleDetailRecycler, 1);
+        confirmAndLeaveUntilAnswered();
+        host.waitFor("the update's alert", () -> ShadowDialog.getShownDialogs().stream()    // the list spinner was shown after it
+                .anyMatch(d -> d.isShowing() && findByText(d.getWindow().getDecorView(), "Succesfully Updated") != null));
+    }
+
+    /** Confirms, and leaves the app before the server answers; comes back once it has. */
+    private void confirmAndLeaveUntilAnswered() {
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) RetrofitAdapter.getInstance().getRetrofit().callFactory()).dispatcher();
+        synchronized (server.state()) {
+            clickText("Confirm");
+            host.sendToBackground();
+        }
+        host.waitFor("the server's answer", () -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        host.bringToFront();
     }
 
     @Test

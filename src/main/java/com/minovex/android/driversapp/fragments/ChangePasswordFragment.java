@@ -97,7 +97,6 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
 	public void onStop() {
 		try {
 			super.onStop();
-			GreenBusProvider.unregister(this);
 			if (null != retrofitProfileHandler) {
 				retrofitProfileHandler.unregisterFromBus();
 			}
@@ -238,6 +237,9 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// Unregistered only here, so a reply that comes while the app is in the background still
+		// reaches the screen.
+		GreenBusProvider.unregister(this);
 
 		if (null != dialog) {
 			dialog.hide();

@@ -261,7 +261,7 @@ public class VehicleDetailsFragment extends Fragment implements View.OnClickList
         try {
             super.onStart();
             // Registration has to come before the fetch is posted, or the reply event could arrive
-            // with no subscriber. onStop undoes it, so the list is fetched again on each start.
+            // with no subscriber. The list is fetched again on each start.
             GreenBusProvider.register(this);
             retrofitProfileHandler.registerToBus();
             GreenBusProvider.post(new ProfileNetworkEvent.OnGetVehiclesStart(null));
@@ -299,7 +299,6 @@ public class VehicleDetailsFragment extends Fragment implements View.OnClickList
     public void onStop() {
         try {
             super.onStop();
-            GreenBusProvider.unregister(this);
             if(retrofitProfileHandler!=null) retrofitProfileHandler.unregisterFromBus();
         } catch (Exception e) {
             ApplicationClass.handleException(e);
@@ -342,6 +341,9 @@ public class VehicleDetailsFragment extends Fragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Unregistered only here, so a reply that comes while the app is in the background still
+        // reaches the screen.
+        GreenBusProvider.unregister(this);
         if(dialog!=null){
             dialog.hide();
             dialog=null;
