@@ -294,7 +294,12 @@ public class UpcomingTest extends JobScreens {
         host.waitFor("first new booking listed", () -> upcomingRows().contains("#" + first));
 
         host.sendToBackground();
+        int asked = server.state().hits("GET api/bookings/futurebookings");
+        String meanwhile = server.state().allocate(null).get("LocalId").getAsString();
+        host.waitFor("the list reloaded in the background", () -> server.state().hits("GET api/bookings/futurebookings") > asked);
+        answered();
         host.bringToFront();
+        assertTrue(upcomingRows().contains("#" + meanwhile));
         String second = server.state().allocate(null).get("LocalId").getAsString();
         host.waitFor("second new booking listed", () -> upcomingRows().contains("#" + second));
     }

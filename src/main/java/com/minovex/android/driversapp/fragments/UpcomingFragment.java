@@ -218,7 +218,6 @@ public class UpcomingFragment extends Fragment {
     public void onStop() {
         try {
             super.onStop();
-            GreenBusProvider.unregister(this);
         } catch (Exception e) {
             ApplicationClass.handleException(e);
         }
@@ -241,6 +240,8 @@ public class UpcomingFragment extends Fragment {
                 retrofitHandler.unregisterFromBus();
             }
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
+            // Off the bus only here, so a reload that a broadcast starts in the background is shown.
+            GreenBusProvider.unregister(this);
             clearMemory();
         } catch (Exception e) {
             ApplicationClass.handleException(e);
