@@ -176,6 +176,28 @@ public class HistoryTest extends AppTestBase {
     }
 
     @Test
+    public void aDoubleTappedBreakdownLeavesNoExtraAskingBehind() {
+        openFirstBookingOf(pastDayWithBookings());
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) RetrofitAdapter.getInstance().getRetrofit().callFactory()).dispatcher();
+        View row = host.top().findViewById(R.id.commission_row);
+        row.performClick();
+        row.performClick();
+        host.pump();
+        waitLoaded(host);
+        host.back();
+        waitLoaded(host);
+        host.back();
+        host.waitFor("the server's answers", () -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        int asked = server.state().hits("GET api/driverpayments/breakdown");
+
+        host.top().findViewById(R.id.commission_row).performClick();
+        host.pump();
+        waitLoaded(host);
+        host.waitFor("the server's answers", () -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        assertEquals(asked + 1, server.state().hits("GET api/driverpayments/breakdown"));
+    }
+
+    @Test
     public void aDayWithoutBookingsShowsTheEmptyText() {
         LocalDate day = LocalDate.now().withDayOfMonth(1);
         while (!bookingsOn(day).isEmpty()) day = day.plusDays(1);
