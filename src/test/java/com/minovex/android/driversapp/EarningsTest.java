@@ -3,10 +3,14 @@ package com.minovex.android.driversapp;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.minovex.android.driversapp.activities.HomeActivity;
+import com.minovex.android.driversapp.activities.NewBookingOfferActivity;
+import com.minovex.android.driversapp.activities.UpcomingBookingActivity;
 
 import com.minovex.android.driversapp.models.Bill;
 
@@ -17,6 +21,7 @@ import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import static com.minovex.android.driversapp.HistoryTest.tapRow;
 import static com.minovex.android.driversapp.HistoryTest.waitLoaded;
@@ -40,7 +45,7 @@ public class EarningsTest extends AppTestBase {
     }
 
     private void openStatements() {
-        login().findViewById(R.id.tab_profile).performClick();
+        (host.top() instanceof HomeActivity ? host.top() : login()).findViewById(R.id.tab_profile).performClick();
         host.pump();
         host.top().findViewById(R.id.accountsView).performClick();
         host.pump();
@@ -100,6 +105,39 @@ public class EarningsTest extends AppTestBase {
         WebView web = host.top().findViewById(R.id.web_view);
         assertTrue(shadowOf(web).getLastLoadedUrl(),
                 shadowOf(web).getLastLoadedUrl().endsWith("paymentId%3D" + statement.get("Id").getAsString()));
+    }
+
+    @Test
+    public void aPdfLeftWhileLoadingTakesItsSpinnerAlongAndItsLateFinishIsHarmless() {
+        TimeZone machine = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));    // the offer countdown is read in London time
+        try {
+            HomeActivity home = login();
+            home.findViewById(R.id.status_switch).performClick();    // online, so the office's offers come
+            host.pump();
+            View row = findByText(home.getWindow().getDecorView(), "Go Online");
+            while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+            ((AdapterView<?>) row.getParent()).performItemClick(row, ((AdapterView<?>) row.getParent()).getPositionForView(row), 0);
+            waitForText("Available");
+            openFirstStatement();
+            host.top().findViewById(R.id.downloadPDF).performClick();
+            host.pump();
+            WebView web = host.top().findViewById(R.id.web_view);
+
+            // While the PDF still loads, an offer comes; the driver takes it and goes back to a new home screen.
+            server.state().offer(null, 60);
+            host.waitFor("the offer screen", () -> host.top() instanceof NewBookingOfferActivity
+                    && host.top().findViewById(R.id.swipe_button_accept) != null);
+            host.top().findViewById(R.id.swipe_button_accept).performClick();
+            host.waitFor("the booking screen", () -> host.top() instanceof UpcomingBookingActivity);
+            host.back();
+            host.waitFor("a new home screen", () -> host.top() instanceof HomeActivity && host.top() != home);
+            waitLoaded(host);
+            shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());    // the old page finishes after all
+            assertTrue(host.crashes.isEmpty());
+        } finally {
+            TimeZone.setDefault(machine);
+        }
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.minovex.android.driversapp.models.Booking;
 import com.minovex.android.driversapp.models.CustomHistoryList;
+import com.minovex.android.driversapp.network.RetrofitAdapter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -171,6 +172,46 @@ public class HistoryTest extends AppTestBase {
         assertEquals("£" + total, text(host, R.id.total_commission));
         // asked for and answered once, though History stays below on the back stack
         assertEquals(1, server.state().hits("GET api/driverpayments/breakdown"));
+    }
+
+    @Test
+    public void aBreakdownAnsweredWhileTheAppWasInTheBackgroundShowsOnReturn() {
+        JsonObject booking = openFirstBookingOf(pastDayWithBookings());
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) RetrofitAdapter.getInstance().getRetrofit().callFactory()).dispatcher();
+        synchronized (server.state()) {    // the server answers only once the app is in the background
+            host.top().findViewById(R.id.commission_row).performClick();
+            host.pump();
+            host.sendToBackground();
+        }
+        host.waitFor("the server's answer", () -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        host.pump();
+        host.bringToFront();
+        waitLoaded(host);
+
+        assertScreenShows("Booking #" + booking.get("LocalId").getAsString());
+        assertEquals(1, server.state().hits("GET api/driverpayments/breakdown"));
+    }
+
+    @Test
+    public void aDoubleTappedBreakdownLeavesNoExtraAskingBehind() {
+        openFirstBookingOf(pastDayWithBookings());
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) RetrofitAdapter.getInstance().getRetrofit().callFactory()).dispatcher();
+        View row = host.top().findViewById(R.id.commission_row);
+        row.performClick();
+        row.performClick();
+        host.pump();
+        waitLoaded(host);
+        host.back();
+        waitLoaded(host);
+        host.back();
+        host.waitFor("the server's answers", () -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        int asked = server.state().hits("GET api/driverpayments/breakdown");
+
+        host.top().findViewById(R.id.commission_row).performClick();
+        host.pump();
+        waitLoaded(host);
+        host.waitFor("the server's answers", () -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        assertEquals(asked + 1, server.state().hits("GET api/driverpayments/breakdown"));
     }
 
     @Test

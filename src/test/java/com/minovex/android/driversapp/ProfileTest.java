@@ -15,8 +15,10 @@ import com.minovex.android.driversapp.activities.HomeActivity;
 import com.minovex.android.driversapp.activities.LoginActivity;
 import com.minovex.android.driversapp.activities.WebActivity;
 import com.minovex.android.driversapp.models.Driver;
+import com.minovex.android.driversapp.network.RetrofitAdapter;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,6 +111,39 @@ public class ProfileTest extends AppTestBase {
         signOut();
         signIn("driver1", "N3wPass!");
         host.waitFor("home screen", () -> host.top() instanceof HomeActivity);
+    }
+
+    @Test
+    public void passwordAndVehicleScreensStillAnswerAfterTheAppWasInTheBackground() {
+        openProfile();
+        changePassword("Passw0rd!", "N3wPass!", "N3wPass!");
+        host.sendToBackground();
+        host.bringToFront();
+        confirmAndLeaveUntilAnswered();
+        waitForText("Password Updated");
+        clickText("OK");
+        assertEquals("N3wPass!", PreferenceManager.getDefaultSharedPreferences(host.app).getString("password", null));
+
+        host.back();
+        open(R.id.manageVehicleView);
+        host.sendToBackground();
+        host.bringToFront();
+        waitLoaded(host);
+        tapRow(host, R.id.vehicleDetailRecycler, 1);
+        confirmAndLeaveUntilAnswered();
+        host.waitFor("the update's alert", () -> ShadowDialog.getShownDialogs().stream()    // the list spinner was shown after it
+                .anyMatch(d -> d.isShowing() && findByText(d.getWindow().getDecorView(), "Succesfully Updated") != null));
+    }
+
+    /** Confirms, and leaves the app before the server answers; comes back once it has. */
+    private void confirmAndLeaveUntilAnswered() {
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) RetrofitAdapter.getInstance().getRetrofit().callFactory()).dispatcher();
+        synchronized (server.state()) {
+            clickText("Confirm");
+            host.sendToBackground();
+        }
+        host.waitFor("the server's answer", () -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        host.bringToFront();
     }
 
     @Test

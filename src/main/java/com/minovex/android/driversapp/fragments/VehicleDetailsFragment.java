@@ -91,7 +91,7 @@ public class VehicleDetailsFragment extends Fragment implements View.OnClickList
         View view = null;
         try {
             // This registers the handler that serves the network events posted from this fragment.
-            // onStop unregisters it, so it is only registered again when the view is recreated.
+            // onStop unregisters it and onStart registers it again.
             retrofitProfileHandler.registerToBus();
             view = inflater.inflate(R.layout.fragment_vehicle_details, container, false);
             progressLayout = SweetAlertUtils.showProgressWheel(getActivity(), false);
@@ -261,8 +261,9 @@ public class VehicleDetailsFragment extends Fragment implements View.OnClickList
         try {
             super.onStart();
             // Registration has to come before the fetch is posted, or the reply event could arrive
-            // with no subscriber. onStop undoes it, so the list is fetched again on each start.
+            // with no subscriber. The list is fetched again on each start.
             GreenBusProvider.register(this);
+            retrofitProfileHandler.registerToBus();
             GreenBusProvider.post(new ProfileNetworkEvent.OnGetVehiclesStart(null));
             // The spinner stays shown until OnGetVehicleDone or OnGetVehiclesError dismisses it.
             progressLayout.show();
@@ -298,7 +299,6 @@ public class VehicleDetailsFragment extends Fragment implements View.OnClickList
     public void onStop() {
         try {
             super.onStop();
-            GreenBusProvider.unregister(this);
             if(retrofitProfileHandler!=null) retrofitProfileHandler.unregisterFromBus();
         } catch (Exception e) {
             ApplicationClass.handleException(e);
@@ -341,6 +341,9 @@ public class VehicleDetailsFragment extends Fragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Unregistered only here, so a reply that comes while the app is in the background still
+        // reaches the screen.
+        GreenBusProvider.unregister(this);
         if(dialog!=null){
             dialog.hide();
             dialog=null;
