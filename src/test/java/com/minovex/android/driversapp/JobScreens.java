@@ -107,16 +107,20 @@ abstract class JobScreens extends AppTestBase {
 
     /** Scrolls the Upcoming list to the booking and taps it. */
     UpcomingBookingActivity openBooking(String id) {
-        ListView list = upcomingList();
-        int at = -1;
-        for (int i = 0; i < list.getCount(); i++) {
-            Object item = list.getItemAtPosition(i);
-            if (item instanceof Booking && id.equals(((Booking) item).id)) at = i;
-        }
-        if (at < 0) throw new AssertionError("booking " + localId(id) + " not in " + upcomingRows());
-        list.setSelection(at);
-        host.pump();
-        list.getChildAt(at - list.getFirstVisiblePosition()).performClick();
+        // The list may be reloading (a refresh on return): wait until the booking's row is laid out.
+        View[] row = new View[1];
+        host.waitFor("booking " + localId(id) + " laid out in the Upcoming list", () -> {
+            ListView list = upcomingList();
+            for (int i = 0; list != null && i < list.getCount(); i++) {
+                Object item = list.getItemAtPosition(i);
+                if (!(item instanceof Booking) || !id.equals(((Booking) item).id)) continue;
+                row[0] = list.getChildAt(i - list.getFirstVisiblePosition());
+                if (row[0] == null) list.setSelection(i);
+                return row[0] != null;
+            }
+            return false;
+        });
+        row[0].performClick();
         host.waitFor("booking screen", () -> host.top() instanceof UpcomingBookingActivity
                 && host.top().findViewById(R.id.swipe_button) != null && UpcomingBookingActivity.isMapLoaded);
         // Time passes while the driver reads the booking: the screen's first refresh, 5 s after it
