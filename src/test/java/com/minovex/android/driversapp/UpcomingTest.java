@@ -62,7 +62,7 @@ public class UpcomingTest extends JobScreens {
             expected.add("#" + b.get("LocalId").getAsString());
         }
         assertEquals(expected, upcomingRows());
-        assertTrue(expected.size() >= 6);
+        assertTrue(expected.size() >= 5); // four bookings, under one header late in the evening
     }
 
     @Test
