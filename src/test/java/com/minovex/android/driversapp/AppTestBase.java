@@ -12,6 +12,8 @@ import com.minovex.android.driversapp.activities.HomeActivity;
 import com.minovex.android.driversapp.activities.LoginActivity;
 import com.minovex.android.driversapp.services.LocationUpdatesService;
 
+import java.util.TimeZone;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -31,9 +33,13 @@ public abstract class AppTestBase {
     protected AppHost host;
     /** One port for the whole run: the app keeps API clients in statics, as a process would. */
     private static int port;
+    private TimeZone machineZone;
 
+    /** The drivers' phones are in London, whose days and times the office's bookings keep. */
     @Before
     public void startServerAndHost() throws Exception {
+        machineZone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));
         server = new ReplacementServer();
         port = server.start(port);
         System.setProperty("driversapp.baseUrl", server.getBaseUrl());
@@ -47,6 +53,7 @@ public abstract class AppTestBase {
     public void stopHostAndServer() {
         host.shutdown();
         server.stop();
+        TimeZone.setDefault(machineZone);
     }
 
     /** Opens the app and signs in as the seeded driver; returns the home screen. */

@@ -18,10 +18,7 @@ import com.minovex.android.driversapp.activities.UpcomingBookingActivity;
 import com.minovex.android.driversapp.models.BookingOffer;
 import com.minovex.android.driversapp.utils.SharedPrefUtils;
 
-import java.util.TimeZone;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,20 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Booking offers and the other alerts the office pushes (issue 8). */
 public class BookingOfferTest extends AppTestBase {
-
-    private TimeZone zone;
-
-    /** The drivers' phones are in London, whose time the offer countdown is read in. */
-    @Before
-    public void phoneInLondon() {
-        zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));
-    }
-
-    @After
-    public void restoreZone() {
-        TimeZone.setDefault(zone);
-    }
 
     @Test
     public void acceptedOfferOpensTheBookingAllocatedToTheDriver() {

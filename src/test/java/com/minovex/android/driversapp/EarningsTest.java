@@ -21,7 +21,6 @@ import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
 
 import static com.minovex.android.driversapp.HistoryTest.tapRow;
 import static com.minovex.android.driversapp.HistoryTest.waitLoaded;
@@ -109,35 +108,29 @@ public class EarningsTest extends AppTestBase {
 
     @Test
     public void aPdfLeftWhileLoadingTakesItsSpinnerAlongAndItsLateFinishIsHarmless() {
-        TimeZone machine = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));    // the offer countdown is read in London time
-        try {
-            HomeActivity home = login();
-            home.findViewById(R.id.status_switch).performClick();    // online, so the office's offers come
-            host.pump();
-            View row = findByText(home.getWindow().getDecorView(), "Go Online");
-            while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
-            ((AdapterView<?>) row.getParent()).performItemClick(row, ((AdapterView<?>) row.getParent()).getPositionForView(row), 0);
-            waitForText("Available");
-            openFirstStatement();
-            host.top().findViewById(R.id.downloadPDF).performClick();
-            host.pump();
-            WebView web = host.top().findViewById(R.id.web_view);
+        HomeActivity home = login();
+        home.findViewById(R.id.status_switch).performClick();    // online, so the office's offers come
+        host.pump();
+        View row = findByText(home.getWindow().getDecorView(), "Go Online");
+        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        ((AdapterView<?>) row.getParent()).performItemClick(row, ((AdapterView<?>) row.getParent()).getPositionForView(row), 0);
+        waitForText("Available");
+        openFirstStatement();
+        host.top().findViewById(R.id.downloadPDF).performClick();
+        host.pump();
+        WebView web = host.top().findViewById(R.id.web_view);
 
-            // While the PDF still loads, an offer comes; the driver takes it and goes back to a new home screen.
-            server.state().offer(null, 60);
-            host.waitFor("the offer screen", () -> host.top() instanceof NewBookingOfferActivity
-                    && host.top().findViewById(R.id.swipe_button_accept) != null);
-            host.top().findViewById(R.id.swipe_button_accept).performClick();
-            host.waitFor("the booking screen", () -> host.top() instanceof UpcomingBookingActivity);
-            host.back();
-            host.waitFor("a new home screen", () -> host.top() instanceof HomeActivity && host.top() != home);
-            waitLoaded(host);
-            shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());    // the old page finishes after all
-            assertTrue(host.crashes.isEmpty());
-        } finally {
-            TimeZone.setDefault(machine);
-        }
+        // While the PDF still loads, an offer comes; the driver takes it and goes back to a new home screen.
+        server.state().offer(null, 60);
+        host.waitFor("the offer screen", () -> host.top() instanceof NewBookingOfferActivity
+                && host.top().findViewById(R.id.swipe_button_accept) != null);
+        host.top().findViewById(R.id.swipe_button_accept).performClick();
+        host.waitFor("the booking screen", () -> host.top() instanceof UpcomingBookingActivity);
+        host.back();
+        host.waitFor("a new home screen", () -> host.top() instanceof HomeActivity && host.top() != home);
+        waitLoaded(host);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());    // the old page finishes after all
+        assertTrue(host.crashes.isEmpty());
     }
 
     @Test
