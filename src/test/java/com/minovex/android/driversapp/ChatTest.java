@@ -105,7 +105,13 @@ public class ChatTest extends AppTestBase {
     @Test
     public void longPressedMessageIsCopied() {
         CustomMediaMessagesActivity chat = openChat(login());
-        View bubble = findByText(chat.findViewById(R.id.messagesList), "Can you cover a Heathrow pickup at 18:00?");
+        RecyclerView list = chat.findViewById(R.id.messagesList);
+        View bubble = findByText(list, "Can you cover a Heathrow pickup at 18:00?");
+        for (int at = 0; bubble == null && at < list.getAdapter().getItemCount(); at++) {    // scrolled to, when day headers push it up
+            list.scrollToPosition(at);
+            host.settle(50);
+            bubble = findByText(list, "Can you cover a Heathrow pickup at 18:00?");
+        }
         while (!(bubble.getParent() instanceof RecyclerView)) bubble = (View) bubble.getParent();
         bubble.performLongClick();
         host.pump();

@@ -30,7 +30,8 @@ public class HomeTabsTest extends AppTestBase {
         assertEquals(View.GONE, home.findViewById(R.id.btn_dashboard_tb).getVisibility());
 
         open(home, R.id.tab_history, "History");
-        waitForText("Bookings");
+        // today's totals; before 3 am the driver has no job today yet
+        host.waitFor("today's history", () -> screen().contains("Bookings") || screen().contains("You have no bookings for the selected date."));
 
         open(home, R.id.tab_profile, "Profile");
         waitForText("John Driver");
