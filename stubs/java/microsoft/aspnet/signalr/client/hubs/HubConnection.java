@@ -103,6 +103,8 @@ public class HubConnection {
                 handleFrame(request("GET", "connect", commonParams(), null));
                 request("GET", "start", commonParams(), null);
                 if (mStopped) {
+                    // stopped while negotiating: the server still has this connection, so end it there
+                    if (mConnectionToken != null) request("POST", "abort", commonParams(), "");
                     future.cancel(false);
                     return;
                 }
