@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.minovex.android.driversapp.activities.HomeActivity;
 import com.minovex.android.driversapp.activities.LoginActivity;
+import com.minovex.android.driversapp.network.RetrofitAdapter;
 import com.minovex.android.driversapp.services.LocationUpdatesService;
 
 import java.util.TimeZone;
@@ -96,6 +97,11 @@ public abstract class AppTestBase {
         while (!found.isClickable() && found.getParent() instanceof View) found = (View) found.getParent();
         found.performClick();
         host.pump();
+    }
+
+    /** The app's HTTP calls to its server: how many are still running or queued. */
+    protected static okhttp3.Dispatcher appCalls() {
+        return ((okhttp3.OkHttpClient) RetrofitAdapter.getInstance().getRetrofit().callFactory()).dispatcher();
     }
 
     protected static View findByText(View view, String text) {

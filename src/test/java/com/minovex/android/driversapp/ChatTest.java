@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 import com.minovex.android.driversapp.activities.CustomMediaMessagesActivity;
 import com.minovex.android.driversapp.activities.HomeActivity;
 import com.minovex.android.driversapp.activities.LoginActivity;
-import com.minovex.android.driversapp.network.RetrofitAdapter;
 import com.minovex.android.driversapp.network.networkhandlers.RetrofitChatHandler;
 import com.minovex.android.driversapp.services.SignalRService;
 import com.stfalcon.chatkit.messages.MessageInput;
@@ -198,7 +197,7 @@ public class ChatTest extends AppTestBase {
     public void hubThatCouldNotConnectIsStartedAgainWhenHomeShowsAgain() throws Exception {
         host.launch(LoginActivity.class);
         signIn("driver1", "Passw0rd!");
-        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) RetrofitAdapter.getInstance().getRetrofit().callFactory()).dispatcher();
+        okhttp3.Dispatcher calls = appCalls();
         while (server.state().devices().size() == 0) {
             host.pump();
             Thread.sleep(20);

@@ -16,7 +16,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.minovex.android.driversapp.models.Booking;
 import com.minovex.android.driversapp.models.CustomHistoryList;
-import com.minovex.android.driversapp.network.RetrofitAdapter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -177,7 +176,7 @@ public class HistoryTest extends AppTestBase {
     @Test
     public void aBreakdownAnsweredWhileTheAppWasInTheBackgroundShowsOnReturn() {
         JsonObject booking = openFirstBookingOf(pastDayWithBookings());
-        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) RetrofitAdapter.getInstance().getRetrofit().callFactory()).dispatcher();
+        okhttp3.Dispatcher calls = appCalls();
         synchronized (server.state()) {    // the server answers only once the app is in the background
             host.top().findViewById(R.id.commission_row).performClick();
             host.pump();
@@ -195,7 +194,7 @@ public class HistoryTest extends AppTestBase {
     @Test
     public void aDoubleTappedBreakdownLeavesNoExtraAskingBehind() {
         openFirstBookingOf(pastDayWithBookings());
-        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) RetrofitAdapter.getInstance().getRetrofit().callFactory()).dispatcher();
+        okhttp3.Dispatcher calls = appCalls();
         View row = host.top().findViewById(R.id.commission_row);
         row.performClick();
         row.performClick();

@@ -22,7 +22,6 @@ import com.google.gson.JsonObject;
 import com.minovex.android.driversapp.activities.HomeActivity;
 import com.minovex.android.driversapp.activities.UpcomingBookingActivity;
 import com.minovex.android.driversapp.models.Booking;
-import com.minovex.android.driversapp.network.RetrofitAdapter;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -161,7 +160,7 @@ abstract class JobScreens extends AppTestBase {
 
     /** Waits until the app's calls to its server are answered and the answers handled. */
     void answered() {
-        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) RetrofitAdapter.getInstance().getRetrofit().callFactory()).dispatcher();
+        okhttp3.Dispatcher calls = appCalls();
         host.waitFor("the server's answers", () -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
         host.pump();
     }

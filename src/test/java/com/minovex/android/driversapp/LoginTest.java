@@ -11,7 +11,6 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.minovex.android.driversapp.activities.HomeActivity;
 import com.minovex.android.driversapp.activities.LoginActivity;
 import com.minovex.android.driversapp.activities.WebActivity;
-import com.minovex.android.driversapp.network.RetrofitAdapter;
 import com.minovex.android.driversapp.services.RegistrationIntentService;
 
 import org.junit.Test;
@@ -42,7 +41,7 @@ public class LoginTest extends AppTestBase {
     public void deviceRegistrationLostToTheNetworkBringsBackTheLoginScreen() throws InterruptedException {
         host.launch(LoginActivity.class);
         signIn("driver1", "Passw0rd!");
-        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) RetrofitAdapter.getInstance().getRetrofit().callFactory()).dispatcher();
+        okhttp3.Dispatcher calls = appCalls();
         while (server.state().hits("POST token") == 0 || calls.runningCallsCount() > 0) Thread.sleep(10);
         // The server answers the driver's state, then the network goes down before the device is registered.
         synchronized (server.state()) {

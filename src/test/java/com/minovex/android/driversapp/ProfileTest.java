@@ -15,7 +15,6 @@ import com.minovex.android.driversapp.activities.HomeActivity;
 import com.minovex.android.driversapp.activities.LoginActivity;
 import com.minovex.android.driversapp.activities.WebActivity;
 import com.minovex.android.driversapp.models.Driver;
-import com.minovex.android.driversapp.network.RetrofitAdapter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -137,7 +136,7 @@ public class ProfileTest extends AppTestBase {
 
     /** Confirms, and leaves the app before the server answers; comes back once it has. */
     private void confirmAndLeaveUntilAnswered() {
-        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) RetrofitAdapter.getInstance().getRetrofit().callFactory()).dispatcher();
+        okhttp3.Dispatcher calls = appCalls();
         synchronized (server.state()) {
             clickText("Confirm");
             host.sendToBackground();
