@@ -65,7 +65,7 @@ public abstract class ActivityBookingOfferBinding extends ViewDataBinding {
     @NonNull
     public static ActivityBookingOfferBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
                                                       boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityBookingOfferBinding) DataBindingUtil.<ActivityBookingOfferBinding>inflate(inflater, R.layout.activity_booking_offer, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityBookingOfferBinding>inflate(inflater, R.layout.activity_booking_offer, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -78,7 +78,7 @@ public abstract class ActivityBookingOfferBinding extends ViewDataBinding {
                                                       @Nullable DataBindingComponent bindingComponent) {
         // Inflates without a parent and never attaches, so the caller must add the root view
         // itself.
-        return (ActivityBookingOfferBinding) DataBindingUtil.<ActivityBookingOfferBinding>inflate(inflater, R.layout.activity_booking_offer, null, false, bindingComponent);
+        return DataBindingUtil.<ActivityBookingOfferBinding>inflate(inflater, R.layout.activity_booking_offer, null, false, bindingComponent);
     }
 
     public static ActivityBookingOfferBinding bind(@NonNull View view) {

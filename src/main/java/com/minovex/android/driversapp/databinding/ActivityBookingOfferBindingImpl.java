@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.minovex.android.driversapp.BR;
 import com.minovex.android.driversapp.R;
 import com.minovex.android.driversapp.activities.NewBookingOfferActivity;
 import com.minovex.android.driversapp.models.Booking;
@@ -96,8 +97,7 @@ public class ActivityBookingOfferBindingImpl extends ActivityBookingOfferBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 1 is the id of the "booking" variable
-        if (1 == variableId) {
+        if (BR.booking == variableId) {
             setBooking((Booking) variable);
         } else {
             variableSet = false;
@@ -113,7 +113,7 @@ public class ActivityBookingOfferBindingImpl extends ActivityBookingOfferBinding
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.booking);
         super.requestRebind();
     }
 
@@ -128,7 +128,7 @@ public class ActivityBookingOfferBindingImpl extends ActivityBookingOfferBinding
 
     private boolean onChangeBooking(Booking Booking, int fieldId) {
         // 0 means every property of the booking changed
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }

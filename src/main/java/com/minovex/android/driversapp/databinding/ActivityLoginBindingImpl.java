@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.minovex.android.driversapp.BR;
 import com.minovex.android.driversapp.R;
 import com.minovex.android.driversapp.models.LoginDetails;
 
@@ -149,8 +150,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 12 is the id of the "user" variable
-        if (12 == variableId) {
+        if (BR.user == variableId) {
             setUser((LoginDetails) variable);
         } else {
             variableSet = false;
@@ -164,7 +164,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.user);
         super.requestRebind();
     }
 

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.minovex.android.driversapp.BR;
 import com.minovex.android.driversapp.R;
 import com.minovex.android.driversapp.models.AddressViewModel;
 import com.minovex.android.driversapp.models.Booking;
@@ -113,7 +114,7 @@ public class ActivityUpcomingBookingBindingImpl extends ActivityUpcomingBookingB
     @NonNull
     private final TextView mboundView8;
     // listeners
-    private InverseBindingListener textAttrChanged = new InverseBindingListener() {
+    private InverseBindingListener mboundView26androidTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of booking.client.name
@@ -276,10 +277,10 @@ public class ActivityUpcomingBookingBindingImpl extends ActivityUpcomingBookingB
         boolean variableSet = true;
         // Unknown ids return false, so the caller can tell the variable does not belong to this
         // layout.
-        if (9 == variableId) {
+        if (BR.addressModel == variableId) {
             setAddressModel((AddressViewModel) variable);
         }
-        else if (1 == variableId) {
+        else if (BR.booking == variableId) {
             setBooking((Booking) variable);
         }
         else {
@@ -297,7 +298,7 @@ public class ActivityUpcomingBookingBindingImpl extends ActivityUpcomingBookingB
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.addressModel);
         super.requestRebind();
     }
     @Override
@@ -309,7 +310,7 @@ public class ActivityUpcomingBookingBindingImpl extends ActivityUpcomingBookingB
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.booking);
         super.requestRebind();
     }
 
@@ -327,7 +328,7 @@ public class ActivityUpcomingBookingBindingImpl extends ActivityUpcomingBookingB
     }
     private boolean onChangeAddressModelItems(android.databinding.ObservableList<com.minovex.android.driversapp.models.BookingStop> AddressModelItems, int fieldId) {
         // List changes arrive with field id 0 and mark the adapter for refresh.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -338,7 +339,7 @@ public class ActivityUpcomingBookingBindingImpl extends ActivityUpcomingBookingB
     private boolean onChangeBooking(com.minovex.android.driversapp.models.Booking Booking, int fieldId) {
         // Only field id 0 marks the booking dirty. A notification naming any other field returns
         // false and causes no rebind.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -552,11 +553,11 @@ public class ActivityUpcomingBookingBindingImpl extends ActivityUpcomingBookingB
             // Runs only on a full refresh, so the layout manager and the write-back watcher are
             // installed once rather than on every booking change.
             BindingRecyclerViewAdapters.setLayoutManager(mboundView17, LayoutManagers.linear());
-            // Attaches textAttrChanged, which is what carries edits in mboundView26 back into
-            // booking.client.name.
+            // Attaches mboundView26androidTextAttrChanged, which is what carries edits in
+            // mboundView26 back into booking.client.name.
             TextViewBindingAdapter.setTextWatcher(mboundView26, (TextViewBindingAdapter.BeforeTextChanged) null,
                     (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null,
-                    textAttrChanged);
+                    mboundView26androidTextAttrChanged);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             // Runs when the list, the model or everything is dirty. With a null address model,

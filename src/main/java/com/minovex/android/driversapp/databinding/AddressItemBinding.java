@@ -49,7 +49,7 @@ public abstract class AddressItemBinding extends ViewDataBinding {
   public static AddressItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable DataBindingComponent bindingComponent) {
-    return (AddressItemBinding)DataBindingUtil.<AddressItemBinding>inflate(inflater, R.layout.address_item, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<AddressItemBinding>inflate(inflater, R.layout.address_item, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
@@ -61,7 +61,7 @@ public abstract class AddressItemBinding extends ViewDataBinding {
   public static AddressItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent bindingComponent) {
     // Inflates with no parent and unattached, so the caller must add the root view itself.
-    return (AddressItemBinding)DataBindingUtil.<AddressItemBinding>inflate(inflater, R.layout.address_item, null, false, bindingComponent);
+    return DataBindingUtil.<AddressItemBinding>inflate(inflater, R.layout.address_item, null, false, bindingComponent);
   }
 
   public static AddressItemBinding bind(@NonNull View view) {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.minovex.android.driversapp.BR;
 import com.minovex.android.driversapp.models.BookingStop;
 
 /**
@@ -74,8 +75,7 @@ public class AddressItemBindingImpl extends AddressItemBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 8 is the id for stop; any other id returns false.
-        if (8 == variableId) {
+        if (BR.stop == variableId) {
             setStop((BookingStop) variable);
         }
         else {
@@ -90,7 +90,7 @@ public class AddressItemBindingImpl extends AddressItemBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.stop);
         super.requestRebind();
     }
 

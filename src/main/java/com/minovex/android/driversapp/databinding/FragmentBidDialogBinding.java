@@ -86,9 +86,9 @@ public abstract class FragmentBidDialogBinding extends ViewDataBinding {
     public static FragmentBidDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root
             , boolean attachToRoot, @Nullable DataBindingComponent bindingComponent
     ) {
-        // Inflates R.layout.fragment_bid_dialog; the cast holds only while that layout declares
+        // Inflates R.layout.fragment_bid_dialog; the call fails unless that layout declares
         // this binding.
-        return (FragmentBidDialogBinding) DataBindingUtil.<FragmentBidDialogBinding>inflate(inflater
+        return DataBindingUtil.<FragmentBidDialogBinding>inflate(inflater
                 , R.layout.fragment_bid_dialog, root, attachToRoot, bindingComponent);
     }
 
@@ -102,7 +102,7 @@ public abstract class FragmentBidDialogBinding extends ViewDataBinding {
             , @Nullable DataBindingComponent bindingComponent
     ) {
         // Inflates with no parent, so layout params from a container are not applied.
-        return (FragmentBidDialogBinding) DataBindingUtil.<FragmentBidDialogBinding>inflate(inflater
+        return DataBindingUtil.<FragmentBidDialogBinding>inflate(inflater
                 , R.layout.fragment_bid_dialog, null, false, bindingComponent);
     }
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.minovex.android.driversapp.BR;
 import com.minovex.android.driversapp.R;
 import com.minovex.android.driversapp.models.Booking;
 
@@ -109,8 +110,8 @@ public class FragmentBidDialogBindingImpl extends FragmentBidDialogBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 1 is the generated BR id for booking; any other id is reported as not set.
-        if (1 == variableId) {
+        // Any other id is reported as not set.
+        if (BR.booking == variableId) {
             setBooking((Booking) variable);
         } else {
             variableSet = false;
@@ -128,7 +129,7 @@ public class FragmentBidDialogBindingImpl extends FragmentBidDialogBinding {
             mDirtyFlags |= 0x1L;
         }
         // Notifies outer observers of this binding that the booking variable changed.
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.booking);
         super.requestRebind();
     }
 
@@ -144,7 +145,7 @@ public class FragmentBidDialogBindingImpl extends FragmentBidDialogBinding {
     private boolean onChangeBooking(Booking Booking, int fieldId) {
         // Only field id 0 (any property) is handled; per-property notifications are ignored and do
         // not rebind.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }

@@ -122,9 +122,9 @@ public abstract class FragmentBookingBidDetailsBinding extends ViewDataBinding {
     public static FragmentBookingBidDetailsBinding inflate(@NonNull LayoutInflater inflater
             , @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent
     ) {
-        // Inflates R.layout.fragment_booking_bid_details; the cast fails if that layout stops
+        // Inflates R.layout.fragment_booking_bid_details; the call fails if that layout stops
         // declaring this binding.
-        return (FragmentBookingBidDetailsBinding) DataBindingUtil
+        return DataBindingUtil
                 .<FragmentBookingBidDetailsBinding>inflate(inflater
                         , R.layout.fragment_booking_bid_details, root, attachToRoot, bindingComponent);
     }
@@ -139,7 +139,7 @@ public abstract class FragmentBookingBidDetailsBinding extends ViewDataBinding {
             , @Nullable DataBindingComponent bindingComponent
     ) {
         // Inflates with no parent, so no container layout params are applied.
-        return (FragmentBookingBidDetailsBinding) DataBindingUtil
+        return DataBindingUtil
                 .<FragmentBookingBidDetailsBinding>inflate(inflater
                         , R.layout.fragment_booking_bid_details, null, false, bindingComponent);
     }

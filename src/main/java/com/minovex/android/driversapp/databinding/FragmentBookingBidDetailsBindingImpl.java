@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.minovex.android.driversapp.BR;
 import com.minovex.android.driversapp.R;
 import com.minovex.android.driversapp.models.AddressViewModel;
 import com.minovex.android.driversapp.models.Booking;
@@ -159,10 +160,9 @@ public class FragmentBookingBidDetailsBindingImpl extends FragmentBookingBidDeta
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 9 and 3 are the generated BR ids for addressModel and bookingDetails.
-        if (9 == variableId) {
+        if (BR.addressModel == variableId) {
             setAddressModel((AddressViewModel) variable);
-        } else if (3 == variableId) {
+        } else if (BR.BookingDetails == variableId) {
             setBookingDetails((Booking) variable);
         } else {
             variableSet = false;
@@ -178,7 +178,7 @@ public class FragmentBookingBidDetailsBindingImpl extends FragmentBookingBidDeta
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.addressModel);
         super.requestRebind();
     }
 
@@ -190,7 +190,7 @@ public class FragmentBookingBidDetailsBindingImpl extends FragmentBookingBidDeta
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.BookingDetails);
         super.requestRebind();
     }
 
@@ -207,7 +207,7 @@ public class FragmentBookingBidDetailsBindingImpl extends FragmentBookingBidDeta
     }
 
     private boolean onChangeAddressModelItems(ObservableList<BookingStop> AddressModelItems, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -217,7 +217,7 @@ public class FragmentBookingBidDetailsBindingImpl extends FragmentBookingBidDeta
     }
 
     private boolean onChangeBookingDetails(Booking BookingDetails, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }

@@ -156,9 +156,9 @@ public abstract class FragmentDashboardBinding extends ViewDataBinding {
   public static FragmentDashboardBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable DataBindingComponent bindingComponent) {
-    // The cast holds only while R.layout.fragment_dashboard is a data-binding layout that maps to
+    // This works only while R.layout.fragment_dashboard is a data-binding layout that maps to
     // this class.
-    return (FragmentDashboardBinding)DataBindingUtil.<FragmentDashboardBinding>inflate(inflater, R.layout.fragment_dashboard, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<FragmentDashboardBinding>inflate(inflater, R.layout.fragment_dashboard, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
@@ -171,7 +171,7 @@ public abstract class FragmentDashboardBinding extends ViewDataBinding {
       @Nullable DataBindingComponent bindingComponent) {
     // Inflates with no parent and no attaching, so layout params from a parent container are not
     // applied to the root view.
-    return (FragmentDashboardBinding)DataBindingUtil.<FragmentDashboardBinding>inflate(inflater, R.layout.fragment_dashboard, null, false, bindingComponent);
+    return DataBindingUtil.<FragmentDashboardBinding>inflate(inflater, R.layout.fragment_dashboard, null, false, bindingComponent);
   }
 
   /**

@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.minovex.android.driversapp.BR;
 import com.minovex.android.driversapp.R;
 
 /**
@@ -120,8 +121,7 @@ public class FragmentDashboardBindingImpl extends FragmentDashboardBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
-    // 10 is the generated id of the dashboardStats variable
-    if (10 == variableId) {
+    if (BR.DashboardStats == variableId) {
       setDashboardStats((com.minovex.android.driversapp.models.DashboardStats) variable);
     }
     else {
@@ -138,7 +138,7 @@ public class FragmentDashboardBindingImpl extends FragmentDashboardBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(10);
+    notifyPropertyChanged(BR.DashboardStats);
     super.requestRebind();
   }
 
@@ -160,7 +160,7 @@ public class FragmentDashboardBindingImpl extends FragmentDashboardBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    java.lang.Integer dashboardStatsCount = null;
+    java.lang.Integer dashboardStatsTotalsCount = null;
     com.minovex.android.driversapp.models.Totals dashboardStatsTotals = null;
     com.minovex.android.driversapp.models.DashboardStats dashboardStats = mDashboardStats;
     java.lang.String dashboardStatsTotalsFormattedShiftTime = null;
@@ -168,9 +168,9 @@ public class FragmentDashboardBindingImpl extends FragmentDashboardBinding {
     java.lang.String dashboardStatsFormattedStartDate = null;
     java.lang.String dashboardStatsFormattedEndDate = null;
     java.lang.String dashboardStatsTotalsCountString = null;
-    boolean dashboardStatsTotalsCommissionStringIsNull = false;
+    boolean dashboardStatsTotalsCommissionStringJavaLangObjectNull = false;
     java.lang.Object dashboardStatsTotalsCommissionString = null;
-    java.lang.String dashboardStatsFormattedStartListviewExtraGetResourcesGetPositiveBalanceDashboardStatsTotalsCommissionString = null;
+    java.lang.String earningsValueAndroidStringPositiveBalanceDashboardStatsTotalsCommissionString = null;
 
     // 0x3 covers both the variable-changed bit and the invalidate-all bit; if either is set, every
     // value is read again.
@@ -198,16 +198,16 @@ public class FragmentDashboardBindingImpl extends FragmentDashboardBinding {
               // read dashboardStats.totals.commissionString
               dashboardStatsTotalsCommissionString = dashboardStatsTotals.getCommissionString();
               // read dashboardStats.totals.count
-              dashboardStatsCount = dashboardStatsTotals.getCount();
+              dashboardStatsTotalsCount = dashboardStatsTotals.getCount();
             }
 
 
             // read dashboardStats.totals.commissionString != null
-            dashboardStatsTotalsCommissionStringIsNull = (dashboardStatsTotalsCommissionString) != (null);
+            dashboardStatsTotalsCommissionStringJavaLangObjectNull = (dashboardStatsTotalsCommissionString) != (null);
         // Bits 0x4 and 0x8 record which branch of the commission-null ternary was taken; nothing
         // later reads them.
         if((dirtyFlags & 0x3L) != 0) {
-          if(dashboardStatsTotalsCommissionStringIsNull) {
+          if(dashboardStatsTotalsCommissionStringJavaLangObjectNull) {
                 dirtyFlags |= 0x8L;
           }
           else {
@@ -216,9 +216,9 @@ public class FragmentDashboardBindingImpl extends FragmentDashboardBinding {
         }
 
 
-            if (dashboardStatsCount != null) {
+            if (dashboardStatsTotalsCount != null) {
               // read dashboardStats.totals.count.toString()
-              dashboardStatsTotalsCountString = dashboardStatsCount.toString();
+              dashboardStatsTotalsCountString = dashboardStatsTotalsCount.toString();
             }
     }
 
@@ -226,12 +226,12 @@ public class FragmentDashboardBindingImpl extends FragmentDashboardBinding {
     // earningsValue still shows a formatted zero balance.
     if ((dirtyFlags & 0x3L) != 0) {
         // read positiveBalance formatted with (dashboardStats.totals.commissionString != null ? dashboardStats.totals.commissionString : 0.0)
-        dashboardStatsFormattedStartListviewExtraGetResourcesGetPositiveBalanceDashboardStatsTotalsCommissionString = earningsValue.getResources().getString(R.string.positiveBalance, ((dashboardStatsTotalsCommissionStringIsNull) ? (dashboardStatsTotalsCommissionString) : (java.lang.Object) java.lang.Double.valueOf(0.0)));
+        earningsValueAndroidStringPositiveBalanceDashboardStatsTotalsCommissionString = earningsValue.getResources().getString(R.string.positiveBalance, ((dashboardStatsTotalsCommissionStringJavaLangObjectNull) ? (dashboardStatsTotalsCommissionString) : (java.lang.Object) java.lang.Double.valueOf(0.0)));
     }
 
     if ((dirtyFlags & 0x3L) != 0) {
       TextViewBindingAdapter.setText(this.bookingsValue, dashboardStatsTotalsCountString);
-      TextViewBindingAdapter.setText(this.earningsValue, dashboardStatsFormattedStartListviewExtraGetResourcesGetPositiveBalanceDashboardStatsTotalsCommissionString);
+      TextViewBindingAdapter.setText(this.earningsValue, earningsValueAndroidStringPositiveBalanceDashboardStatsTotalsCommissionString);
       TextViewBindingAdapter.setText(this.fromDate, dashboardStatsFormattedStartDate);
       TextViewBindingAdapter.setText(this.timeOnlineValue, dashboardStatsTotalsFormattedShiftTime);
       TextViewBindingAdapter.setText(this.toDate, dashboardStatsFormattedEndDate);

@@ -167,9 +167,9 @@ public abstract class FragmentEarningDetailBinding extends ViewDataBinding {
   public static FragmentEarningDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable DataBindingComponent bindingComponent) {
-    // The cast holds only while R.layout.fragment_earning_detail is a data-binding layout that
+    // This works only while R.layout.fragment_earning_detail is a data-binding layout that
     // maps to this class.
-    return (FragmentEarningDetailBinding)DataBindingUtil.<FragmentEarningDetailBinding>inflate(inflater, R.layout.fragment_earning_detail, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<FragmentEarningDetailBinding>inflate(inflater, R.layout.fragment_earning_detail, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
@@ -182,7 +182,7 @@ public abstract class FragmentEarningDetailBinding extends ViewDataBinding {
       @Nullable DataBindingComponent bindingComponent) {
     // Inflates with no parent and no attaching, so layout params from a parent container are not
     // applied to the root view.
-    return (FragmentEarningDetailBinding)DataBindingUtil.<FragmentEarningDetailBinding>inflate(inflater, R.layout.fragment_earning_detail, null, false, bindingComponent);
+    return DataBindingUtil.<FragmentEarningDetailBinding>inflate(inflater, R.layout.fragment_earning_detail, null, false, bindingComponent);
   }
 
   /**

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.minovex.android.driversapp.BR;
 import com.minovex.android.driversapp.R;
 import com.minovex.android.driversapp.models.EarningDetail;
 
@@ -130,9 +131,8 @@ public class FragmentEarningDetailBindingImpl extends FragmentEarningDetailBindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 7 is the generated id for the earningDetail variable; any other id is rejected with
-        // false so callers can try other bindings.
-        if (7 == variableId) {
+        // Any other id is rejected with false so callers can try other bindings.
+        if (BR.earningDetail == variableId) {
             setEarningDetail((EarningDetail) variable);
         }
         else {
@@ -149,7 +149,7 @@ public class FragmentEarningDetailBindingImpl extends FragmentEarningDetailBindi
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.earningDetail);
         super.requestRebind();
     }
 

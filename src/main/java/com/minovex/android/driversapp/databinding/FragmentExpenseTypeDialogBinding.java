@@ -49,7 +49,7 @@ public abstract class FragmentExpenseTypeDialogBinding extends ViewDataBinding {
 
     /**
      * All inflate overloads pass through DataBindingUtil with fragment_expense_type_dialog; the
-     * cast holds only while that layout's root has data-binding markup.
+     * call works only while that layout's root has data-binding markup.
      */
     @NonNull
     public static FragmentExpenseTypeDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
@@ -57,7 +57,7 @@ public abstract class FragmentExpenseTypeDialogBinding extends ViewDataBinding {
     }
     @NonNull
     public static FragmentExpenseTypeDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentExpenseTypeDialogBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_expense_type_dialog, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_expense_type_dialog, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static FragmentExpenseTypeDialogBinding inflate(@NonNull LayoutInflater inflater) {
@@ -69,7 +69,7 @@ public abstract class FragmentExpenseTypeDialogBinding extends ViewDataBinding {
      */
     @NonNull
     public static FragmentExpenseTypeDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentExpenseTypeDialogBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_expense_type_dialog, null, false, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_expense_type_dialog, null, false, bindingComponent);
     }
     public static FragmentExpenseTypeDialogBinding bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());

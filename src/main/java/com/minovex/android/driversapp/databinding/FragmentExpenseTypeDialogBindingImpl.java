@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.minovex.android.driversapp.BR;
 import com.minovex.android.driversapp.R;
 import com.minovex.android.driversapp.models.ExpenseTypeViewModel;
 
@@ -73,8 +74,7 @@ public class FragmentExpenseTypeDialogBindingImpl extends FragmentExpenseTypeDia
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 11 is the generated id for viewModel; other ids return false.
-        if (11 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((ExpenseTypeViewModel) variable);
         }
         else {
@@ -89,7 +89,7 @@ public class FragmentExpenseTypeDialogBindingImpl extends FragmentExpenseTypeDia
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -107,7 +107,7 @@ public class FragmentExpenseTypeDialogBindingImpl extends FragmentExpenseTypeDia
         switch (fieldId) {
             // Any change reported with field id 0 marks the items dirty and returns true so a
             // rebind is scheduled.
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }

@@ -73,7 +73,7 @@ public abstract class FragmentHistoryBinding extends ViewDataBinding {
     }
 
     /**
-     * The inflate overloads all use R.layout.fragment_history; the cast holds only for that layout
+     * The inflate overloads all use R.layout.fragment_history; this works only for that layout
      * inflated with data binding.
      */
     @NonNull
@@ -82,7 +82,7 @@ public abstract class FragmentHistoryBinding extends ViewDataBinding {
     }
     @NonNull
     public static FragmentHistoryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentHistoryBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_history, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_history, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static FragmentHistoryBinding inflate(@NonNull LayoutInflater inflater) {
@@ -93,7 +93,7 @@ public abstract class FragmentHistoryBinding extends ViewDataBinding {
      */
     @NonNull
     public static FragmentHistoryBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentHistoryBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_history, null, false, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_history, null, false, bindingComponent);
     }
     public static FragmentHistoryBinding bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());

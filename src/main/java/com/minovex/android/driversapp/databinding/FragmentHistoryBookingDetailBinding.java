@@ -111,7 +111,7 @@ public abstract class FragmentHistoryBookingDetailBinding extends ViewDataBindin
     public static FragmentHistoryBookingDetailBinding inflate(@NonNull LayoutInflater inflater
             , @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent
     ) {
-        return (FragmentHistoryBookingDetailBinding) DataBindingUtil
+        return DataBindingUtil
                 .<FragmentHistoryBookingDetailBinding>inflate(inflater
                         , R.layout.fragment_history_booking_detail, root, attachToRoot, bindingComponent);
     }
@@ -125,7 +125,7 @@ public abstract class FragmentHistoryBookingDetailBinding extends ViewDataBindin
     public static FragmentHistoryBookingDetailBinding inflate(@NonNull LayoutInflater inflater
             , @Nullable DataBindingComponent bindingComponent
     ) {
-        return (FragmentHistoryBookingDetailBinding) DataBindingUtil
+        return DataBindingUtil
                 .<FragmentHistoryBookingDetailBinding>inflate(inflater
                         , R.layout.fragment_history_booking_detail, null, false, bindingComponent);
     }

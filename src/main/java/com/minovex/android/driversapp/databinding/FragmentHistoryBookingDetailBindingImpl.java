@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.minovex.android.driversapp.BR;
 import com.minovex.android.driversapp.R;
 import com.minovex.android.driversapp.models.AddressViewModel;
 import com.minovex.android.driversapp.models.Booking;
@@ -134,10 +135,9 @@ public class FragmentHistoryBookingDetailBindingImpl extends FragmentHistoryBook
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 9 and 6 are the generated BR ids for addressModel and bookingDetails.
-        if (9 == variableId) {
+        if (BR.addressModel == variableId) {
             setAddressModel((AddressViewModel) variable);
-        } else if (6 == variableId) {
+        } else if (BR.bookingDetails == variableId) {
             setBookingDetails((Booking) variable);
         } else {
             variableSet = false;
@@ -152,7 +152,7 @@ public class FragmentHistoryBookingDetailBindingImpl extends FragmentHistoryBook
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.addressModel);
         super.requestRebind();
     }
 
@@ -164,7 +164,7 @@ public class FragmentHistoryBookingDetailBindingImpl extends FragmentHistoryBook
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.bookingDetails);
         super.requestRebind();
     }
 
@@ -180,7 +180,7 @@ public class FragmentHistoryBookingDetailBindingImpl extends FragmentHistoryBook
     }
 
     private boolean onChangeAddressModelItems(ObservableList<BookingStop> AddressModelItems, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -190,7 +190,7 @@ public class FragmentHistoryBookingDetailBindingImpl extends FragmentHistoryBook
     }
 
     private boolean onChangeBookingDetails(Booking BookingDetails, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }

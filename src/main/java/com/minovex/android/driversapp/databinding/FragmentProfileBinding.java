@@ -209,9 +209,9 @@ public abstract class FragmentProfileBinding extends ViewDataBinding {
     }
     @NonNull
 	public static FragmentProfileBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        // The cast holds only because R.layout.fragment_profile is the layout this binding class
+        // This works only because R.layout.fragment_profile is the layout this binding class
         // is generated for. Passing another layout id would throw ClassCastException.
-        return (FragmentProfileBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_profile, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_profile, root, attachToRoot, bindingComponent);
     }
     @NonNull
 	public static FragmentProfileBinding inflate(@NonNull LayoutInflater inflater) {
@@ -221,7 +221,7 @@ public abstract class FragmentProfileBinding extends ViewDataBinding {
 	public static FragmentProfileBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         // Inflates with no parent and without attaching. The caller must add the returned root
         // view to a hierarchy itself.
-        return (FragmentProfileBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_profile, null, false, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_profile, null, false, bindingComponent);
     }
 	public static FragmentProfileBinding bind(@NonNull android.view.View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());

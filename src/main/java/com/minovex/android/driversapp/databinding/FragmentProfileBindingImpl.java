@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.minovex.android.driversapp.BR;
 import com.minovex.android.driversapp.R;
 import com.minovex.android.driversapp.models.Driver;
 
@@ -136,13 +137,11 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 13 and 14 are the generated ids for driverProfile and currentVehicleName and must match
-        // the ids passed to notifyPropertyChanged below. Any other id returns false so the caller
-        // can try a different binding.
-        if (13 == variableId) {
+        // Any other id returns false so the caller can try a different binding.
+        if (BR.driverProfile == variableId) {
             setDriverProfile((Driver) variable);
         }
-        else if (14 == variableId) {
+        else if (BR.currentVehicleName == variableId) {
             setCurrentVehicleName((String) variable);
         }
         else {
@@ -161,7 +160,7 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.driverProfile);
         super.requestRebind();
     }
     @Override
@@ -172,7 +171,7 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.currentVehicleName);
         super.requestRebind();
     }
 
@@ -187,7 +186,7 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding {
     private boolean onChangeDriverProfile(Driver DriverProfile, int fieldId) {
         // A fieldId of 0 means "all properties changed". Any other specific property id is ignored
         // and does not cause a rebind.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -44,8 +44,8 @@ public abstract class ItemExpenseTypeBinding extends ViewDataBinding {
     }
     @NonNull
 	public static ItemExpenseTypeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        // The cast holds only for R.layout.item_expense_type.
-        return (ItemExpenseTypeBinding)DataBindingUtil.inflate(inflater, R.layout.item_expense_type, root, attachToRoot, bindingComponent);
+        // This works only for R.layout.item_expense_type.
+        return DataBindingUtil.inflate(inflater, R.layout.item_expense_type, root, attachToRoot, bindingComponent);
     }
     @NonNull
 	public static ItemExpenseTypeBinding inflate(@NonNull LayoutInflater inflater) {
@@ -55,7 +55,7 @@ public abstract class ItemExpenseTypeBinding extends ViewDataBinding {
 	public static ItemExpenseTypeBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         // The root is detached on return. The caller must add it to a parent, for example as a
         // list row.
-        return (ItemExpenseTypeBinding)DataBindingUtil.inflate(inflater, R.layout.item_expense_type, null, false, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.item_expense_type, null, false, bindingComponent);
     }
 	public static ItemExpenseTypeBinding bind(@NonNull android.view.View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());

@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.minovex.android.driversapp.BR;
 import com.minovex.android.driversapp.models.ExpenseType;
 
 /**
@@ -69,8 +70,7 @@ public class ItemExpenseTypeBindingImpl extends ItemExpenseTypeBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 2 is the generated id for item and must match the notifyPropertyChanged call in setItem.
-        if (2 == variableId) {
+        if (BR.item == variableId) {
             setItem((ExpenseType) variable);
         }
         else {
@@ -85,7 +85,7 @@ public class ItemExpenseTypeBindingImpl extends ItemExpenseTypeBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 
