@@ -3,6 +3,7 @@ package com.minovex.android.driversapp.models;
 import android.databinding.ObservableArrayList;
 import android.databinding.ObservableList;
 
+import com.minovex.android.driversapp.BR;
 import com.minovex.android.driversapp.R;
 
 import me.tatarka.bindingcollectionadapter2.ItemBinding;
@@ -17,5 +18,5 @@ public class AddressViewModel {
      * refresh.
      */
     public ObservableList<BookingStop> items = new ObservableArrayList<>();
-    public ItemBinding<BookingStop> itemBinding = ItemBinding.of(8, R.layout.address_item);
+    public ItemBinding<BookingStop> itemBinding = ItemBinding.of(BR.stop, R.layout.address_item);
 }

@@ -21,9 +21,9 @@ public class Bill implements Parcelable{
      */
     public String getTotalAmount() {
         if (totalAmount == null) return "-";
-        BigDecimal totalAMount = BigDecimal.valueOf(totalAmount);
-        totalAMount=totalAMount.setScale(2, BigDecimal.ROUND_HALF_UP);
-        return String.valueOf(totalAMount);
+        BigDecimal total = BigDecimal.valueOf(totalAmount);
+        total=total.setScale(2, BigDecimal.ROUND_HALF_UP);
+        return String.valueOf(total);
     }
 
     public void setTotalAmount(Double totalAmount) {

@@ -229,8 +229,7 @@ public class Booking extends BaseObservable implements Parcelable, UpcomingAdapt
         try {
             LocalDateTime date = ZonedDateTime.parse(bookedDateTime, DateTimeFormatter.ISO_DATE_TIME).toLocalDateTime();
             DateTimeFormatter dateTimeFormatter = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm");
-            String dateTime = dateTimeFormatter.format(date);
-            return dateTime;
+            return dateTimeFormatter.format(date);
         } catch (Exception exception) {
             ApplicationClass.handleException(exception);
         }
@@ -241,8 +240,7 @@ public class Booking extends BaseObservable implements Parcelable, UpcomingAdapt
         try {
             LocalDateTime date = ZonedDateTime.parse(bookedDateTime, DateTimeFormatter.ISO_DATE_TIME).toLocalDateTime();
             DateTimeFormatter dateTimeFormatter = DateTimeFormatter.ofPattern("dd/MM/yyyy");
-            String dateTime = dateTimeFormatter.format(date);
-            return dateTime;
+            return dateTimeFormatter.format(date);
         } catch (Exception exception) {
             ApplicationClass.handleException(exception);
         }

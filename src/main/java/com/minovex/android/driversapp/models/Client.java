@@ -1545,13 +1545,13 @@ public class Client implements Parcelable {
             // Object fields come back as whatever type was written, so a String written here reads
             // back as a String. The class loader of Object is the boot loader, which is enough for
             // platform types but not for app-defined Parcelable values.
-            instance.fax = ((Object) in.readValue((Object.class.getClassLoader())));
+            instance.fax = in.readValue((Object.class.getClassLoader()));
             instance.email = ((String) in.readValue((String.class.getClassLoader())));
             instance.accountPassword = ((String) in.readValue((String.class.getClassLoader())));
             instance.billingContact = ((String) in.readValue((String.class.getClassLoader())));
-            instance.billingPhone = ((Object) in.readValue((Object.class.getClassLoader())));
-            instance.billingMobile = ((Object) in.readValue((Object.class.getClassLoader())));
-            instance.billingFax = ((Object) in.readValue((Object.class.getClassLoader())));
+            instance.billingPhone = in.readValue((Object.class.getClassLoader()));
+            instance.billingMobile = in.readValue((Object.class.getClassLoader()));
+            instance.billingFax = in.readValue((Object.class.getClassLoader()));
             instance.billingEmail = ((String) in.readValue((String.class.getClassLoader())));
             instance.address1 = ((String) in.readValue((String.class.getClassLoader())));
             instance.address2 = ((String) in.readValue((String.class.getClassLoader())));
@@ -1564,15 +1564,15 @@ public class Client implements Parcelable {
             // parcel. Unboxing it directly would throw a NullPointerException.
             instance.latitude = ((Double) in.readValue((Double.class.getClassLoader())));
             instance.longitude = ((Double) in.readValue((Double.class.getClassLoader())));
-            instance.billingAddress1 = ((Object) in.readValue((Object.class.getClassLoader())));
-            instance.billingAddress2 = ((Object) in.readValue((Object.class.getClassLoader())));
-            instance.billingArea = ((Object) in.readValue((Object.class.getClassLoader())));
-            instance.billingTownCity = ((Object) in.readValue((Object.class.getClassLoader())));
-            instance.billingCounty = ((Object) in.readValue((Object.class.getClassLoader())));
-            instance.billingPostcode = ((Object) in.readValue((Object.class.getClassLoader())));
-            instance.billingCountry = ((Object) in.readValue((Object.class.getClassLoader())));
-            instance.billingLatitude = ((Object) in.readValue((Object.class.getClassLoader())));
-            instance.billingLongitude = ((Object) in.readValue((Object.class.getClassLoader())));
+            instance.billingAddress1 = in.readValue((Object.class.getClassLoader()));
+            instance.billingAddress2 = in.readValue((Object.class.getClassLoader()));
+            instance.billingArea = in.readValue((Object.class.getClassLoader()));
+            instance.billingTownCity = in.readValue((Object.class.getClassLoader()));
+            instance.billingCounty = in.readValue((Object.class.getClassLoader()));
+            instance.billingPostcode = in.readValue((Object.class.getClassLoader()));
+            instance.billingCountry = in.readValue((Object.class.getClassLoader()));
+            instance.billingLatitude = in.readValue((Object.class.getClassLoader()));
+            instance.billingLongitude = in.readValue((Object.class.getClassLoader()));
             instance.accountNo = ((String) in.readValue((String.class.getClassLoader())));
             instance.defaultPaymentType = ((String) in.readValue((String.class.getClassLoader())));
             instance.startDate = ((String) in.readValue((String.class.getClassLoader())));
@@ -1588,8 +1588,8 @@ public class Client implements Parcelable {
             instance.allVehicleTypeAccess = ((Boolean) in.readValue((Boolean.class.getClassLoader())));
             instance.autoInvoice = ((Boolean) in.readValue((Boolean.class.getClassLoader())));
             instance.invoicePeriod = ((String) in.readValue((String.class.getClassLoader())));
-            instance.invoiceSplitField = ((Object) in.readValue((Object.class.getClassLoader())));
-            instance.invoiceGroupField = ((Object) in.readValue((Object.class.getClassLoader())));
+            instance.invoiceSplitField = in.readValue((Object.class.getClassLoader()));
+            instance.invoiceGroupField = in.readValue((Object.class.getClassLoader()));
             instance.onHold = ((Boolean) in.readValue((Boolean.class.getClassLoader())));
             instance.creationTime = ((String) in.readValue((String.class.getClassLoader())));
             instance.creationUserId = ((String) in.readValue((String.class.getClassLoader())));
@@ -1606,11 +1606,7 @@ public class Client implements Parcelable {
             return (new Client[size]);
         }
 
-    }
-    /**
-     * A stray empty declaration, harmless to the compiler.
-     */
-    ;
+    };
 
 
 }

@@ -111,30 +111,30 @@ public class CurrentShift implements Parcelable {
     private CurrentShift(Parcel in){
         this.tenantId = ((String) in.readValue((String.class.getClassLoader())));
         this.driverId = ((String) in.readValue((String.class.getClassLoader())));
-        this.driver = ((Object) in.readValue((Object.class.getClassLoader())));
+        this.driver = in.readValue((Object.class.getClassLoader()));
         this.vehicleId = ((String) in.readValue((String.class.getClassLoader())));
         // Vehicle's class loader lets the nested Parcelable be found when the parcel is read in
         // another process.
         this.vehicle = ((Vehicle) in.readValue((Vehicle.class.getClassLoader())));
         this.shiftStart = ((String) in.readValue((String.class.getClassLoader())));
-        this.shiftEnd = ((Object) in.readValue((Object.class.getClassLoader())));
+        this.shiftEnd = in.readValue((Object.class.getClassLoader()));
         this.encodedRoute = ((String) in.readValue((String.class.getClassLoader())));
-        this.currentBookingId = ((Object) in.readValue((Object.class.getClassLoader())));
-        this.currentBooking = ((Object) in.readValue((Object.class.getClassLoader())));
-        this.lastKnownLatitude = ((Object) in.readValue((Object.class.getClassLoader())));
-        this.lastKnownLongitude = ((Object) in.readValue((Object.class.getClassLoader())));
-        this.lastKnownBearing = ((Object) in.readValue((Object.class.getClassLoader())));
-        this.lastKnownSpeed = ((Object) in.readValue((Object.class.getClassLoader())));
-        this.weeksEarnings = ((Object) in.readValue((Object.class.getClassLoader())));
-        this.lastUpdateTime = ((Object) in.readValue((Object.class.getClassLoader())));
+        this.currentBookingId = in.readValue((Object.class.getClassLoader()));
+        this.currentBooking = in.readValue((Object.class.getClassLoader()));
+        this.lastKnownLatitude = in.readValue((Object.class.getClassLoader()));
+        this.lastKnownLongitude = in.readValue((Object.class.getClassLoader()));
+        this.lastKnownBearing = in.readValue((Object.class.getClassLoader()));
+        this.lastKnownSpeed = in.readValue((Object.class.getClassLoader()));
+        this.weeksEarnings = in.readValue((Object.class.getClassLoader()));
+        this.lastUpdateTime = in.readValue((Object.class.getClassLoader()));
         this.alertSent = ((Boolean) in.readValue((Boolean.class.getClassLoader())));
-        this.alertTime = ((Object) in.readValue((Object.class.getClassLoader())));
+        this.alertTime = in.readValue((Object.class.getClassLoader()));
         this.status = ((String) in.readValue((String.class.getClassLoader())));
         this.electricVehicle = ((Boolean) in.readValue((Boolean.class.getClassLoader())));
         this.bookingsCount = ((Integer) in.readValue((Integer.class.getClassLoader())));
         this.shiftLengthHours = ((Double) in.readValue((Double.class.getClassLoader())));
-        this.lastKnownShortLocation = ((Object) in.readValue((Object.class.getClassLoader())));
-        this.lastKnownLocation = ((Object) in.readValue((Object.class.getClassLoader())));
+        this.lastKnownShortLocation = in.readValue((Object.class.getClassLoader()));
+        this.lastKnownLocation = in.readValue((Object.class.getClassLoader()));
         this.id = ((String) in.readValue((String.class.getClassLoader())));
     }
 

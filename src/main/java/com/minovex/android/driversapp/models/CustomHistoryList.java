@@ -37,7 +37,7 @@ public class CustomHistoryList implements Parcelable {
      * vehicleTypeName is assigned twice with the same value. The final five fields are declared
      * below the constructor, which Java permits.
      */
-    public CustomHistoryList(String localId, String bookingDate, String bookingDateTime, String firstBookingStop, Double waitingTime, Double waitingCommission, Double journeyCommission, String lastStop, Double estimatedDistance,Double EstimatedDuration,String passengerName,Integer Pax,String ImageUrl, String flightInfoId, String driverNotes, String bookingId,String vehicleTypeName,String flightOrigin, String flightNumber,String clientName,String paymentMethod) {
+    public CustomHistoryList(String localId, String bookingDate, String bookingDateTime, String firstBookingStop, Double waitingTime, Double waitingCommission, Double journeyCommission, String lastStop, Double estimatedDistance,Double estimatedDuration,String passengerName,Integer pax,String imageUrl, String flightInfoId, String driverNotes, String bookingId,String vehicleTypeName,String flightOrigin, String flightNumber,String clientName,String paymentMethod) {
         LocalId = localId;
         BookingDate = bookingDate;
         BookingDateTime = bookingDateTime;
@@ -47,10 +47,10 @@ public class CustomHistoryList implements Parcelable {
         JourneyCommission = journeyCommission;
         LastStop = lastStop;
         EstimatedDistance = estimatedDistance;
-        this.EstimatedDuration = EstimatedDuration;
+        this.EstimatedDuration = estimatedDuration;
         PassengerName = passengerName;
-        this.Pax = Pax;
-        this.ImageUrl = ImageUrl;
+        this.Pax = pax;
+        this.ImageUrl = imageUrl;
         this.flightInfoId = flightInfoId;
         this.driverNotes = driverNotes;
         this.BookingId = bookingId;

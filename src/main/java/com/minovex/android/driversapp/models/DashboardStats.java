@@ -135,12 +135,11 @@ public class DashboardStats implements Parcelable {
     public  String getWeekNumber(){
 
     try{
-        DateTimeFormatter dtf = DateTimeFormatter.ofPattern("dd/MM/yyyy");
         LocalDate startDate = LocalDate.parse(this.startDate.substring(0,10));
-        TemporalField woy = WeekFields.ISO.weekOfWeekBasedYear();
+        TemporalField weekOfYear = WeekFields.ISO.weekOfWeekBasedYear();
 
         // Get week number
-        int weekNumber = startDate.get( woy  ) ;
+        int weekNumber = startDate.get( weekOfYear  ) ;
         return "Week " + weekNumber;
     }catch (Exception ex){
         ApplicationClass.handleException(ex);

@@ -680,12 +680,12 @@ public class Driver extends BaseObservable implements Parcelable {
             instance.id = ((String) in.readValue((String.class.getClassLoader())));
             instance.tenantId = ((String) in.readValue((String.class.getClassLoader())));
             instance.driverTypeId = ((String) in.readValue((String.class.getClassLoader())));
-            instance.driverType = ((Object) in.readValue((Object.class.getClassLoader())));
+            instance.driverType = in.readValue((Object.class.getClassLoader()));
             instance.firstname = ((String) in.readValue((String.class.getClassLoader())));
             instance.surname = ((String) in.readValue((String.class.getClassLoader())));
             instance.callsign = ((String) in.readValue((String.class.getClassLoader())));
             instance.nationality = ((String) in.readValue((String.class.getClassLoader())));
-            instance.dateOfBirth = ((Object) in.readValue((Object.class.getClassLoader())));
+            instance.dateOfBirth = in.readValue((Object.class.getClassLoader()));
             instance.address1 = ((String) in.readValue((String.class.getClassLoader())));
             instance.address2 = ((String) in.readValue((String.class.getClassLoader())));
             instance.area = ((String) in.readValue((String.class.getClassLoader())));
@@ -695,16 +695,16 @@ public class Driver extends BaseObservable implements Parcelable {
             instance.country = ((String) in.readValue((String.class.getClassLoader())));
             instance.phone = ((String) in.readValue((String.class.getClassLoader())));
             instance.mobile = ((String) in.readValue((String.class.getClassLoader())));
-            instance.fax = ((Object) in.readValue((Object.class.getClassLoader())));
+            instance.fax = in.readValue((Object.class.getClassLoader()));
             instance.email = ((String) in.readValue((String.class.getClassLoader())));
             instance.supplierNo = ((String) in.readValue((String.class.getClassLoader())));
-            instance.nationalInsurance = ((Object) in.readValue((Object.class.getClassLoader())));
+            instance.nationalInsurance = in.readValue((Object.class.getClassLoader()));
             instance.vATRegistered = ((Boolean) in.readValue((Boolean.class.getClassLoader())));
-            instance.bankName = ((Object) in.readValue((Object.class.getClassLoader())));
-            instance.bankSortCode = ((Object) in.readValue((Object.class.getClassLoader())));
-            instance.bankAC = ((Object) in.readValue((Object.class.getClassLoader())));
+            instance.bankName = in.readValue((Object.class.getClassLoader()));
+            instance.bankSortCode = in.readValue((Object.class.getClassLoader()));
+            instance.bankAC = in.readValue((Object.class.getClassLoader()));
             instance.startDate = ((String) in.readValue((String.class.getClassLoader())));
-            instance.endDate = ((Object) in.readValue((Object.class.getClassLoader())));
+            instance.endDate = in.readValue((Object.class.getClassLoader()));
             instance.active = ((Boolean) in.readValue((Boolean.class.getClassLoader())));
             instance.subContractor = ((Boolean) in.readValue((Boolean.class.getClassLoader())));
             instance.imageUrl = ((String) in.readValue((String.class.getClassLoader())));
@@ -716,15 +716,15 @@ public class Driver extends BaseObservable implements Parcelable {
             instance.scorePassenger = ((Double) in.readValue((Double.class.getClassLoader())));
             instance.driverStatus = ((String) in.readValue((String.class.getClassLoader())));
             instance.currentBookingId = ((String) in.readValue((String.class.getClassLoader())));
-            instance.currentBooking = ((Object) in.readValue((Object.class.getClassLoader())));
+            instance.currentBooking = in.readValue((Object.class.getClassLoader()));
             instance.currentShiftId = ((String) in.readValue((String.class.getClassLoader())));
-            instance.currentShift = ((Object) in.readValue((Object.class.getClassLoader())));
+            instance.currentShift = in.readValue((Object.class.getClassLoader()));
             instance.currentVehicleId = ((String) in.readValue((String.class.getClassLoader())));
             // currentVehicle goes through readValue, so Vehicle must itself be something
             // Parcel.writeValue can write, such as a Parcelable.
             instance.currentVehicle = ((Vehicle) in.readValue((Vehicle.class.getClassLoader())));
             instance.defaultDriverPaymentModelId = ((String) in.readValue((String.class.getClassLoader())));
-            instance.defaultDriverPaymentModel = ((Object) in.readValue((Object.class.getClassLoader())));
+            instance.defaultDriverPaymentModel = in.readValue((Object.class.getClassLoader()));
             // readList fills an existing list, so the targets must not be null
             instance.driverTags = new ArrayList<>();
             instance.devices = new ArrayList<>();
@@ -733,17 +733,17 @@ public class Driver extends BaseObservable implements Parcelable {
             // writeValue. Both sides must keep using the list calls at these positions.
             in.readList(instance.driverTags, (java.lang.Object.class.getClassLoader()));
             in.readList(instance.devices, (java.lang.Object.class.getClassLoader()));
-            instance.bookings = ((Object) in.readValue((Object.class.getClassLoader())));
+            instance.bookings = in.readValue((Object.class.getClassLoader()));
             // Vehicle's class loader is passed so the Vehicle elements can be recreated.
             in.readList(instance.vehicles, (Vehicle.class.getClassLoader()));
-            instance.minimumInvoiceAmount = ((Object) in.readValue((Object.class.getClassLoader())));
-            instance.inactiveReason = ((Object) in.readValue((Object.class.getClassLoader())));
+            instance.minimumInvoiceAmount = in.readValue((Object.class.getClassLoader()));
+            instance.inactiveReason = in.readValue((Object.class.getClassLoader()));
             instance.creationTime = ((String) in.readValue((String.class.getClassLoader())));
             instance.creationUserId = ((String) in.readValue((String.class.getClassLoader())));
-            instance.creationUser = ((Object) in.readValue((Object.class.getClassLoader())));
+            instance.creationUser = in.readValue((Object.class.getClassLoader()));
             instance.modificationTime = ((String) in.readValue((String.class.getClassLoader())));
             instance.modificationUserId = ((String) in.readValue((String.class.getClassLoader())));
-            instance.modificationUser = ((Object) in.readValue((Object.class.getClassLoader())));
+            instance.modificationUser = in.readValue((Object.class.getClassLoader()));
             instance.VIP = ((Boolean) in.readValue((String.class.getClassLoader())));
             return instance;
         }

@@ -298,8 +298,7 @@ public class EarningDetail implements Parcelable {
     public String getWeekending() {
         DateTimeFormatter formatter = DateTimeFormatter.ofPattern("dd/MM/yyyy");
         LocalDate jobDate = LocalDate.parse(paymentTo.substring(0, 10));
-        String formattedString = formatter.format(jobDate);
-        return formattedString;
+        return formatter.format(jobDate);
     }
 
     /**

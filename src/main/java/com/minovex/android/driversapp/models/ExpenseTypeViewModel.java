@@ -3,6 +3,7 @@ package com.minovex.android.driversapp.models;
 import android.databinding.ObservableArrayList;
 import android.databinding.ObservableList;
 
+import com.minovex.android.driversapp.BR;
 import com.minovex.android.driversapp.R;
 
 import me.tatarka.bindingcollectionadapter2.ItemBinding;
@@ -13,6 +14,5 @@ import me.tatarka.bindingcollectionadapter2.ItemBinding;
  */
 public class ExpenseTypeViewModel {
     public final ObservableList<ExpenseType> items = new ObservableArrayList<>();
-    // 2 is the binding variable id the item layout binds each entry to
-    public final ItemBinding<ExpenseType> itemBinding = ItemBinding.of(2, R.layout.item_expense_type);
+    public final ItemBinding<ExpenseType> itemBinding = ItemBinding.of(BR.item, R.layout.item_expense_type);
 }

@@ -367,31 +367,31 @@ public class FlightInfo implements Parcelable {
 	public static final Parcelable.Creator<FlightInfo> CREATOR = new Parcelable.Creator<FlightInfo>() {
 
 		@Override
-		public FlightInfo createFromParcel(Parcel dest) {
-			FlightInfo mFlightInfo = new FlightInfo();
+		public FlightInfo createFromParcel(Parcel in) {
+			FlightInfo flightInfo = new FlightInfo();
 			// Each cast relies on the value written at the same position; a mismatch fails with
 			// ClassCastException here rather than at the write.
-			mFlightInfo.tenantId = (String) dest.readValue(String.class.getClassLoader());
-			mFlightInfo.arrival = (Boolean) dest.readValue(Boolean.class.getClassLoader());
-			mFlightInfo.alertString = (String) dest.readValue(String.class.getClassLoader());
-			mFlightInfo.flightNumber = (String) dest.readValue(String.class.getClassLoader());
-			mFlightInfo.originCode = (String) dest.readValue(String.class.getClassLoader());
-			mFlightInfo.origin = (String) dest.readValue(String.class.getClassLoader());
-			mFlightInfo.destinationCode = (String) dest.readValue(String.class.getClassLoader());
-			mFlightInfo.destination = (String) dest.readValue(String.class.getClassLoader());
-			mFlightInfo.terminal = (String) dest.readValue(String.class.getClassLoader());
+			flightInfo.tenantId = (String) in.readValue(String.class.getClassLoader());
+			flightInfo.arrival = (Boolean) in.readValue(Boolean.class.getClassLoader());
+			flightInfo.alertString = (String) in.readValue(String.class.getClassLoader());
+			flightInfo.flightNumber = (String) in.readValue(String.class.getClassLoader());
+			flightInfo.originCode = (String) in.readValue(String.class.getClassLoader());
+			flightInfo.origin = (String) in.readValue(String.class.getClassLoader());
+			flightInfo.destinationCode = (String) in.readValue(String.class.getClassLoader());
+			flightInfo.destination = (String) in.readValue(String.class.getClassLoader());
+			flightInfo.terminal = (String) in.readValue(String.class.getClassLoader());
 			// The Object class loader is only used to unparcel nested Parcelable values; plain
 			// strings, numbers, lists and maps read back without it.
-			mFlightInfo.suggestedAddressId = (Object) dest.readValue(Object.class.getClassLoader());
-			mFlightInfo.scheduledArrivalTime = (String) dest.readValue(String.class.getClassLoader());
-			mFlightInfo.arrivalTime = (String) dest.readValue(String.class.getClassLoader());
-			mFlightInfo.status = (String) dest.readValue(String.class.getClassLoader());
-			mFlightInfo.notes = (Object) dest.readValue(Object.class.getClassLoader());
-			mFlightInfo.minsAfterLanding = (Integer) dest.readValue(Integer.class.getClassLoader());
-			mFlightInfo.flightData = (Object) dest.readValue(Object.class.getClassLoader());
-			mFlightInfo.lastUpdate = (Object) dest.readValue(Object.class.getClassLoader());
-			mFlightInfo.id = (String) dest.readValue(String.class.getClassLoader());
-			return mFlightInfo;
+			flightInfo.suggestedAddressId = in.readValue(Object.class.getClassLoader());
+			flightInfo.scheduledArrivalTime = (String) in.readValue(String.class.getClassLoader());
+			flightInfo.arrivalTime = (String) in.readValue(String.class.getClassLoader());
+			flightInfo.status = (String) in.readValue(String.class.getClassLoader());
+			flightInfo.notes = in.readValue(Object.class.getClassLoader());
+			flightInfo.minsAfterLanding = (Integer) in.readValue(Integer.class.getClassLoader());
+			flightInfo.flightData = in.readValue(Object.class.getClassLoader());
+			flightInfo.lastUpdate = in.readValue(Object.class.getClassLoader());
+			flightInfo.id = (String) in.readValue(String.class.getClassLoader());
+			return flightInfo;
 		}
 
 		@Override

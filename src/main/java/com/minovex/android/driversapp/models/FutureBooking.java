@@ -85,16 +85,16 @@ public class FutureBooking implements Parcelable {
 	public static final Parcelable.Creator<FutureBooking> CREATOR = new Parcelable.Creator<FutureBooking>() {
 
 		@Override
-		public FutureBooking createFromParcel(Parcel dest) {
-			FutureBooking mFutureBooking = new FutureBooking();
-			mFutureBooking.date = (String) dest.readValue(String.class.getClassLoader());
+		public FutureBooking createFromParcel(Parcel in) {
+			FutureBooking futureBooking = new FutureBooking();
+			futureBooking.date = (String) in.readValue(String.class.getClassLoader());
 			// readList needs an existing list to fill
-			mFutureBooking.bookings = new ArrayList<>();
+			futureBooking.bookings = new ArrayList<>();
 			// The Booking class loader is needed so the nested Booking parcelables can be
 			// instantiated; the read must stay between date and title to match the write order.
-			dest.readList(mFutureBooking.bookings, Booking.class.getClassLoader());
-			mFutureBooking.title = (String) dest.readValue(String.class.getClassLoader());
-			return mFutureBooking;
+			in.readList(futureBooking.bookings, Booking.class.getClassLoader());
+			futureBooking.title = (String) in.readValue(String.class.getClassLoader());
+			return futureBooking;
 		}
 
 		@Override

@@ -47,10 +47,10 @@ public class Invoice implements Parcelable {
 	public static final Parcelable.Creator<Invoice> CREATOR = new Parcelable.Creator<Invoice>() {
 
 		@Override
-		public Invoice createFromParcel(Parcel dest) {
-			Invoice mBilling = new Invoice();
-			mBilling.totalAmount = (Double) dest.readValue(Double.class.getClassLoader());
-			return mBilling;
+		public Invoice createFromParcel(Parcel in) {
+			Invoice invoice = new Invoice();
+			invoice.totalAmount = (Double) in.readValue(Double.class.getClassLoader());
+			return invoice;
 		}
 
 		@Override

@@ -481,36 +481,36 @@ public class InvoiceDetail implements Parcelable {
 	public static final Parcelable.Creator<InvoiceDetail> CREATOR = new Parcelable.Creator<InvoiceDetail>() {
 
 		@Override
-		public InvoiceDetail createFromParcel(Parcel dest) {
+		public InvoiceDetail createFromParcel(Parcel in) {
 			// Reads back in the exact sequence writeToParcel wrote; a single misaligned read
 			// breaks every cast that follows.
-			InvoiceDetail mInvoice = new InvoiceDetail();
-			mInvoice.tenantId = (String) dest.readValue(String.class.getClassLoader());
-			mInvoice.invoiceType = (String) dest.readValue(String.class.getClassLoader());
-			mInvoice.clientId = (Object) dest.readValue(Object.class.getClassLoader());
-			mInvoice.driverId = (String) dest.readValue(String.class.getClassLoader());
-			mInvoice.status = (String) dest.readValue(String.class.getClassLoader());
-			mInvoice.dueDate = (String) dest.readValue(String.class.getClassLoader());
-			mInvoice.bookingsSubTotal = (Double) dest.readValue(Double.class.getClassLoader());
-			mInvoice.bookingsTaxAmount = (Double) dest.readValue(Double.class.getClassLoader());
-			mInvoice.extrasSubTotal = (Double) dest.readValue(Double.class.getClassLoader());
-			mInvoice.extrasTaxAmount = (Double) dest.readValue(Double.class.getClassLoader());
-			mInvoice.waitingSubTotal = (Double) dest.readValue(Double.class.getClassLoader());
-			mInvoice.waitingTaxAmount = (Double) dest.readValue(Double.class.getClassLoader());
-			mInvoice.adjustmentsSubTotal = (Double) dest.readValue(Double.class.getClassLoader());
-			mInvoice.adjustmentsTaxAmount = (Double) dest.readValue(Double.class.getClassLoader());
-			mInvoice.subTotal = (Double) dest.readValue(Double.class.getClassLoader());
-			mInvoice.taxAmount = (Double) dest.readValue(Double.class.getClassLoader());
-			mInvoice.totalAmount = (Double) dest.readValue(Double.class.getClassLoader());
-			mInvoice.paymentsTotal = (Double) dest.readValue(Double.class.getClassLoader());
-			mInvoice.noOfBookings = (Integer) dest.readValue(Integer.class.getClassLoader());
-			mInvoice.creationTime = (String) dest.readValue(String.class.getClassLoader());
-			mInvoice.creationUserId = (String) dest.readValue(String.class.getClassLoader());
-			mInvoice.modificationTime = (Object) dest.readValue(Object.class.getClassLoader());
-			mInvoice.modificationUserId = (Object) dest.readValue(Object.class.getClassLoader());
-			mInvoice.id = (String) dest.readValue(String.class.getClassLoader());
+			InvoiceDetail invoiceDetail = new InvoiceDetail();
+			invoiceDetail.tenantId = (String) in.readValue(String.class.getClassLoader());
+			invoiceDetail.invoiceType = (String) in.readValue(String.class.getClassLoader());
+			invoiceDetail.clientId = in.readValue(Object.class.getClassLoader());
+			invoiceDetail.driverId = (String) in.readValue(String.class.getClassLoader());
+			invoiceDetail.status = (String) in.readValue(String.class.getClassLoader());
+			invoiceDetail.dueDate = (String) in.readValue(String.class.getClassLoader());
+			invoiceDetail.bookingsSubTotal = (Double) in.readValue(Double.class.getClassLoader());
+			invoiceDetail.bookingsTaxAmount = (Double) in.readValue(Double.class.getClassLoader());
+			invoiceDetail.extrasSubTotal = (Double) in.readValue(Double.class.getClassLoader());
+			invoiceDetail.extrasTaxAmount = (Double) in.readValue(Double.class.getClassLoader());
+			invoiceDetail.waitingSubTotal = (Double) in.readValue(Double.class.getClassLoader());
+			invoiceDetail.waitingTaxAmount = (Double) in.readValue(Double.class.getClassLoader());
+			invoiceDetail.adjustmentsSubTotal = (Double) in.readValue(Double.class.getClassLoader());
+			invoiceDetail.adjustmentsTaxAmount = (Double) in.readValue(Double.class.getClassLoader());
+			invoiceDetail.subTotal = (Double) in.readValue(Double.class.getClassLoader());
+			invoiceDetail.taxAmount = (Double) in.readValue(Double.class.getClassLoader());
+			invoiceDetail.totalAmount = (Double) in.readValue(Double.class.getClassLoader());
+			invoiceDetail.paymentsTotal = (Double) in.readValue(Double.class.getClassLoader());
+			invoiceDetail.noOfBookings = (Integer) in.readValue(Integer.class.getClassLoader());
+			invoiceDetail.creationTime = (String) in.readValue(String.class.getClassLoader());
+			invoiceDetail.creationUserId = (String) in.readValue(String.class.getClassLoader());
+			invoiceDetail.modificationTime = in.readValue(Object.class.getClassLoader());
+			invoiceDetail.modificationUserId = in.readValue(Object.class.getClassLoader());
+			invoiceDetail.id = (String) in.readValue(String.class.getClassLoader());
 
-			return mInvoice;
+			return invoiceDetail;
 		}
 
 		@Override

@@ -72,7 +72,7 @@ public class Message implements Parcelable, IMessage {
      * throws.
      */
     @Override public Participant getUser() {
-        Participant p = new Participant();
+        Participant user = new Participant();
         try {
             if(sender == null) {
                 // Without an embedded sender, look the sender up among the driver's participants
@@ -80,18 +80,18 @@ public class Message implements Parcelable, IMessage {
                     // A participant with a null id throws here; the catch below swallows it and
                     // the empty Participant is returned.
                     if (participant != null && participant.getId().equals(getSenderId())) {
-                        p = participant; break;
+                        user = participant; break;
                     }
                 }
             }
             else {
-                p = sender;
+                user = sender;
             }
 
         } catch (Exception e) {
             ApplicationClass.handleException(e);
         }
-        return p;
+        return user;
     }
 
     /**
@@ -99,17 +99,17 @@ public class Message implements Parcelable, IMessage {
      * returns null if sentTime is null or does not match.
      */
     @Override public Date getCreatedAt() {
-        Date d = null;
+        Date createdAt = null;
         try {
             // A new formatter per call, since SimpleDateFormat is not thread-safe.
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-             d = formatter.parse(sentTime);
+             createdAt = formatter.parse(sentTime);
         } catch (Exception e) {
             ApplicationClass.handleException(e);
         }
 
-        return d;
+        return createdAt;
     }
 
     public void setText(String text) {

@@ -85,15 +85,15 @@ public class Participant implements Parcelable, IUser {
             ret = "https://storage.fleetapp.example/" + getImageUrl();
         } else {
             // Generated avatar from the initials of the first two words, or the first two letters
-            String[] na = getName().trim().split("\\s+");
+            String[] nameSplit = getName().trim().split("\\s+");
             // "John Smith" gives "JS"; a single word "Anna" gives "An" and "Q" gives "Q".
-            String na1 = "";
-            if (na.length>1)
-                na1 = na[0].substring(0,1) + na[1].substring(0,1);
+            String initials = "";
+            if (nameSplit.length>1)
+                initials = nameSplit[0].substring(0,1) + nameSplit[1].substring(0,1);
             else
-                na1 = na[0].substring(0, Math.min(2, na[0].length()));
+                initials = nameSplit[0].substring(0, Math.min(2, nameSplit[0].length()));
             ret =
-                "https://api.fleetapp.example/api/imagegen?text=" + na1;
+                "https://api.fleetapp.example/api/imagegen?text=" + initials;
         }
         return ret;
     }

@@ -63,8 +63,8 @@ public class Totals implements android.os.Parcelable{
         return shiftTime;
     }
 
-    public void setShiftTime(Double ShiftTime) {
-        this.shiftTime = ShiftTime;
+    public void setShiftTime(Double shiftTime) {
+        this.shiftTime = shiftTime;
     }
 
 
@@ -110,7 +110,7 @@ public class Totals implements android.os.Parcelable{
     // Formats the shift time in minutes as "HH:mm"
     public  String getFormattedShiftTime() {
         // An empty string is returned when shiftTime is null or formatting fails.
-        String the_string ="";
+        String formatted ="";
         try {
             // Whole hours and minutes come from truncating the decimal text: 135.0 gives 2.25 -> 2
             // hours and 15.0 -> 15 minutes, "02:15". Values whose toString uses exponent form,
@@ -119,19 +119,19 @@ public class Totals implements android.os.Parcelable{
             final int hours = Integer.parseInt(time.substring(0, time.indexOf('.')));
             time = Double.valueOf(getShiftTime() % 60).toString();
             final int minutes = Integer.parseInt(time.substring(0, time.indexOf('.')));
-            the_string = hours < 10 ? "0" + hours : "" + hours;
-            the_string = the_string + ":";
-            the_string = the_string + (minutes < 10 ? "0" + minutes : "" + minutes);
+            formatted = hours < 10 ? "0" + hours : "" + hours;
+            formatted = formatted + ":";
+            formatted = formatted + (minutes < 10 ? "0" + minutes : "" + minutes);
         }
         catch (Exception ex) {
             ex.printStackTrace();
             Timber.e("Dashboard shifttime error");
         }
-        return the_string;
+        return formatted;
     }public  String getCommissionString() {
         // Throws NullPointerException when commission is null; 12.345 prints "12.35" under half-up
         // rounding of its decimal text.
-        final BigDecimal d = BigDecimal.valueOf(this.commission);
-        return String.valueOf(d.setScale(2, BigDecimal.ROUND_HALF_UP));
+        final BigDecimal amount = BigDecimal.valueOf(this.commission);
+        return String.valueOf(amount.setScale(2, BigDecimal.ROUND_HALF_UP));
     }
 }

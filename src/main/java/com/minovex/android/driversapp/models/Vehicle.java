@@ -367,7 +367,7 @@ public class Vehicle implements Parcelable {
             Vehicle instance = new Vehicle();
             instance.tenantId = ((String) in.readValue((String.class.getClassLoader())));
             instance.vehicleClassId = ((String) in.readValue((String.class.getClassLoader())));
-            instance._class = ((Object) in.readValue((Object.class.getClassLoader())));
+            instance._class = in.readValue((Object.class.getClassLoader()));
             instance.vehicleTypeId = ((String) in.readValue((String.class.getClassLoader())));
             // A value of another class in this slot makes the cast throw ClassCastException. That
             // is what happens when the write and read orders drift apart.
@@ -377,15 +377,15 @@ public class Vehicle implements Parcelable {
             instance.colour = ((String) in.readValue((String.class.getClassLoader())));
             instance.regYear = ((String) in.readValue((String.class.getClassLoader())));
             instance.registration = ((String) in.readValue((String.class.getClassLoader())));
-            instance.description = ((Object) in.readValue((Object.class.getClassLoader())));
+            instance.description = in.readValue((Object.class.getClassLoader()));
             instance.electric = ((Boolean) in.readValue((Boolean.class.getClassLoader())));
             instance.pax = ((Integer) in.readValue((Integer.class.getClassLoader())));
             instance.bax = ((Integer) in.readValue((Integer.class.getClassLoader())));
             instance.wheelchairs = ((Integer) in.readValue((Integer.class.getClassLoader())));
             instance.startDate = ((String) in.readValue((String.class.getClassLoader())));
-            instance.endDate = ((Object) in.readValue((Object.class.getClassLoader())));
+            instance.endDate = in.readValue((Object.class.getClassLoader()));
             instance.active = ((Boolean) in.readValue((Boolean.class.getClassLoader())));
-            instance.imageUrl = ((Object) in.readValue((Object.class.getClassLoader())));
+            instance.imageUrl = in.readValue((Object.class.getClassLoader()));
             instance.isCompanyVehicle = ((Boolean) in.readValue((Boolean.class.getClassLoader())));
             instance.driverId = ((String) in.readValue((String.class.getClassLoader())));
             instance.scoreOverall = ((Double) in.readValue((Double.class.getClassLoader())));

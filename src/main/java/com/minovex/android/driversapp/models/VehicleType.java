@@ -273,7 +273,7 @@ public class VehicleType implements Parcelable {
             instance.isDefault = ((Boolean) in.readValue((Boolean.class.getClassLoader())));
             // imageUrl is an Object, so whatever Gson put there is written with writeValue. That
             // value must be a type Parcel can write and read back.
-            instance.imageUrl = ((Object) in.readValue((Object.class.getClassLoader())));
+            instance.imageUrl = in.readValue((Object.class.getClassLoader()));
             instance.creationTime = ((String) in.readValue((String.class.getClassLoader())));
             instance.creationUserId = ((String) in.readValue((String.class.getClassLoader())));
             instance.modificationTime = ((String) in.readValue((String.class.getClassLoader())));
