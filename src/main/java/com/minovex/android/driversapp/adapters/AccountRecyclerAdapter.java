@@ -48,8 +48,7 @@ public class AccountRecyclerAdapter extends RecyclerView.Adapter<AccountRecycler
     public AccountsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         try {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.earnings_list_view, parent, false);
-            AccountsViewHolder holder = new AccountsViewHolder(view);
-            return holder;
+            return new AccountsViewHolder(view);
         } catch (Exception e) {
             ApplicationClass.handleException(e);
             return null;

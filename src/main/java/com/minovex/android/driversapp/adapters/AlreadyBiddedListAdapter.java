@@ -203,18 +203,18 @@ public class AlreadyBiddedListAdapter extends SectionedRecyclerViewAdapter<Alrea
     }
 
     /**
-     * -2 and -1 are the view types the sectioned base adapter uses for headers and footers; item
-     * rows get the default layout.
+     * Headers get the date layout and item rows the bidding layout; footers get the default
+     * layout.
      */
     @Override
     public @NonNull
     AlreadyBookingViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         final int layout;
         switch (viewType) {
-            case -2:
+            case VIEW_TYPE_HEADER:
                 layout = R.layout.date_view;
                 break;
-            case -1:
+            case VIEW_TYPE_ITEM:
                 layout = R.layout.bidding_view;
                 break;
             default:
@@ -268,11 +268,10 @@ public class AlreadyBiddedListAdapter extends SectionedRecyclerViewAdapter<Alrea
      * Parses a dd/MM/yyyy title in UTC and replaces it with Today or Tomorrow where that fits; any
      * other date returns the title unchanged. A title that fails to parse returns null.
      */
-    public String getBiddingBD(String bidding) {
+    public String getBiddingBD(String title) {
         try {
             SimpleDateFormat myFormat = new SimpleDateFormat("dd/MM/yyyy");
             myFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-            String title = bidding;
             Date biddingDate = myFormat.parse(title);
             if (DateFormatter.isToday(biddingDate)) {
                 return "Today";

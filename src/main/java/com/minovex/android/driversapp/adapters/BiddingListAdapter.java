@@ -156,7 +156,8 @@ public class BiddingListAdapter extends SectionedRecyclerViewAdapter<BiddingList
             holder.mLocalId.setText(mBiddingBookings.get(section).bookings.get(relativePosition).localId);
             // The time is everything from index 10 of the date-time string onward. Strings shorter
             // than 10 characters give an empty time.
-            holder.mBookingTime.setText(mBiddingBookings.get(section).bookings.get(relativePosition).getDateTime().substring(Math.min(10, mBiddingBookings.get(section).bookings.get(relativePosition).getDateTime().length()), mBiddingBookings.get(section).bookings.get(relativePosition).getDateTime().length()));
+            String dateTime = mBiddingBookings.get(section).bookings.get(relativePosition).getDateTime();
+            holder.mBookingTime.setText(dateTime.substring(Math.min(10, dateTime.length())));
 
             // The section and position are captured at bind time. If rows are removed without a
             // rebind, a tap can point at a different booking or run past the end of the list.
@@ -210,18 +211,18 @@ public class BiddingListAdapter extends SectionedRecyclerViewAdapter<BiddingList
     }
 
     /**
-     * -2 and -1 are the view types the sectioned base adapter uses for headers and footers; item
-     * rows get the default layout.
+     * Headers get the date layout and item rows the bidding layout; footers get the default
+     * layout.
      */
     @Override
     public @NonNull
     BiddingBookingViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         final int layout;
         switch (viewType) {
-            case -2:
+            case VIEW_TYPE_HEADER:
                 layout = R.layout.date_view;
                 break;
-            case -1:
+            case VIEW_TYPE_ITEM:
                 layout = R.layout.bidding_view;
                 break;
             default:
@@ -277,11 +278,10 @@ public class BiddingListAdapter extends SectionedRecyclerViewAdapter<BiddingList
      * Turns a dd/MM/yyyy title, read in UTC, into Today or Tomorrow where it matches; other dates
      * return the title as it is. A failed parse returns null.
      */
-    public String getBiddingBD(String bidding) {
+    public String getBiddingBD(String title) {
         try {
             SimpleDateFormat myFormat = new SimpleDateFormat("dd/MM/yyyy");
             myFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-            String title = bidding;
             Date biddingDate = myFormat.parse(title);
             if (DateFormatter.isToday(biddingDate)) {
                 return "Today";

@@ -38,12 +38,12 @@ public class DatesRecyclerAdapter extends RecyclerView.Adapter<DatesRecyclerAdap
     /**
      * The list is kept by reference, so swap clears and refills the caller's own list.
      */
-    public DatesRecyclerAdapter(ArrayList<LocalDate> mDatesList, Context context, boolean equals) {
+    public DatesRecyclerAdapter(ArrayList<LocalDate> mDatesList, Context context, boolean sameDate) {
         try {
             instance = context;
             datesList = mDatesList;
             currentDate = LocalDate.now();
-            sameDateFlag = equals;
+            sameDateFlag = sameDate;
         }catch (Exception e){
             ApplicationClass.handleException(e);
         }

@@ -30,9 +30,9 @@ public class DialogAdapter extends BaseAdapter {
      */
     ArrayList<Integer> hiddenPositions = new ArrayList<Integer>();
 
-    public DialogAdapter(Context applicationContext, ArrayList<DriverStatusModel> driverArray){
+    public DialogAdapter(Context context, ArrayList<DriverStatusModel> driverArray){
         try {
-            instance = applicationContext;
+            instance = context;
             layoutInflater = LayoutInflater.from(instance);
             driverStatusList=driverArray;
         }catch (Exception e){
@@ -79,17 +79,17 @@ public class DialogAdapter extends BaseAdapter {
                 itemView = view;
             }
             // skip over hidden entries to find the real list position
-            int p = i;
+            int itemPosition = i;
             // Each hidden index at or below the running position pushes it one further, e.g.
             // hidden [1] maps row 1 to item 2. This assumes hiddenPositions is sorted ascending.
-            for (Integer pos : hiddenPositions) if (pos <= p) p++;
+            for (Integer pos : hiddenPositions) if (pos <= itemPosition) itemPosition++;
             holder = new ViewHolder();
             holder.status_name = (TextView) itemView.findViewById(R.id.status_name);
             holder.status_caption = (TextView) itemView.findViewById(R.id.status_caption);
             holder.imageView = (ImageView) itemView.findViewById(R.id.status_image);
 
             itemView.setTag(holder);
-            DriverStatusModel driver = driverStatusList.get(p);
+            DriverStatusModel driver = driverStatusList.get(itemPosition);
             Context context = viewGroup.getContext();
             // The model holds string resource ids, resolved with the parent's context.
             holder.status_name.setText(context.getString(driver.getStatusName()));

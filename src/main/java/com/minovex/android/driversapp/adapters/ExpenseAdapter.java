@@ -78,9 +78,9 @@ public class ExpenseAdapter extends BaseAdapter {
             if (view == null) {
                 view = LayoutInflater.from(instance).inflate(R.layout.expense_listview, viewGroup, false);
                 final ViewHolder holder = new ViewHolder();
-                holder.date = (TextView) view.findViewById(R.id.listview_date);
+                holder.name = (TextView) view.findViewById(R.id.listview_date);
                 holder.notes = (Button) view.findViewById(R.id.info_button);
-                holder.earning = (TextView) view.findViewById(R.id.listview_earning);
+                holder.amount = (TextView) view.findViewById(R.id.listview_earning);
                 holder.mExpenseStatus = (TextView)view.findViewById(R.id.expense_status_label);
                 view.setTag(holder);
 
@@ -88,18 +88,18 @@ public class ExpenseAdapter extends BaseAdapter {
             Expense expense = listdata.get(i);
 
             ViewHolder holder = (ViewHolder) view.getTag();
-            holder.date.setText(expense.ExpenseName);
+            holder.name.setText(expense.ExpenseName);
             // Approved is three-state: null is Pending, true Approved, false Declined.
             holder.mExpenseStatus.setText(getExpenseStatus(listdata.get(i).Approved));
             holder.mExpenseStatus.setBackground(ContextCompat.getDrawable(view.getContext(), getStatusBackground(listdata.get(i).Approved)));
             // A missing amount shows "..." rather than a price.
             if (expense.DriverAmount == null) {
-                holder.earning.setText("...");
+                holder.amount.setText("...");
             } else {
                 // Rounds half up to two places, e.g. "12.345" shows as "£12.35". Parsing a
                 // non-number throws, and the row keeps the values bound earlier.
                 BigDecimal cost = new BigDecimal(expense.DriverAmount).setScale(2, BigDecimal.ROUND_HALF_UP);
-                holder.earning.setText("£" + cost);
+                holder.amount.setText("£" + cost);
             }
         }catch (Exception e){
             ApplicationClass.handleException(e);
@@ -108,8 +108,8 @@ public class ExpenseAdapter extends BaseAdapter {
     }
 
     static class ViewHolder {
-        TextView date;
-        TextView earning;
+        TextView name;
+        TextView amount;
         Button notes;
         TextView mExpenseStatus;
     }

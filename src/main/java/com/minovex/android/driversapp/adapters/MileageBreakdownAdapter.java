@@ -83,12 +83,12 @@ public class MileageBreakdownAdapter extends RecyclerView.Adapter<MileageBreakdo
             }
         }
 
-        public void setData(MileageBreakdown mData, int position) {
+        public void setData(MileageBreakdown breakdown, int position) {
             try {
-                this.Distance.setText(mData.Text);
+                this.Distance.setText(breakdown.Text);
                 // valueOf takes the double's shortest decimal form, so setScale rounds half up
                 // exactly, e.g. 2.675 shows "£2.68".
-                BigDecimal cost = BigDecimal.valueOf(mData.Cost.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP);
+                BigDecimal cost = BigDecimal.valueOf(breakdown.Cost.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP);
                 this.Cost.setText("£" + cost);
             } catch (Exception e) {
                 ApplicationClass.handleException(e);

@@ -70,7 +70,6 @@ public class PredictionsAdapter extends RecyclerView.Adapter<PredictionsAdapter.
      */
     public void addLocalPredictions(ArrayList<AddressPredictions> predictions) {
         mAddressPredictions.addAll(mAddressPredictions.size(), predictions);
-        int length = mAddressPredictions.size();
         notifyDataSetChanged();
     }
 

@@ -179,8 +179,8 @@ public class UpcomingListAdapter extends ArrayAdapter<UpcomingAdapterItem> imple
 
             // The tag holds an Integer set in getView and is unboxed here. Views without a tag
             // throw, and the exception is caught below.
-            int i = (int) v.getTag();
-            UpcomingAdapterItem upcomingBooking = items.get(i);
+            int position = (int) v.getTag();
+            UpcomingAdapterItem upcomingBooking = items.get(position);
             if (upcomingBooking == null || upcomingBooking.isSection())
                 return;
 

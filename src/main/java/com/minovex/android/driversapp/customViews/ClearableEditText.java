@@ -2,6 +2,7 @@ package com.minovex.android.driversapp.customViews;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
@@ -46,7 +47,7 @@ public class ClearableEditText extends FrameLayout {
 
         mClearBtn = new ClearButton(context);
         mClearBtn.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
-        mClearBtn.setBackgroundColor(0);
+        mClearBtn.setBackgroundColor(Color.TRANSPARENT);
         mClearBtn.setContentDescription("Clear");
         addView(mClearBtn, new LayoutParams(buttonSize, buttonSize, Gravity.END | Gravity.CENTER_VERTICAL));
 

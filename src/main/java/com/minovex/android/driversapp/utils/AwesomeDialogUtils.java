@@ -44,8 +44,8 @@ public class AwesomeDialogUtils {
      * Only records the chosen state on this instance; the static show methods take their own
      * LightSwitch and never read this field.
      */
-    private void Switch(LightSwitch x) {
-        position = x;
+    private void Switch(LightSwitch lightSwitch) {
+        position = lightSwitch;
     }
 
     /**

@@ -137,11 +137,11 @@ public final class DateUtils {
         return null;
     }
 
-    public static ArrayList<LocalDate> historyDateSourceMod(String alp) {
+    public static ArrayList<LocalDate> historyDateSourceMod(String monthEnd) {
         try {
 
             ArrayList<LocalDate> dates = new ArrayList<>();
-            if (alp.isEmpty()) {
+            if (monthEnd.isEmpty()) {
                 LocalDate currData = LocalDate.now();
 
                 int monNum = Integer.parseInt(currData.toString().substring(5, 7));
@@ -153,10 +153,10 @@ public final class DateUtils {
             } else {
                 // The string is read as ISO yyyy-MM-dd, and its day part sets how many days from
                 // day 1 to list, for example "2020-03-15" gives March 1 to 15.
-                int monNum = Integer.parseInt(alp.substring(8, 10));
+                int lastDay = Integer.parseInt(monthEnd.substring(8, 10));
 
-                for (int day = 1; day < monNum + 1; day++) {
-                    dates.add(LocalDate.of(Integer.parseInt(alp.substring(0, 4)), Integer.parseInt(alp.substring(5, 7)), day));
+                for (int day = 1; day < lastDay + 1; day++) {
+                    dates.add(LocalDate.of(Integer.parseInt(monthEnd.substring(0, 4)), Integer.parseInt(monthEnd.substring(5, 7)), day));
                 }
 
             }
@@ -195,7 +195,6 @@ public final class DateUtils {
             int monNum = Integer.parseInt(nextMonthCurrData.toString().substring(5, 7));
             int currYr = Integer.parseInt(nextMonthCurrData.toString().substring(0, 4));
             int endDay;
-            int startDay = Integer.parseInt(currData.toString().substring(8, 10));
             endDay = (currData.getDayOfMonth() + 6 - currData.lengthOfMonth());
             for (int day = 1; day <= endDay; day++) {
                 dates.add(LocalDate.of(currYr, monNum, day));
