@@ -22,25 +22,25 @@ public class GreenBusProvider {
     /**
      * register to the bus
      */
-    public static void register(Object mContext) {
+    public static void register(Object subscriber) {
         // If register throws an EventBusException, the object is unregistered and registered
         // again, so repeated calls leave one registration; a second failure is not caught.
         try {
-            getInstance().register(mContext);
+            getInstance().register(subscriber);
         } catch (EventBusException ignored) {
-            getInstance().unregister(mContext);
-            getInstance().register(mContext);
+            getInstance().unregister(subscriber);
+            getInstance().register(subscriber);
         }
     }
 
     /**
      * unregister from the bus
      */
-    public static void unregister(Object mContext) {
+    public static void unregister(Object subscriber) {
         // Errors, such as unregistering an object that was never registered, go to the app's
         // exception handler instead of crashing.
         try {
-            getInstance().unregister(mContext);
+            getInstance().unregister(subscriber);
         } catch (Exception e) {
             ApplicationClass.handleException(e);
         }

@@ -90,7 +90,7 @@ public interface BookingApi {
      * JsonObject.
      */
     @GET("/api/bookings/CheckDriverStart")
-    Call<JsonObject> canDriverStart(@Header("Authorization") String authorizationToken, @Query("BookingId") String bookingId ,@Query("Latitude") String Latitude,@Query("Longitude")String Longitude);
+    Call<JsonObject> canDriverStart(@Header("Authorization") String authorizationToken, @Query("BookingId") String bookingId ,@Query("Latitude") String latitude,@Query("Longitude")String longitude);
 
 
 }

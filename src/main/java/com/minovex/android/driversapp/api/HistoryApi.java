@@ -19,12 +19,12 @@ import retrofit2.http.QueryMap;
 public interface HistoryApi {
 
     /**
-     * History filters, such as paging, are taken entirely from mparams.
+     * History filters, such as paging, are taken entirely from params.
      */
     @GET("/api/booking/history")
     Call<ArrayList<Booking>> getBookingsHistory(
             @Header("Authorization") String authorization,
-            @QueryMap Map<String,String> mparams);
+            @QueryMap Map<String,String> params);
 
     /**
      * Same path as BookingApi.getBookingDetails, but with a fixed bookingId parameter.

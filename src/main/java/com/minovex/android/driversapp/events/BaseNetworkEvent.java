@@ -156,7 +156,7 @@ public class BaseNetworkEvent {
      */
     protected static class OnFailed {
         private String mErrorMessage = null;
-        private int mCode = -1;
+        private int mCode = UNHANDLED_CODE;
 
         public OnFailed(String errorMessage,int code) {
             this.mErrorMessage = errorMessage;

@@ -62,8 +62,7 @@ public class LocationNetworkEvent extends BaseNetworkEvent {
 
     public static final OnLocationNetworkEventError LOCATION_NETWORK_EVENT_ERROR = new OnLocationNetworkEventError(UNHANDLED_MSG, UNHANDLED_CODE);
     /**
-     * Despite its name, this constant is the place-ID geocoding error, not a location-search
-     * error.
+     * Shared sentinel for place-ID geocoding failures.
      */
-    public static final OnGeocodingWithPlaceIdError LOCATION_PLACE_NETWORK_EVENT = new OnGeocodingWithPlaceIdError(UNHANDLED_MSG, UNHANDLED_CODE);
+    public static final OnGeocodingWithPlaceIdError GEOCODING_WITH_PLACE_ID_ERROR = new OnGeocodingWithPlaceIdError(UNHANDLED_MSG, UNHANDLED_CODE);
 }

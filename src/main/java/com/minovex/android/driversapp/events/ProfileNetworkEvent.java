@@ -42,9 +42,9 @@ public class ProfileNetworkEvent extends BaseNetworkEvent {
     }
 
     public final static OnProfileEmailUpdateError FAILED = new OnProfileEmailUpdateError(
-            "UNHANDLED_MSG", -1);
+            UNHANDLED_MSG, UNHANDLED_CODE);
     public final static OnGetVehiclesError GET_VEHICLES_ERROR= new OnGetVehiclesError(
-            "UNHANDLED_MSG", -1);
+            UNHANDLED_MSG, UNHANDLED_CODE);
 
 
     //GET VEHICLES
@@ -52,8 +52,8 @@ public class ProfileNetworkEvent extends BaseNetworkEvent {
         public OnGetVehiclesStart(Void request){ super(request); }
     }
     public static class OnGetVehicleDone extends OnDone<ArrayList<Vehicle>> {
-        public OnGetVehicleDone(ArrayList<Vehicle> vechicleList) {
-            super(vechicleList);
+        public OnGetVehicleDone(ArrayList<Vehicle> vehicleList) {
+            super(vehicleList);
         }
     }
 

@@ -16,7 +16,7 @@ public class UpcomingNetworkEvents {
         }
     }
     public final static OnLoadingError FAILED = new OnLoadingError(
-            "UNHANDLED_MSG", -1);
+            BaseNetworkEvent.UNHANDLED_MSG, BaseNetworkEvent.UNHANDLED_CODE);
     public static class OnLoadingError extends BaseNetworkEvent.OnFailed {
         public OnLoadingError(String message, int responseCode) {
             super(message, responseCode);

@@ -9,8 +9,6 @@ import com.google.gson.JsonObject;
 
 import java.util.Map;
 
-import okhttp3.ResponseBody;
-
 import org.json.JSONObject;
 
 import retrofit2.Call;
@@ -57,8 +55,6 @@ public class BiddingCommissionAsyncTask extends AsyncTask<Void, Void, Void> {
                                     listener.onBiddingAmountFailed();
                                 }
                             } else {
-                                int responseCode = response.code();
-                                ResponseBody errorBody = response.errorBody();
                                 listener.onBiddingAmountFailed();
                             }
                         }

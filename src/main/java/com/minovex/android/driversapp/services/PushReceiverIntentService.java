@@ -51,7 +51,7 @@ public class PushReceiverIntentService extends IntentService {
     private static final String CHANNEL_ID = "driverapp_remote_notification";
     public static final String NOTIF_TITLE = "TITLE";
     public static final String NOTIF_MESSAGE = "BODY";
-    BookingApi bApi;
+    BookingApi bookingApi;
     BookingOfferApi offerApi;
 
     public PushReceiverIntentService(String threadName) {
@@ -98,7 +98,7 @@ public class PushReceiverIntentService extends IntentService {
         }
 
         try {
-            bApi = ApplicationClass.getApi(BookingApi.class);
+            bookingApi = ApplicationClass.getApi(BookingApi.class);
             offerApi = ApplicationClass.getApi(BookingOfferApi.class);
 
             Bundle data = intent.getExtras();
@@ -208,7 +208,7 @@ public class PushReceiverIntentService extends IntentService {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        com.minovex.android.driversapp.utils.NotificationUtils.showCustomToast(getApplicationContext(), PushReceiverIntentService.this, message);
+                        NotificationUtils.showCustomToast(getApplicationContext(), PushReceiverIntentService.this, message);
                     }
                 });
             }
@@ -240,7 +240,7 @@ public class PushReceiverIntentService extends IntentService {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        com.minovex.android.driversapp.utils.NotificationUtils.showCustomToast(getApplicationContext(), PushReceiverIntentService.this, message);
+                        NotificationUtils.showCustomToast(getApplicationContext(), PushReceiverIntentService.this, message);
                     }
                 });
             }
@@ -395,22 +395,22 @@ public class PushReceiverIntentService extends IntentService {
 
                 // Request code 0 and FLAG_ONE_SHOT mean the pending intent can be used only once;
                 // FLAG_UPDATE_CURRENT gives it this offer's id when an earlier one is still unused.
-                PendingIntent pi = PendingIntent.getActivity( this, 0 /* Request code */,  gotoMainActivity, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT );
+                PendingIntent pendingIntent = PendingIntent.getActivity( this, 0 /* Request code */,  gotoMainActivity, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT );
 
                 // Unlike the other handlers, this notification passes true as the last argument.
-                NotificationUtils.showNotification(this, pi, contentText, "New Booking Alert", null,true);
+                NotificationUtils.showNotification(this, pendingIntent, contentText, "New Booking Alert", null,true);
             } else {
                 //When the app is on the foreground
-                Driver d = ApplicationClass.mobileState.driver;
+                Driver driver = ApplicationClass.mobileState.driver;
                 try {
                     // The offer screen opens only for a driver whose status is neither "Offline"
                     // nor "OnJob". Otherwise a foreground offer shows nothing beyond the
                     // broadcast.
-                    if (!d.driverStatus.equals("Offline") && !d.driverStatus.equals("OnJob")) {
-                        Intent gotoMainActivity = new Intent(getApplicationContext(), NewBookingOfferActivity.class);
-                        gotoMainActivity.putExtra("BookingOfferId", data.getString("OFFER_ID"));
-                        gotoMainActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(gotoMainActivity);
+                    if (!driver.driverStatus.equals("Offline") && !driver.driverStatus.equals("OnJob")) {
+                        Intent offerIntent = new Intent(getApplicationContext(), NewBookingOfferActivity.class);
+                        offerIntent.putExtra("BookingOfferId", data.getString("OFFER_ID"));
+                        offerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(offerIntent);
                     }
                 }catch(Exception e){
                     e.printStackTrace();

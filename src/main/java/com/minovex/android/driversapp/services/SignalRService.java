@@ -134,7 +134,7 @@ public class SignalRService extends Service{
         // startSignalR. The Logger body is empty, so client log output is dropped.
         mHubConnection = new HubConnection(RetrofitAdapter.getBaseUrl() + "signalR/hubs","token="+ ApplicationClass.getInstance().getAccessToken(),false,new Logger() {
             @Override
-            public void log(String s, LogLevel level) {
+            public void log(String message, LogLevel level) {
 
             }
         });
@@ -538,15 +538,15 @@ public class SignalRService extends Service{
      */
     public void playSound() {
         try {
-            AudioManager audio_manager = (AudioManager)
+            AudioManager audioManager = (AudioManager)
                     getSystemService(Context.AUDIO_SERVICE);
 
             // Get the maximum volume available
             float maxVolume = (float)
-                    audio_manager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                    audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
             // Set the music volume to max
-            audio_manager.setStreamVolume(AudioManager.STREAM_MUSIC,
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
                     (int) (1.0f * maxVolume),
 
                     // don't use the FLAGS

@@ -42,7 +42,7 @@ public class RetrofitAddExpenseHandler extends GreenBusHandler {
             @Override
             public void onResponse(Call<ArrayList<ExpenseType>> call, Response<ArrayList<ExpenseType>> response) {
                 if (response.isSuccessful()) {
-                    GreenBusProvider.post(new ExpenseNetworkEvents.OnExpenseTypeLoaded((ArrayList<ExpenseType>) response.body()));
+                    GreenBusProvider.post(new ExpenseNetworkEvents.OnExpenseTypeLoaded(response.body()));
                 } else {
                     int responseCode = response.code();
                     ResponseBody errorBody = response.errorBody();
@@ -72,7 +72,6 @@ public class RetrofitAddExpenseHandler extends GreenBusHandler {
     }
     @Subscribe
     public void OnAddExpenseStart(final ExpenseNetworkEvents.OnAddExpenseStart event) {
-        Gson gson = new Gson();
         // The request map must hold a String under "bookingId" and an Expense under
         // "expenseObject"; any other type throws ClassCastException before the call is made.
         String bookingId = (String) event.getRequest().get("bookingId");

@@ -7,8 +7,6 @@ import com.minovex.android.driversapp.api.BiddingApi;
 import com.minovex.android.driversapp.events.BiddingNetworkEvents;
 import com.google.gson.JsonObject;
 
-import java.util.Map;
-
 import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -31,9 +29,8 @@ public class RetrofitBiddingAmountHandler extends GreenBusHandler {
 
     @Subscribe
     public void OnGetBookingAmountStart(final BiddingNetworkEvents.OnGetBookingAmountStart event) {
-        // The event request is cast unchecked to Map<String, String>; its values become query
-        // parameters.
-        mBiddingApi.getAmountForBooking("Bearer " + ApplicationClass.Token, (Map<String, String>) event.getRequest())
+        // The event request's values become query parameters.
+        mBiddingApi.getAmountForBooking("Bearer " + ApplicationClass.Token, event.getRequest())
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -46,8 +43,8 @@ public class RetrofitBiddingAmountHandler extends GreenBusHandler {
                             try {
                                 // The raw error body text is passed on together with the HTTP
                                 // status code.
-                                BiddingNetworkEvents.OnGetBookingAmountError OnGetBookingAmountError = new BiddingNetworkEvents.OnGetBookingAmountError(errorBody.string(), responseCode);
-                                GreenBusProvider.post(OnGetBookingAmountError);
+                                BiddingNetworkEvents.OnGetBookingAmountError onGetBookingAmountError = new BiddingNetworkEvents.OnGetBookingAmountError(errorBody.string(), responseCode);
+                                GreenBusProvider.post(onGetBookingAmountError);
                             } catch (Exception e) {
                                 GreenBusProvider.post(BiddingNetworkEvents.GET_BOOKING_AMOUNT_ERROR);
                                 ApplicationClass.handleException(e);

@@ -45,8 +45,8 @@ public class RetrofitBiddingHandler extends GreenBusHandler {
                             ResponseBody errorBody = response.errorBody();
 
                             try {
-                                BiddingNetworkEvents.OnGetBiddingBookingsError OnGetBiddingBookingsError = new BiddingNetworkEvents.OnGetBiddingBookingsError(errorBody.string(), responseCode);
-                                GreenBusProvider.post(OnGetBiddingBookingsError);
+                                BiddingNetworkEvents.OnGetBiddingBookingsError onGetBiddingBookingsError = new BiddingNetworkEvents.OnGetBiddingBookingsError(errorBody.string(), responseCode);
+                                GreenBusProvider.post(onGetBiddingBookingsError);
                             } catch (Exception e) {
                                 GreenBusProvider.post(BiddingNetworkEvents.GET_BIDDING_BOOKINGS_ERROR);
                                 ApplicationClass.handleException(e);
@@ -73,10 +73,10 @@ public class RetrofitBiddingHandler extends GreenBusHandler {
         Booking booking_1 = new JSONResourceReader(ApplicationClass.getInstance().getResources(), R.raw.bidding).constructUsingGson(Booking.class);
         Booking booking_2 = new JSONResourceReader(ApplicationClass.getInstance().getResources(), R.raw.bidding2).constructUsingGson(Booking.class);
         Booking booking_3 = new JSONResourceReader(ApplicationClass.getInstance().getResources(), R.raw.bidding3).constructUsingGson(Booking.class);
-        ArrayList<Booking> mBookingList = new ArrayList<>();
-        mBookingList.add(booking_1);
-        mBookingList.add(booking_2);
-        mBookingList.add(booking_3);
-        return mBookingList;
+        ArrayList<Booking> bookingList = new ArrayList<>();
+        bookingList.add(booking_1);
+        bookingList.add(booking_2);
+        bookingList.add(booking_3);
+        return bookingList;
     }
 }

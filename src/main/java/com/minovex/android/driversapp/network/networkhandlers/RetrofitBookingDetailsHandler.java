@@ -40,8 +40,8 @@ public class RetrofitBookingDetailsHandler extends GreenBusHandler {
 
                                 try {
                                     // string() reads the body content, as in the other handlers.
-                                    HistoryNetworkEvents.OnBookingDetailError onHistoryError = new HistoryNetworkEvents.OnBookingDetailError(errorBody.string(), responseCode);
-                                    post(onHistoryError);
+                                    HistoryNetworkEvents.OnBookingDetailError onBookingDetailError = new HistoryNetworkEvents.OnBookingDetailError(errorBody.string(), responseCode);
+                                    post(onBookingDetailError);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     post(HistoryNetworkEvents.BOOKING_DETAIL_ERROR);

@@ -10,7 +10,6 @@ import com.minovex.android.driversapp.models.Message;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import okhttp3.ResponseBody;
 
@@ -35,8 +34,8 @@ public class RetrofitChatHandler extends GreenBusHandler {
 
     @Subscribe
     public void OnForDriverLoadingStart(final ChatNetworkEvents.OnForDriverLoadingStart event) {
-            // The event request is cast unchecked to a string map of query parameters.
-            mChatApi.getForDriver("Bearer " + ApplicationClass.getInstance().getAccessToken(), (Map<String, String>) event.getRequest())
+            // The event request is the string map of query parameters.
+            mChatApi.getForDriver("Bearer " + ApplicationClass.getInstance().getAccessToken(), event.getRequest())
                     .enqueue(new Callback<ForDriver>() {
                         @Override
                         public void onResponse(Call<ForDriver> call, Response<ForDriver> response) {
@@ -75,7 +74,7 @@ public class RetrofitChatHandler extends GreenBusHandler {
             // The message is captured before the call so its id can be sent back with the server's
             // reply and errors can say which message failed.
             final Message newMsg = (Message) event.getRequest().get("newMsg");
-        mChatApi.updateNewMessage("Bearer " + accessToken, (Message) event.getRequest().get("newMsg"), (String) event.getRequest().get("ConnectionId"))
+        mChatApi.updateNewMessage("Bearer " + accessToken, newMsg, (String) event.getRequest().get("ConnectionId"))
                 .enqueue(new Callback<Message>() {
                     @Override
                     public void onResponse(Call<Message> call, Response<Message> response) {
@@ -114,7 +113,7 @@ public class RetrofitChatHandler extends GreenBusHandler {
 
             // The request map becomes the query parameters for the history fetch; the list is
             // passed on exactly as the server returns it.
-            mChatApi.getPreviousMessages("Bearer " + accessToken, (Map<String, String>) event.getRequest())
+            mChatApi.getPreviousMessages("Bearer " + accessToken, event.getRequest())
                     .enqueue(new Callback<List<Message>>() {
                         @Override
                         public void onResponse(Call<List<Message>> call, Response<List<Message>> response) {

@@ -6,8 +6,6 @@ import com.minovex.android.driversapp.api.DashboardApi;
 import com.minovex.android.driversapp.events.DashboardNetworkEvents;
 import com.minovex.android.driversapp.models.DashboardStats;
 
-import java.util.Map;
-
 import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -28,8 +26,8 @@ public class RetrofitDashboardHandler extends GreenBusHandler{
 
     @Subscribe
     public void onLoadingStart(final DashboardNetworkEvents.OnLoadingStart event){
-        // The event request is cast unchecked to Map<String, String> and sent as query parameters.
-        mDashboard.getDashboardStats("Bearer "+ ApplicationClass.getInstance().getAccessToken(), (Map<String, String>) event.getRequest())
+        // The event request is sent as query parameters.
+        mDashboard.getDashboardStats("Bearer "+ ApplicationClass.getInstance().getAccessToken(), event.getRequest())
                 .enqueue(new Callback<DashboardStats>() {
                     @Override
                     public void onResponse(Call<DashboardStats> call, Response<DashboardStats> response) {

@@ -82,27 +82,27 @@ public class RetrofitDriverBidHandler extends GreenBusHandler{
     @Subscribe
     public void OnCheckBookingValidaityStart(final BiddingNetworkEvents.OnCheckBookingValidaityStart event){
 
-        Map<String,String> postdata=new HashMap<>();
+        Map<String,String> queryParams=new HashMap<>();
         // Only the booking id is sent; the whole booking and the second request value ride along
         // to the result events.
-        postdata.put("BookingId",event.getRequest().id);
+        queryParams.put("BookingId",event.getRequest().id);
 
-        mBiddingApi.checkIfBookingIsAllowed("Bearer "+ ApplicationClass.Token,postdata).enqueue(new Callback<JsonObject>() {
+        mBiddingApi.checkIfBookingIsAllowed("Bearer "+ ApplicationClass.Token,queryParams).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
                     try {
-                        JsonObject jsonObject = response.body();
+                        JsonObject body = response.body();
                         Gson gson = new Gson();
                         // The Gson tree is turned back into text so org.json can read it; getInt
                         // throws if "OpenToBid" is missing or not numeric, which lands in the
                         // catch below.
-                        String json = gson.toJson(jsonObject);
-                        JSONObject jsonObject1 = new JSONObject(json);
-                        int open_to_bid = jsonObject1.getInt("OpenToBid");
-                        if (open_to_bid == 1) {
+                        String json = gson.toJson(body);
+                        JSONObject jsonObject = new JSONObject(json);
+                        int openToBid = jsonObject.getInt("OpenToBid");
+                        if (openToBid == 1) {
                             GreenBusProvider.post(new BiddingNetworkEvents.OnCheckBookingValidaityDone(true, event.getRequest(), event.getRequest1()));
-                        } else if (open_to_bid == 0) {
+                        } else if (openToBid == 0) {
                             GreenBusProvider.post(new BiddingNetworkEvents.OnCheckBookingValidaityDone(false, event.getRequest(), event.getRequest1()));
                         }
                     } catch (Exception e) {
@@ -111,10 +111,7 @@ public class RetrofitDriverBidHandler extends GreenBusHandler{
                     }
 
                 } else {
-                    // The status code and error body are read but not passed on; every HTTP error
-                    // posts the same empty-message error event.
-                    int statusCode = response.code();
-                    ResponseBody errorBody = response.errorBody();
+                    // Every HTTP error posts the same empty-message error event.
                     try {
                         GreenBusProvider.post(new BiddingNetworkEvents.OnCheckBookingValidaityError(event.getRequest(), event.getRequest1(), ""));
                     } catch (Exception e) {

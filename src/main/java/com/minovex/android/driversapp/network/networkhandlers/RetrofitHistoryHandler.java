@@ -66,10 +66,9 @@ public class RetrofitHistoryHandler extends GreenBusHandler {
 
     @Subscribe
     public void onHistoryCommissionLoadingStart(final HistoryNetworkEvents.OnHistoryCommissionLoadingStart event) {
-        // The event's request is the booking history id used as the path or query value for the
-        // breakdown.
-        String history_id = event.getRequest();
-        mHistory.getFareBreakDown("Bearer " + ApplicationClass.getInstance().getAccessToken(), history_id).enqueue(new Callback<DriverPaymentBreakdown>() {
+        // The event's request is the id of the booking whose breakdown is asked for.
+        String bookingId = event.getRequest();
+        mHistory.getFareBreakDown("Bearer " + ApplicationClass.getInstance().getAccessToken(), bookingId).enqueue(new Callback<DriverPaymentBreakdown>() {
             @Override
             public void onResponse(Call<DriverPaymentBreakdown> call, Response<DriverPaymentBreakdown> response) {
                 if (response.isSuccessful()) {

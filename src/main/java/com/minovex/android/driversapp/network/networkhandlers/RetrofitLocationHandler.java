@@ -37,7 +37,7 @@ public class RetrofitLocationHandler  extends GreenBusHandler{
     }
 
     @Subscribe
-    public void OnGooglePredicationStart(final LocationNetworkEvent.OnLocationNetworkEventStart event){
+    public void OnGooglePredictionStart(final LocationNetworkEvent.OnLocationNetworkEventStart event){
         locationSearchApi.getGoogleAddressPredicitions(event.getRequest(), "YOUR_GOOGLE_MAPS_API_KEY").enqueue(new Callback<GoogleAddressPredictions>() {
             @Override
             public void onResponse(Call<GoogleAddressPredictions> call, Response<GoogleAddressPredictions> response) {
