@@ -179,8 +179,8 @@ public class ApplicationClass extends Application {
         return conversationID;
     }
 
-    public void setConversationID(String driverId) {
-        this.conversationID = driverId;
+    public void setConversationID(String conversationID) {
+        this.conversationID = conversationID;
     }
 
     public LoginSuccess getLoginSuccess() {
@@ -214,18 +214,18 @@ public class ApplicationClass extends Application {
     }
 
     public boolean checkIfHasNetwork() {
-        boolean b;
+        boolean connected;
         try {
             ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
             // Reports false when there is no active network, and also when the lookup throws.
-            b = activeNetwork != null && activeNetwork.isConnected();
+            connected = activeNetwork != null && activeNetwork.isConnected();
         } catch (Exception e) {
             handleException(e);
-            b = false;
+            connected = false;
         }
 
-        return b;
+        return connected;
     }
 
     public String getConnectionId() {

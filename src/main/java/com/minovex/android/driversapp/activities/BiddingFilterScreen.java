@@ -66,13 +66,13 @@ public class BiddingFilterScreen extends AppCompatActivity {
      * as a radius in miles.
      */
     @BindView(R.id.seekbar_enter_your_location)
-    RangeSeekBar seekbarEnterYourDistance;
+    RangeSeekBar seekbarRadius;
     /**
      * Bound to the seekbar_enter_your_distance view; its selected min and max feed mindistance and
      * maximumdistance on a 0 to 500 range.
      */
     @BindView(R.id.seekbar_enter_your_distance)
-    RangeSeekBar seekbarEnterYourLocation;
+    RangeSeekBar seekbarDistanceRange;
     @BindView(R.id.layout_buttons)
     LinearLayout layoutButtons;
     @BindView(R.id.enterYourLocation)
@@ -130,32 +130,32 @@ public class BiddingFilterScreen extends AppCompatActivity {
         isRestored = true;
         // Defaults applied first, so a missing pref leaves the range bar at 0 to 500 and the
         // radius bar at 0.
-        seekbarEnterYourLocation.setSelectedMaxValue(500);
-        seekbarEnterYourLocation.setSelectedMinValue(0);
-        seekbarEnterYourLocation.setRangeValues(0, 500);
-        seekbarEnterYourDistance.setSelectedMaxValue(0);
+        seekbarDistanceRange.setSelectedMaxValue(500);
+        seekbarDistanceRange.setSelectedMinValue(0);
+        seekbarDistanceRange.setRangeValues(0, 500);
+        seekbarRadius.setSelectedMaxValue(0);
         layoutButtons.setVisibility(View.VISIBLE);
         // Prefs are stored as plain mile strings; a stored value that does not parse as a number
         // throws NumberFormatException here.
         if (SharedPrefUtils.getStringPref(getApplicationContext(), "mindistance") != null) {
             mindistance = SharedPrefUtils.getStringPref(getApplicationContext(), "mindistance");
-            seekbarEnterYourLocation.setSelectedMinValue(Double.parseDouble(SharedPrefUtils.getStringPref(getApplicationContext(), "mindistance")));
+            seekbarDistanceRange.setSelectedMinValue(Double.parseDouble(SharedPrefUtils.getStringPref(getApplicationContext(), "mindistance")));
         } else {
-            seekbarEnterYourLocation.setSelectedMinValue(0);
+            seekbarDistanceRange.setSelectedMinValue(0);
         }
         if (SharedPrefUtils.getStringPref(getApplicationContext(), "maxdistance") != null) {
             maximumdistance = SharedPrefUtils.getStringPref(getApplicationContext(), "maxdistance");
-            seekbarEnterYourLocation.setSelectedMaxValue(Double.parseDouble(SharedPrefUtils.getStringPref(getApplicationContext(), "maxdistance")));
+            seekbarDistanceRange.setSelectedMaxValue(Double.parseDouble(SharedPrefUtils.getStringPref(getApplicationContext(), "maxdistance")));
         } else {
-            seekbarEnterYourLocation.setSelectedMaxValue(0);
+            seekbarDistanceRange.setSelectedMaxValue(0);
         }
         // This block runs last for the range bar, so its selected max ends as the maxdistance
         // pref, or 500 when that pref is absent.
         if (SharedPrefUtils.getStringPref(getApplicationContext(), "maxdistance") != null) {
             maximumdistance = SharedPrefUtils.getStringPref(getApplicationContext(), "maxdistance");
-            seekbarEnterYourLocation.setSelectedMaxValue(Double.parseDouble(SharedPrefUtils.getStringPref(getApplicationContext(), "maxdistance")));
+            seekbarDistanceRange.setSelectedMaxValue(Double.parseDouble(SharedPrefUtils.getStringPref(getApplicationContext(), "maxdistance")));
         } else {
-            seekbarEnterYourLocation.setSelectedMaxValue(500);
+            seekbarDistanceRange.setSelectedMaxValue(500);
         }
         // When no name has been stored, the row shows a placeholder prompt.
         if (SharedPrefUtils.getStringPref(getApplicationContext(), "LocationName") != null) {
@@ -168,12 +168,12 @@ public class BiddingFilterScreen extends AppCompatActivity {
         if (SharedPrefUtils.getStringPref(getApplicationContext(), "radius") != null) {
             radiusDistance = SharedPrefUtils.getStringPref(getApplicationContext(), "radius");
             if (radiusDistance.equals("0")) {
-                seekbarEnterYourDistance.setSelectedMaxValue(0);
+                seekbarRadius.setSelectedMaxValue(0);
             } else {
-                seekbarEnterYourDistance.setSelectedMaxValue(Integer.parseInt(SharedPrefUtils.getStringPref(getApplicationContext(), "radius")));
+                seekbarRadius.setSelectedMaxValue(Integer.parseInt(SharedPrefUtils.getStringPref(getApplicationContext(), "radius")));
             }
         } else {
-            seekbarEnterYourDistance.setSelectedMaxValue(0);
+            seekbarRadius.setSelectedMaxValue(0);
         }
         // Apply is enabled only for a nonzero radius together with a real location; if the radius
         // pref is absent, Apply keeps the state set in the layout.
@@ -202,7 +202,7 @@ public class BiddingFilterScreen extends AppCompatActivity {
         }
         // The bar reports labels such as "25 miles"; stripping the suffix stores "25", the form
         // that is persisted and returned.
-        seekbarEnterYourLocation.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener() {
+        seekbarDistanceRange.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener() {
 
             @Override
             public void onRangeSeekBarValuesChanged(RangeSeekBar bar, String minValue, String maxValue) {
@@ -215,7 +215,7 @@ public class BiddingFilterScreen extends AppCompatActivity {
         try {
             // The try covers only registering the listener; the callback body runs later, when the
             // bar moves, and is outside it.
-            seekbarEnterYourDistance.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener() {
+            seekbarRadius.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener() {
 
                 @Override
                 public void onRangeSeekBarValuesChanged(RangeSeekBar bar, String minValue, String maxValue) {
@@ -318,12 +318,12 @@ public class BiddingFilterScreen extends AppCompatActivity {
                         SweetAlertUtils.LightSwitch.WARN, new Closure() {
                             @Override
                             public void exec() {
-                                seekbarEnterYourDistance.setSelectedMaxValue(Integer.parseInt(distanceValue));
+                                seekbarRadius.setSelectedMaxValue(Integer.parseInt(distanceValue));
                                 enterYourLocation.setText(locationNameBeforeClose);
 
-                                seekbarEnterYourLocation.setSelectedMaxValue(500);
-                                seekbarEnterYourLocation.setSelectedMinValue(0);
-                                seekbarEnterYourDistance.setSelectedMaxValue(0);
+                                seekbarDistanceRange.setSelectedMaxValue(500);
+                                seekbarDistanceRange.setSelectedMinValue(0);
+                                seekbarRadius.setSelectedMaxValue(0);
 
                                 // Only the location name and radius snapshot are written back, and
                                 // finish runs without setResult, so the caller gets the default
@@ -338,16 +338,16 @@ public class BiddingFilterScreen extends AppCompatActivity {
                             public void exec() {
                                 // Commits the reset: clears the bars and text, writes the cleared
                                 // values to prefs, and mirrors them in the fields.
-                                seekbarEnterYourLocation.setSelectedMaxValue(500);
-                                seekbarEnterYourLocation.setSelectedMinValue(0);
-                                seekbarEnterYourDistance.setSelectedMaxValue(0);
+                                seekbarDistanceRange.setSelectedMaxValue(500);
+                                seekbarDistanceRange.setSelectedMinValue(0);
+                                seekbarRadius.setSelectedMaxValue(0);
                                 enterYourLocation.setText("Search Address Here...");
 
                                 isResetClicked = false;
                                 SharedPrefUtils.setStringPref(getApplicationContext(), "LocationName", "Search Address Here...");
-                                SharedPrefUtils.setStringPref(getApplicationContext(), "mindistance", (seekbarEnterYourLocation.getSelectedMinValue().replace(" miles", "")));
-                                SharedPrefUtils.setStringPref(getApplicationContext(), "maxdistance", (seekbarEnterYourLocation.getSelectedMaxValue().replace(" miles", "")));
-                                SharedPrefUtils.setStringPref(getApplicationContext(), "radius", (seekbarEnterYourDistance.getSelectedMaxValue().replace(" miles", "")));
+                                SharedPrefUtils.setStringPref(getApplicationContext(), "mindistance", (seekbarDistanceRange.getSelectedMinValue().replace(" miles", "")));
+                                SharedPrefUtils.setStringPref(getApplicationContext(), "maxdistance", (seekbarDistanceRange.getSelectedMaxValue().replace(" miles", "")));
+                                SharedPrefUtils.setStringPref(getApplicationContext(), "radius", (seekbarRadius.getSelectedMaxValue().replace(" miles", "")));
                                 radiusDistance = "0";
                                 maximumdistance = "500";
                                 mindistance = "0";
@@ -462,9 +462,9 @@ public class BiddingFilterScreen extends AppCompatActivity {
         locationNameBeforeClose = enterYourLocation.getText().toString();
         distanceValue = radiusDistance;
 
-        seekbarEnterYourLocation.setSelectedMaxValue(500);
-        seekbarEnterYourLocation.setSelectedMinValue(0);
-        seekbarEnterYourDistance.setSelectedMaxValue(0);
+        seekbarDistanceRange.setSelectedMaxValue(500);
+        seekbarDistanceRange.setSelectedMinValue(0);
+        seekbarRadius.setSelectedMaxValue(0);
         enterYourLocation.setText("Search Address Here...");
 
         isResetClicked = true;
@@ -474,9 +474,9 @@ public class BiddingFilterScreen extends AppCompatActivity {
         SharedPrefUtils.setStringPref(getApplicationContext(), "LocationName", "Search Address Here...");
         // The values are read back from the bars after they were reset, with the " miles" suffix
         // removed, so prefs get the cleared range and radius.
-        SharedPrefUtils.setStringPref(getApplicationContext(), "mindistance", (seekbarEnterYourLocation.getSelectedMinValue().replace(" miles", "")));
-        SharedPrefUtils.setStringPref(getApplicationContext(), "maxdistance", (seekbarEnterYourLocation.getSelectedMaxValue().replace(" miles", "")));
-        SharedPrefUtils.setStringPref(getApplicationContext(), "radius", (seekbarEnterYourDistance.getSelectedMaxValue().replace(" miles", "")));
+        SharedPrefUtils.setStringPref(getApplicationContext(), "mindistance", (seekbarDistanceRange.getSelectedMinValue().replace(" miles", "")));
+        SharedPrefUtils.setStringPref(getApplicationContext(), "maxdistance", (seekbarDistanceRange.getSelectedMaxValue().replace(" miles", "")));
+        SharedPrefUtils.setStringPref(getApplicationContext(), "radius", (seekbarRadius.getSelectedMaxValue().replace(" miles", "")));
         // The fields mirror the reset bars, and nulling lat and lng sends later results to the
         // stored coordinate prefs.
         radiusDistance = "0";

@@ -67,8 +67,8 @@ public class BiddingFilterScreen_ViewBinding implements Unbinder {
     });
     // These views are only stored, with no listener attached, so unbind has just their fields to
     // clear.
-    target.seekbarEnterYourDistance = Utils.findRequiredViewAsType(source, R.id.seekbar_enter_your_location, "field 'seekbarEnterYourDistance'", RangeSeekBar.class);
-    target.seekbarEnterYourLocation = Utils.findRequiredViewAsType(source, R.id.seekbar_enter_your_distance, "field 'seekbarEnterYourLocation'", RangeSeekBar.class);
+    target.seekbarRadius = Utils.findRequiredViewAsType(source, R.id.seekbar_enter_your_location, "field 'seekbarRadius'", RangeSeekBar.class);
+    target.seekbarDistanceRange = Utils.findRequiredViewAsType(source, R.id.seekbar_enter_your_distance, "field 'seekbarDistanceRange'", RangeSeekBar.class);
     view = Utils.findRequiredView(source, R.id.btnReset, "field 'btnReset' and method 'onReset'");
     target.btnReset = Utils.castView(view, R.id.btnReset, "field 'btnReset'", Button.class);
     view2131296386 = view;
@@ -110,8 +110,8 @@ public class BiddingFilterScreen_ViewBinding implements Unbinder {
 
     // Nulling the fields stops the screen from holding views after unbind.
     target.ic_close_filter = null;
-    target.seekbarEnterYourDistance = null;
-    target.seekbarEnterYourLocation = null;
+    target.seekbarRadius = null;
+    target.seekbarDistanceRange = null;
     target.btnReset = null;
     target.btnApply = null;
     target.svLocationFilter = null;

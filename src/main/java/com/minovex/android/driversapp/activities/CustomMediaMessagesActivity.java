@@ -214,12 +214,11 @@ public class CustomMediaMessagesActivity extends DemoMessagesActivity
     @Override
     public void showSnackBar(String message) {
         try {
-            // A duration of 0 at creation is overridden just below.
-            snackbar = TSnackbar.make(findViewById(R.id.chatRootLayout), message, 0);
+            // The duration given at creation is overridden just below.
+            snackbar = TSnackbar.make(findViewById(R.id.chatRootLayout), message, TSnackbar.LENGTH_LONG);
             snackbar.getView().setBackgroundColor(ContextCompat.getColor(this, R.color.DarkRed));
-            // -2 is passed straight to TSnackbar as the duration. The banner stays until
-            // hideSnackBar dismisses it.
-            snackbar.setDuration(-2);
+            // The banner stays until hideSnackBar dismisses it.
+            snackbar.setDuration(TSnackbar.LENGTH_INDEFINITE);
             snackbar.show();
         } catch (Exception e) {
             ApplicationClass.handleException(e);
@@ -312,7 +311,7 @@ public class CustomMediaMessagesActivity extends DemoMessagesActivity
      */
     public static void showSnackBarForChat(String message, String type) {
         try {
-            slickSnackbar = TSnackbar.make(chatRootLayout, message, 0);
+            slickSnackbar = TSnackbar.make(chatRootLayout, message, TSnackbar.LENGTH_LONG);
             View snackbarview = slickSnackbar.getView();
             TextView tv = (TextView) snackbarview.findViewById(R.id.snackbar_text);
             tv.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -325,7 +324,7 @@ public class CustomMediaMessagesActivity extends DemoMessagesActivity
             } else {
                 snackbarview.setBackgroundColor(ContextCompat.getColor(snackbarview.getContext(), R.color.outcoming_bubble_color));
             }
-            slickSnackbar.setDuration(-2);
+            slickSnackbar.setDuration(TSnackbar.LENGTH_INDEFINITE);
             slickSnackbar.show();
         } catch (Exception e) {
             ApplicationClass.handleException(e);
@@ -366,7 +365,7 @@ public class CustomMediaMessagesActivity extends DemoMessagesActivity
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
 
     }
 }

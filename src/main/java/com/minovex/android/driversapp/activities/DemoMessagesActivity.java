@@ -90,8 +90,8 @@ public abstract class DemoMessagesActivity extends AppCompatActivity
                 getSupportActionBar().setCustomView(R.layout.actionbar);
                 TextView titleTextView = (TextView) findViewById(R.id.toolbar_title);
                 titleTextView.setText(this.getResources().getString(R.string.chat));
-                Button btn_agent_tb = (Button) findViewById(R.id.btn_dashboard_tb);
-                btn_agent_tb.setVisibility(View.GONE);
+                Button btn_dashboard_tb = (Button) findViewById(R.id.btn_dashboard_tb);
+                btn_dashboard_tb.setVisibility(View.GONE);
                 Button btn_chat_tb = (Button) findViewById(R.id.btn_chat_tb);
                 btn_chat_tb.setVisibility(View.GONE);
             }

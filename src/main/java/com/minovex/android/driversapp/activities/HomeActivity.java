@@ -208,7 +208,7 @@ public class HomeActivity extends AppCompatActivity implements FragmentManager.O
 
             // Overlay permission exists only from API 23. Without it the user is sent to the
             // settings screen, and the floating widget needs this permission.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Settings.canDrawOverlays(this)) {
                     RuntimePermissionForUser();
                     Toast.makeText(this,"System Alert Window Permission Is Required For Floating Widget.",Toast.LENGTH_LONG).show();
@@ -535,8 +535,8 @@ public class HomeActivity extends AppCompatActivity implements FragmentManager.O
     }
 
     public void RuntimePermissionForUser() {
-        Intent myi = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
-        startActivityForResult(myi, SYSTEM_ALERT_WINDOW_PERMISSION);
+        Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
+        startActivityForResult(intent, SYSTEM_ALERT_WINDOW_PERMISSION);
     }
 
     @Override
@@ -874,7 +874,6 @@ public class HomeActivity extends AppCompatActivity implements FragmentManager.O
      * asks for the whole list of running services.
      */
     private boolean isMyServiceRunning(Class<?> serviceClass) {
-        boolean value = false;
         try {
             ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
@@ -886,7 +885,7 @@ public class HomeActivity extends AppCompatActivity implements FragmentManager.O
             ApplicationClass.handleException(e);
         }
 
-        return value;
+        return false;
     }
 
 
@@ -940,12 +939,12 @@ public class HomeActivity extends AppCompatActivity implements FragmentManager.O
         try {
             BiddingPoolFragment fragment = (BiddingPoolFragment)getSupportFragmentManager().findFragmentByTag(ClassConstants.BiddingFrag_TAG);
 
-            // A new bidding event is ignored while pendingStatus is set through setPrmdingState.
+            // A new bidding event is ignored while pendingStatus is set through setPendingState.
             // Otherwise the pool is reloaded only while it holds 10 or fewer bookings, so a longer
             // list is left as it is.
             if (!pendingStatus) {
-                int visibility = fragment.mBiddingBookingsList.size();
-                if (visibility <= 10)
+                int bookingCount = fragment.mBiddingBookingsList.size();
+                if (bookingCount <= 10)
                     fragment.refreshBiddingScreen();
             }
         } catch (Exception e) {
@@ -965,7 +964,7 @@ public class HomeActivity extends AppCompatActivity implements FragmentManager.O
     /**
      * Set to true to stop handleNewBiddingEvent from refreshing the pool.
      */
-    public void setPrmdingState(boolean b) {
-        pendingStatus = b;
+    public void setPendingState(boolean pending) {
+        pendingStatus = pending;
     }
 }

@@ -57,12 +57,12 @@ public class LoginActivity extends AppCompatActivity {
         try {
 
             setContentView(R.layout.activity_login);
-            String ee = getIntent().getStringExtra("eDesc");
+            String errorDescription = getIntent().getStringExtra("eDesc");
             String unAuth = getIntent().getStringExtra("UnAuthorized");
 
             Intent clearIntent = new Intent(getBaseContext(), OnClearDataService.class);
             startService(clearIntent);
-            if (ee != null && ee.contains("Invalid credentials")) {
+            if (errorDescription != null && errorDescription.contains("Invalid credentials")) {
                 SharedPrefUtils.removePref(this);
                 SweetAlertUtils.showAlert(this, "Oops", "Seems like your login password has changed after last login" +
                         ".Please Signin with new password ", "OK", SweetAlertUtils.LightSwitch.WARN, new Closure() {
@@ -70,8 +70,8 @@ public class LoginActivity extends AppCompatActivity {
                     public void exec() {
                     }
                 });
-            } else if (ee != null && !ee.contains("Invalid credentials")) {
-                SweetAlertUtils.showAlert(this, "Signin Error", ee, "Done", SweetAlertUtils.LightSwitch.WARN, new Closure() {
+            } else if (errorDescription != null && !errorDescription.contains("Invalid credentials")) {
+                SweetAlertUtils.showAlert(this, "Signin Error", errorDescription, "Done", SweetAlertUtils.LightSwitch.WARN, new Closure() {
                     @Override
                     public void exec() {
                     }

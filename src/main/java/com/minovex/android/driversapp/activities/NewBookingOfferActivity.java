@@ -162,10 +162,10 @@ public class NewBookingOfferActivity extends Activity {
             setUpTimer();
             swipe_accept_btn = (Button) findViewById(R.id.swipe_button_accept);
             swipe_reject_btn = (Button) findViewById(R.id.swipe_button_reject);
-            JsonObject obofr = new JsonObject();
-            obofr.addProperty("Id", bookingOffer.Id);
-            obofr.addProperty("ReadTime", LocalDateTime.now().toString());
-            patchBookingOffer(obofr, "READ");
+            JsonObject readPatch = new JsonObject();
+            readPatch.addProperty("Id", bookingOffer.Id);
+            readPatch.addProperty("ReadTime", LocalDateTime.now().toString());
+            patchBookingOffer(readPatch, "READ");
         } catch (Exception e) {
             e.printStackTrace();
         }

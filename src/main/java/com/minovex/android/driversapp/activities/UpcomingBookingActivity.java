@@ -32,6 +32,7 @@ import android.widget.TextView;
 
 import com.androidadvance.topsnackbar.TSnackbar;
 import com.minovex.android.driversapp.ApplicationClass;
+import com.minovex.android.driversapp.BR;
 import com.minovex.android.driversapp.R;
 import com.minovex.android.driversapp.adapters.ProfileDialogAdapter;
 import com.minovex.android.driversapp.api.BookingApi;
@@ -108,17 +109,17 @@ public class UpcomingBookingActivity extends AppCompatActivity implements OnMapR
     public static Boolean isActive = false;
     private static ActivityUpcomingBookingBinding binding = null;
     private static Integer acUpcomingBadgeCount = 0;
-    final Handler h2 = new Handler();
+    final Handler refreshHandler = new Handler();
     AwesomeSuccessDialog acDialog;
     BookingApi bApi;
     Button swipeBtn;
-    Marker dMarker = null;
+    Marker driverMarker = null;
     Runnable runTimer = null;
     IntentFilter intentFilter;
     int mapHeight = 0;
     TextView address_title;
     TextView topBookingProgressText;
-    Location dLocation;
+    Location lastDriverLocation;
     Context context;
     KProgressHUD pDialog;
     AwesomeSuccessDialog dialog;
@@ -200,16 +201,16 @@ public class UpcomingBookingActivity extends AppCompatActivity implements OnMapR
                 // The device-reported bearing is only used when there is no previous fix to
                 // measure from.
                 float currentDriverBearing = location.getBearing();
-                if (dLocation != null) {
-                    currentDriverBearing = dLocation.bearingTo(location);
+                if (lastDriverLocation != null) {
+                    currentDriverBearing = lastDriverLocation.bearingTo(location);
                 }
-                dLocation = location;
+                lastDriverLocation = location;
                 if (location != null) {
-                    if (dMarker == null) {
-                        dMarker = googleMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.car_new)).position(new LatLng(location.getLatitude(), location.getLongitude())).flat(true).rotation(location.getBearing()));
+                    if (driverMarker == null) {
+                        driverMarker = googleMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.car_new)).position(new LatLng(location.getLatitude(), location.getLongitude())).flat(true).rotation(location.getBearing()));
                     } else {
-                        dMarker.setRotation(currentDriverBearing);
-                        MarkerAnimation.animateMarker(dMarker, new LatLng(location.getLatitude(), location.getLongitude()), new LatLngInterpolator.Spherical());
+                        driverMarker.setRotation(currentDriverBearing);
+                        MarkerAnimation.animateMarker(driverMarker, new LatLng(location.getLatitude(), location.getLongitude()), new LatLngInterpolator.Spherical());
                     }
                 }
             }
@@ -289,15 +290,15 @@ public class UpcomingBookingActivity extends AppCompatActivity implements OnMapR
                 @Override
                 public void onResponse(Call<Void> call, Response<Void> response) {
                     if (response.isSuccessful()) {
-                        acknowledgeBooking();
+                        showAcknowledgedAlert();
                     } else {
-                        cancelBooking();
+                        showErrorAlert();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<Void> call, Throwable t) {
-                    cancelBooking();
+                    showErrorAlert();
                 }
             });
         }
@@ -306,7 +307,7 @@ public class UpcomingBookingActivity extends AppCompatActivity implements OnMapR
     /**
      * On success the acknowledge button is hidden once the alert is confirmed.
      */
-    public void acknowledgeBooking() {
+    public void showAcknowledgedAlert() {
         SweetAlertUtils.showAlert(UpcomingBookingActivity.this, "Success", "You have Acknowledged the job.", "OK", SweetAlertUtils.LightSwitch.SUCCESS, new Closure() {
             @Override
             public void exec() {
@@ -315,7 +316,7 @@ public class UpcomingBookingActivity extends AppCompatActivity implements OnMapR
         });
     }
 
-    public void cancelBooking() {
+    public void showErrorAlert() {
         SweetAlertUtils.showAlert(UpcomingBookingActivity.this, "Error Occurred", "Some error has occurred. Please contact control.", "OK", SweetAlertUtils.LightSwitch.FAIL, null);
     }
 
@@ -338,7 +339,7 @@ public class UpcomingBookingActivity extends AppCompatActivity implements OnMapR
                     @Override
                     public void onResponse(Call<Booking> call, Response<Booking> response) {
                         try {
-                            if (null != response.body() && null != response.body()) {
+                            if (null != response.body()) {
                                 booking = new Booking(response.body());
 
                                 if (booking.driverId == null || !booking.driverId.equals(mobileState.driver.id)) {
@@ -351,7 +352,7 @@ public class UpcomingBookingActivity extends AppCompatActivity implements OnMapR
                                 setupBooking();
                             } else {
                                 pDialog.dismiss();
-                                cancelBooking();
+                                showErrorAlert();
                             }
                         } catch (Exception e) {
                             handleException(e);
@@ -449,7 +450,7 @@ public class UpcomingBookingActivity extends AppCompatActivity implements OnMapR
      */
     @Override
     public boolean onSupportNavigateUp() {
-        h2.removeCallbacks(runTimer);
+        refreshHandler.removeCallbacks(runTimer);
         // Deregister since the activity is about to be closed.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
         pDialog.show();
@@ -528,11 +529,11 @@ public class UpcomingBookingActivity extends AppCompatActivity implements OnMapR
         mGPSStateReceiver = null;
         acDialog = null;
         pDialog = null;
-        dMarker = null;
+        driverMarker = null;
         runTimer = null;
         address_title = null;
         topBookingProgressText = null;
-        dLocation = null;
+        lastDriverLocation = null;
         context = null;
         mGpsStatusDetector = null;
         mExpensesDialog = null;
@@ -544,7 +545,7 @@ public class UpcomingBookingActivity extends AppCompatActivity implements OnMapR
      */
     @Override
     protected void onStop() {
-        h2.removeCallbacks(runTimer);
+        refreshHandler.removeCallbacks(runTimer);
         // Unregister since the activity is not visible
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
         super.onStop();
@@ -557,7 +558,7 @@ public class UpcomingBookingActivity extends AppCompatActivity implements OnMapR
         // Back in view after onStop: the map has loaded already, so listen and refresh again.
         if (isMapLoaded) {
             LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, intentFilter);
-            h2.postDelayed(runTimer, 5000);
+            refreshHandler.postDelayed(runTimer, 5000);
         }
     }
 
@@ -579,7 +580,7 @@ public class UpcomingBookingActivity extends AppCompatActivity implements OnMapR
         AddressViewModel mAddressViewModel = new AddressViewModel();
         mAddressViewModel.items = new ObservableArrayList<>();
         mAddressViewModel.items.addAll(booking.bookingStops);
-        mAddressViewModel.itemBinding = ItemBinding.of(8, R.layout.address_item);
+        mAddressViewModel.itemBinding = ItemBinding.of(BR.stop, R.layout.address_item);
         binding.setAddressModel(mAddressViewModel);
 
         // Fill Data
@@ -618,15 +619,15 @@ public class UpcomingBookingActivity extends AppCompatActivity implements OnMapR
             }
         }
         topBookingProgressText = (TextView) this.findViewById(R.id.upcomingbooking_progress_text);
-        Button btn_cht_tp = (Button) findViewById(R.id.btn_chat_tb);
-        btn_cht_tp.setCompoundDrawablesWithIntrinsicBounds(R.drawable.messagesicon, 0, 0, 0);
-        btn_cht_tp = (Button) findViewById(R.id.btn_chat_tb);
-        btn_cht_tp.setCompoundDrawablesWithIntrinsicBounds(R.drawable.messagesicon, 0, 0, 0);
+        Button btn_chat_tb = (Button) findViewById(R.id.btn_chat_tb);
+        btn_chat_tb.setCompoundDrawablesWithIntrinsicBounds(R.drawable.messagesicon, 0, 0, 0);
+        btn_chat_tb = (Button) findViewById(R.id.btn_chat_tb);
+        btn_chat_tb.setCompoundDrawablesWithIntrinsicBounds(R.drawable.messagesicon, 0, 0, 0);
 
         // For cash jobs that are still Allocated, the fare card shows in the lower position. Once
         // the job is under way it moves to the top card. Non-cash jobs never show a fare card.
         if (booking.bookingStatus.equals("Allocated")) {
-            ((TextView) findViewById(R.id.passenger_profile_disabled)).setVisibility(View.VISIBLE);
+            findViewById(R.id.passenger_profile_disabled).setVisibility(View.VISIBLE);
             if (booking.paymentMethod.equalsIgnoreCase("CASH")){
                 findViewById(R.id.fare_card).setVisibility(View.VISIBLE);
                 findViewById(R.id.fare_card_top).setVisibility(View.GONE);
@@ -635,7 +636,7 @@ public class UpcomingBookingActivity extends AppCompatActivity implements OnMapR
                 findViewById(R.id.fare_card_top).setVisibility(View.GONE);
             }
         } else {
-            ((TextView) findViewById(R.id.passenger_profile)).setVisibility(View.VISIBLE);
+            findViewById(R.id.passenger_profile).setVisibility(View.VISIBLE);
             if (booking.paymentMethod.equalsIgnoreCase("CASH")) {
                 findViewById(R.id.fare_card).setVisibility(View.GONE);
                 findViewById(R.id.fare_card_top).setVisibility(View.VISIBLE);
@@ -672,11 +673,11 @@ public class UpcomingBookingActivity extends AppCompatActivity implements OnMapR
                 public void run() {
                     updateBooking();
                     int delayTime = 30000;
-                    h2.postDelayed(this, delayTime);
+                    refreshHandler.postDelayed(this, delayTime);
                 }
             };
             // Start the initial runnable task by posting through the handler
-            h2.postDelayed(runTimer, 5000);
+            refreshHandler.postDelayed(runTimer, 5000);
         } catch (Exception e) {
             handleException(e);
         }
@@ -802,7 +803,7 @@ public class UpcomingBookingActivity extends AppCompatActivity implements OnMapR
                             try {
                                 if (null != response.body()) {
                                     JsonObject body = response.body();
-                                    if (Boolean.valueOf(body.get("CanStart").getAsBoolean())) {
+                                    if (body.get("CanStart").getAsBoolean()) {
                                         swipeBtn.setText("CLICK TO START");
                                         swipeBtn.setEnabled(true);
                                         container.setBaseAlpha(0.85f);
@@ -906,7 +907,7 @@ public class UpcomingBookingActivity extends AppCompatActivity implements OnMapR
                             binding.setBooking(booking);
                             AddressViewModel mAddressViewModel = new AddressViewModel();
                             mAddressViewModel.items.addAll(booking.bookingStops);
-                            mAddressViewModel.itemBinding = ItemBinding.of(8, R.layout.address_item);
+                            mAddressViewModel.itemBinding = ItemBinding.of(BR.stop, R.layout.address_item);
                             binding.setAddressModel(mAddressViewModel);
                             setupMap();
                             setupSwipeButton();
@@ -1009,12 +1010,12 @@ public class UpcomingBookingActivity extends AppCompatActivity implements OnMapR
                                     if (!booking.bookingStatus.equals("Allocated")) {
                                         topBookingProgressText.setVisibility(View.VISIBLE);
                                         topBookingProgressText.setText(getHeaderText());
-                                        ((TextView) findViewById(R.id.passenger_profile)).setVisibility(View.VISIBLE);
-                                        ((TextView) findViewById(R.id.passenger_profile_disabled)).setVisibility(View.GONE);
+                                        findViewById(R.id.passenger_profile).setVisibility(View.VISIBLE);
+                                        findViewById(R.id.passenger_profile_disabled).setVisibility(View.GONE);
                                     } else {
                                         topBookingProgressText.setVisibility(View.GONE);
-                                        ((TextView) findViewById(R.id.passenger_profile)).setVisibility(View.GONE);
-                                        ((TextView) findViewById(R.id.passenger_profile_disabled)).setVisibility(View.VISIBLE);
+                                        findViewById(R.id.passenger_profile).setVisibility(View.GONE);
+                                        findViewById(R.id.passenger_profile_disabled).setVisibility(View.VISIBLE);
                                     }
 
                                     // A completed job frees the driver globally, then chains into

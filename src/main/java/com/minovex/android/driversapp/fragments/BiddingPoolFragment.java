@@ -270,7 +270,7 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
             HomeActivity mh = (HomeActivity) getActivity();
             // The "all" state is passed to the host, and the filter bar follows the VIP flag
             // above. Only VIP drivers in the "all" tab see the filter bar.
-            mh.setPrmdingState(false);
+            mh.setPendingState(false);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -1153,7 +1153,7 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
             try {
                 isAll = true;
                 HomeActivity mh = (HomeActivity) getActivity();
-                mh.setPrmdingState(false);
+                mh.setPendingState(false);
                 // isPendingAll is true in the "all" tab. Later bus responses then hide the main
                 // list when they arrive.
                 isPendingAll = true;
@@ -1189,7 +1189,7 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
                 datesRecyclerAdapter.selectedItem = -1;
                 datesRecyclerAdapter.notifyDataSetChanged();
                 HomeActivity mh = (HomeActivity) getActivity();
-                mh.setPrmdingState(true);
+                mh.setPendingState(true);
                 isPendingAll = false;
                 datesRecyclerView.setVisibility(View.GONE);
                 getActivity().findViewById(R.id.filter_details).setVisibility(View.GONE);
