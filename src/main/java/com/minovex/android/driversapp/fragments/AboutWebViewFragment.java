@@ -139,12 +139,12 @@ public class AboutWebViewFragment extends Fragment {
             toolbar_title = (TextView) activity.findViewById(R.id.toolbar_title);
             toolbar_title.setText("About");
 
-            Button ib_chat = (Button) activity.findViewById(R.id.btn_chat_tb);
-            Button ib_dashboard = (Button) activity.findViewById(R.id.btn_dashboard_tb);
+            Button chatButton = (Button) activity.findViewById(R.id.btn_chat_tb);
+            Button dashboardButton = (Button) activity.findViewById(R.id.btn_dashboard_tb);
 
-            if (ib_chat.getVisibility() == View.VISIBLE && ib_dashboard.getVisibility() == View.VISIBLE) {
-                ib_chat.setVisibility(View.GONE);
-                ib_dashboard.setVisibility(View.GONE);
+            if (chatButton.getVisibility() == View.VISIBLE && dashboardButton.getVisibility() == View.VISIBLE) {
+                chatButton.setVisibility(View.GONE);
+                dashboardButton.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             ApplicationClass.handleException(e);

@@ -257,14 +257,14 @@ public class AccountsFragment extends Fragment implements  View.OnClickListener 
             FragmentActivity activity = getActivity();
             ((TextView) activity.findViewById(R.id.toolbar_title)).setText("Earnings");
 
-            View ib_refresh = activity.findViewById(R.id.chat_layout);
-            Button ib_chat = (Button) activity.findViewById(R.id.btn_chat_tb);
-            Button ib_dashboard = (Button) activity.findViewById(R.id.btn_dashboard_tb);
+            View chatLayout = activity.findViewById(R.id.chat_layout);
+            Button chatButton = (Button) activity.findViewById(R.id.btn_chat_tb);
+            Button dashboardButton = (Button) activity.findViewById(R.id.btn_dashboard_tb);
 
-            if (ib_refresh.getVisibility() == View.VISIBLE && ib_dashboard.getVisibility() == View.VISIBLE) {
-                ib_refresh.setVisibility(View.GONE);
-                ib_dashboard.setVisibility(View.GONE);
-                ib_chat.setVisibility(View.GONE);
+            if (chatLayout.getVisibility() == View.VISIBLE && dashboardButton.getVisibility() == View.VISIBLE) {
+                chatLayout.setVisibility(View.GONE);
+                dashboardButton.setVisibility(View.GONE);
+                chatButton.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             ApplicationClass.handleException(e);

@@ -26,7 +26,6 @@ import com.minovex.android.driversapp.utils.SweetAlertUtils;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -169,7 +168,7 @@ public class AddExpenseFrag extends Fragment implements View.OnClickListener, Ex
         // The dialog is built from the first type list only; later loads, for example on every
         // onResume, just hide the HUD.
         if (mExpenseTypeDialog == null) {
-            mExpenseTypeDialog = ExpenseTypeDialog.newInstance((ArrayList) event.getResponse());
+            mExpenseTypeDialog = ExpenseTypeDialog.newInstance(event.getResponse());
             // The target fragment lets the dialog hand the chosen type back through
             // onExpenseTypeSelected.
             mExpenseTypeDialog.setTargetFragment(this, 600);

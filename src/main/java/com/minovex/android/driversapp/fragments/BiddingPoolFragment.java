@@ -267,10 +267,10 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
 
 
             }
-            HomeActivity mh = (HomeActivity) getActivity();
+            HomeActivity homeActivity = (HomeActivity) getActivity();
             // The "all" state is passed to the host, and the filter bar follows the VIP flag
             // above. Only VIP drivers in the "all" tab see the filter bar.
-            mh.setPendingState(false);
+            homeActivity.setPendingState(false);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -573,7 +573,7 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
     @Subscribe
     public void OnGetBiddingBookingsLoaded(BiddingNetworkEvents.OnGetBiddingBookingsLoaded event) {
 
-        final ArrayList<Booking> response = (ArrayList<Booking>) event.getResponse();
+        final ArrayList<Booking> response = event.getResponse();
         // An empty first page shows the "no bookings" text. Any empty page stops further load-more
         // requests until a refresh or a page reset turns canLazyLoad back on.
         if (response.isEmpty() && pageCount == 1) {
@@ -666,8 +666,7 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
             public void onResponse(Call<ArrayList<Booking>> call, Response<ArrayList<Booking>> response) {
                 if (response.code() == 200) {
                     dismissProgress();
-                    ArrayList<Booking> response1 = response.body();
-                    OnBookingSearched(response1);
+                    OnBookingSearched(response.body());
                 } else {
                     dismissProgress();
                 }
@@ -684,10 +683,10 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
 
     }
 
-    private void OnBookingSearched(ArrayList<Booking> response1) {
+    private void OnBookingSearched(ArrayList<Booking> bookings) {
         // An empty result hides the list and stops paging. A non-empty result replaces the flat
         // list before it is grouped.
-        if (response1.isEmpty()) {
+        if (bookings.isEmpty()) {
             adapter.changeBookingData();
             mBiddingStateText.setText("No Bookings are available for bidding. Please check back later");
 
@@ -700,10 +699,10 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
             adapter.notifyDataSetChanged();
             mBiddingStateText.setVisibility(View.GONE);
             mBiddingRecyclerView.setVisibility(View.VISIBLE);
-            addBookingResponse(response1);
+            addBookingResponse(bookings);
 
         }
-        processBookingResponse(response1);
+        processBookingResponse(bookings);
         dismissProgress();
 
     }
@@ -738,9 +737,9 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
 
 
                     if (dates.containsKey(dateString)) {
-                        int indexUpRaised = indexes.indexOf(dateString);
-                        FutureBooking FB = mProcessedBidArraylist.get(indexUpRaised);
-                        FB.bookings.add(curBooking);
+                        int groupIndex = indexes.indexOf(dateString);
+                        FutureBooking group = mProcessedBidArraylist.get(groupIndex);
+                        group.bookings.add(curBooking);
 
                     } else {
 
@@ -813,9 +812,9 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
 
 
                 if (dates.containsKey(dateString)) {
-                    int indexUpRaised = indexes.indexOf(dateString);
-                    FutureBooking FB = mProcessedBidArraylist.get(indexUpRaised);
-                    FB.bookings.add(curBookingItem);
+                    int groupIndex = indexes.indexOf(dateString);
+                    FutureBooking group = mProcessedBidArraylist.get(groupIndex);
+                    group.bookings.add(curBookingItem);
 
                 } else {
                     Log.d("List size", "-----22  " + curBookingItem.getLocalId());
@@ -877,33 +876,33 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
     /**
      * Builds the paging query for the given page index, 10 records per page.
      */
-    private Map<String, Integer> buildQueryParams(int str) {
+    private Map<String, Integer> buildQueryParams(int pageNum) {
 
         Map<String, Integer> map = new HashMap<>();
-        map.put("pageNum", str);
+        map.put("pageNum", pageNum);
         map.put("records", 10);
 
         return map;
     }
 
-    private Map<String, String> buildQueryParamsBidding(int str, HashMap<String, String> param) {
+    private Map<String, String> buildQueryParamsBidding(int pageNum, HashMap<String, String> param) {
 
-        param.put("pageNum", String.valueOf(str));
+        param.put("pageNum", String.valueOf(pageNum));
         param.put("records", String.valueOf(10));
 
         return param;
     }
 
     /**
-     * Amount is left out when str is null. It becomes the text "null" only if the caller passes
-     * that text itself.
+     * The Amount key is left out when amount is null. It becomes the text "null" only if the caller
+     * passes that text itself.
      */
-    private Map<String, String> buildBidQueryParams(String bookId, String str) {
+    private Map<String, String> buildBidQueryParams(String bookId, String amount) {
 
         Map<String, String> map = new HashMap<>();
         map.put("BookingId", bookId);
-        if (str != null)
-            map.put("Amount", str);
+        if (amount != null)
+            map.put("Amount", amount);
 
         return map;
     }
@@ -1023,19 +1022,19 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
      * @param event
      */
     @Override
-    public void onDriverShownInterest(Booking event, String positionKey) {
+    public void onDriverShownInterest(Booking booking, String positionKey) {
 
         showProgress();
         // Showing interest uses the booking's own bidding amount, if it has one. An explicit bid,
         // below, sends the amount the driver typed.
-        GreenBusProvider.post(new BiddingNetworkEvents.OnCheckBookingValidaityStart(event, buildBidQueryParams(event.id, event.Amount == null ? null : event.getBiddingAmount()), positionKey));
+        GreenBusProvider.post(new BiddingNetworkEvents.OnCheckBookingValidaityStart(booking, buildBidQueryParams(booking.id, booking.Amount == null ? null : booking.getBiddingAmount()), positionKey));
     }
 
     @Override
-    public void onDriverBiddedAmount(Booking event, String positionKey, String dollars) {
+    public void onDriverBiddedAmount(Booking booking, String positionKey, String amount) {
 
         showProgress();
-        GreenBusProvider.post(new BiddingNetworkEvents.OnCheckBookingValidaityStart(event, buildBidQueryParams(event.id, String.valueOf(dollars)), positionKey));
+        GreenBusProvider.post(new BiddingNetworkEvents.OnCheckBookingValidaityStart(booking, buildBidQueryParams(booking.id, amount), positionKey));
 
     }
 
@@ -1062,9 +1061,9 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
                 }, AwesomeDialogUtils.LightSwitch.SUCCESS);
     }
 
-    private void removeItemFromRecyclerView(String mresponse, Booking response1) {
+    private void removeItemFromRecyclerView(String response, Booking booking) {
         // Only the booking id is used to remove the row; the text response is ignored.
-        removeBookingFromList(response1.id);
+        removeBookingFromList(booking.id);
 
     }
 
@@ -1112,7 +1111,7 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
 
             // A valid booking goes on to the actual bid, reusing the query map built for the
             // validity check.
-            GreenBusProvider.post(new BiddingNetworkEvents.OnDriverBidStart((Map<String, String>) event.getmResponse2(), event.getResponse1(), ""));
+            GreenBusProvider.post(new BiddingNetworkEvents.OnDriverBidStart(event.getmResponse2(), event.getResponse1(), ""));
 
         } else {
             dismissProgress();
@@ -1148,12 +1147,12 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.allbiddingdata) {
+        int viewId = view.getId();
+        if (viewId == R.id.allbiddingdata) {
             try {
                 isAll = true;
-                HomeActivity mh = (HomeActivity) getActivity();
-                mh.setPendingState(false);
+                HomeActivity homeActivity = (HomeActivity) getActivity();
+                homeActivity.setPendingState(false);
                 // isPendingAll is true in the "all" tab. Later bus responses then hide the main
                 // list when they arrive.
                 isPendingAll = true;
@@ -1180,7 +1179,7 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
             } catch (Resources.NotFoundException e) {
                 e.printStackTrace();
             }
-        } else if (i == R.id.pendingBiddingView) {
+        } else if (viewId == R.id.pendingBiddingView) {
             try {
                 isAll = false;
                 // Switching to the already-bid tab clears both date highlights and hides the date
@@ -1188,8 +1187,8 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
                 datesRecyclerAdapter.clickedItem = -1;
                 datesRecyclerAdapter.selectedItem = -1;
                 datesRecyclerAdapter.notifyDataSetChanged();
-                HomeActivity mh = (HomeActivity) getActivity();
-                mh.setPendingState(true);
+                HomeActivity homeActivity = (HomeActivity) getActivity();
+                homeActivity.setPendingState(true);
                 isPendingAll = false;
                 datesRecyclerView.setVisibility(View.GONE);
                 getActivity().findViewById(R.id.filter_details).setVisibility(View.GONE);
@@ -1263,13 +1262,13 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
 
     private HashMap<String, String> buildQueryForAlreadyBidded(String driverId) {
 
-        HashMap<String, String> rlt = new HashMap<>();
-        rlt.put("driverId", driverId);
-        rlt.put("pageNum", "1");
+        HashMap<String, String> queryParams = new HashMap<>();
+        queryParams.put("driverId", driverId);
+        queryParams.put("pageNum", "1");
         // This request uses the key "record" with 30 items, unlike the "records" key with 10 items
         // used for the pool pages.
-        rlt.put("record", "30");
-        return rlt;
+        queryParams.put("record", "30");
+        return queryParams;
 
     }
 
@@ -1286,8 +1285,7 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
             public void onResponse(Call<ArrayList<Booking>> call, Response<ArrayList<Booking>> response) {
                 if (response.code() == 200) {
 
-                    ArrayList<Booking> list = response.body();
-                    bookingArrayList(list);
+                    onAlreadyBiddedLoaded(response.body());
                 }
 
             }
@@ -1299,7 +1297,7 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
         });
     }
 
-    private void bookingArrayList(ArrayList<Booking> list) {
+    private void onAlreadyBiddedLoaded(ArrayList<Booking> list) {
 
         // Only the first page is ever requested here, and calledAlreadyBidedApi sets pageCount
         // to 1 for it.
@@ -1350,9 +1348,9 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
 
 
                 if (dates.containsKey(dateString)) {
-                    int indexUpRaised = indexes.indexOf(dateString);
-                    FutureBooking FB = mProcessedBidArraylist.get(indexUpRaised);
-                    FB.bookings.add(curBookingItem);
+                    int groupIndex = indexes.indexOf(dateString);
+                    FutureBooking group = mProcessedBidArraylist.get(groupIndex);
+                    group.bookings.add(curBookingItem);
 
                 } else {
                     dates.put(dateString, dateString);
@@ -1428,7 +1426,7 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
                     // 1.60 × 1000 scaling. For example, "12.3456" is sent as 12.35. The rounded
                     // text is written with a point and Latin digits, whatever the device's locale.
                     DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
-                    double myRounded = Double.parseDouble(df.format(radius));
+                    double roundedRadius = Double.parseDouble(df.format(radius));
 
                     data.getStringExtra("mind");
 
@@ -1440,13 +1438,13 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
                     filteredLat = data.getStringExtra("lat");
                     filteredLng = data.getStringExtra("lng");
                     filteredRadius = Double.parseDouble(df.format(radius));
-                    HashMap<String, String> hm = new HashMap<>();
+                    HashMap<String, String> filterParams = new HashMap<>();
 
-                    hm.put("pageNum", "1");
-                    hm.put("record", "10");
-                    hm.put("Latitude", latitude);
-                    hm.put("Longitude", longitude);
-                    hm.put("Radius", String.valueOf(myRounded));
+                    filterParams.put("pageNum", "1");
+                    filterParams.put("record", "10");
+                    filterParams.put("Latitude", latitude);
+                    filterParams.put("Longitude", longitude);
+                    filterParams.put("Radius", String.valueOf(roundedRadius));
 
                     // Only request code 300 triggers the filter call. For other codes with data,
                     // the dates and filter fields are still reset, but nothing is fetched.
@@ -1456,13 +1454,12 @@ public class BiddingPoolFragment extends Fragment implements BiddingListAdapter.
                         mBiddingBookingsList.clear();
                         adapter.notifyDataSetChanged();
                         showProgress();
-                        mBiddingApi.getBookingForFilter("Bearer " + ApplicationClass.Token, hm).enqueue(new Callback<ArrayList<Booking>>() {
+                        mBiddingApi.getBookingForFilter("Bearer " + ApplicationClass.Token, filterParams).enqueue(new Callback<ArrayList<Booking>>() {
                             @Override
                             public void onResponse(Call<ArrayList<Booking>> call, Response<ArrayList<Booking>> response) {
                                 if (response.code() == 200) {
 
-                                    ArrayList<Booking> list = response.body();
-                                    OnBookingSearched(list);
+                                    OnBookingSearched(response.body());
                                 } else {
                                     Log.d("Filter  call", "--------    Else");
                                     dismissProgress();

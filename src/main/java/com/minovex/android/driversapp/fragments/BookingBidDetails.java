@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.minovex.android.driversapp.ApplicationClass;
+import com.minovex.android.driversapp.BR;
 import com.minovex.android.driversapp.EventBus.GreenBusProvider;
 import com.minovex.android.driversapp.R;
 import com.minovex.android.driversapp.databinding.FragmentBookingBidDetailsBinding;
@@ -66,19 +67,19 @@ public class BookingBidDetails extends Fragment implements
     Button mBiddingActionBtn;
     private boolean isAlreadyBidded;
     private ProgressBar mProgressBar;
-    private CheckBookingAysncTask mCsheckBookingAysncTask;
+    private CheckBookingAysncTask mCheckBookingAysncTask;
 
     /**
      * The booking and the already-bidded flag travel in the arguments so that onCreate can read
      * them back whenever the fragment is created.
      */
-    public static BookingBidDetails newInstance(Booking mBooking, boolean isBidded) {
-        BookingBidDetails mBookingBidDetails = new BookingBidDetails();
+    public static BookingBidDetails newInstance(Booking booking, boolean isBidded) {
+        BookingBidDetails fragment = new BookingBidDetails();
         Bundle args = new Bundle();
-        args.putParcelable("BookingData", mBooking);
+        args.putParcelable("BookingData", booking);
         args.putBoolean("isAlreadyBidded", isBidded);
-        mBookingBidDetails.setArguments(args);
-        return mBookingBidDetails;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -110,7 +111,7 @@ public class BookingBidDetails extends Fragment implements
         progressLayout = SweetAlertUtils.showProgressWheel(getActivity(), false);
 
         adv = new AddressViewModel();
-        adv.itemBinding = ItemBinding.of(8, R.layout.address_item);
+        adv.itemBinding = ItemBinding.of(BR.stop, R.layout.address_item);
 
         //Initialising memebers.
         mAmountTv = (TextView) view.findViewById(R.id.amount_value);
@@ -123,7 +124,7 @@ public class BookingBidDetails extends Fragment implements
 
         // The check-booking task starts on every view creation. If it reports bidding as not
         // allowed, a dialog offers Close, which backs out of the screen.
-        mCsheckBookingAysncTask = getCheckBookingAysncTask(mBookingDetails.id);
+        mCheckBookingAysncTask = getCheckBookingAysncTask(mBookingDetails.id);
 
         //If the booking is not as directed, fetch the commission when it's missing,
         //As Directed bookings show TBC instead of an amount.
@@ -257,20 +258,20 @@ public class BookingBidDetails extends Fragment implements
         });
     }
 
-    private void bindBookingDetailsData(Booking mBookingDetails) {
+    private void bindBookingDetailsData(Booking booking) {
         // getImageUrl must not return null here. An empty URL falls back to the blurred map
         // drawable.
-        if (!mBookingDetails.getImageUrl().isEmpty()) {
+        if (!booking.getImageUrl().isEmpty()) {
             //Load the image from the url.
-            Picasso.with(getActivity()).load(mBookingDetails.getImageUrl()).fit().placeholder(R.drawable.blur_map).into(mapImageView);
+            Picasso.with(getActivity()).load(booking.getImageUrl()).fit().placeholder(R.drawable.blur_map).into(mapImageView);
         } else {
             mapImageView.setImageResource(R.drawable.blur_map);
         }
-        mBookingBidDetailsBinding.setBookingDetails(mBookingDetails);
+        mBookingBidDetailsBinding.setBookingDetails(booking);
         // The titles are set on the stops before they are added to the adapter list, so every row
         // shows its label.
-        processBookingStopData(mBookingDetails.bookingStops);
-        adv.items.addAll(mBookingDetails.bookingStops);
+        processBookingStopData(booking.bookingStops);
+        adv.items.addAll(booking.bookingStops);
 
     }
 
@@ -297,16 +298,16 @@ public class BookingBidDetails extends Fragment implements
         try {
             super.onActivityCreated(savedInstanceState);
 
-            FragmentActivity mFragmentActivity = getActivity();
+            FragmentActivity activity = getActivity();
 
-            toolbar_title = (TextView) mFragmentActivity.findViewById(R.id.toolbar_title);
+            toolbar_title = (TextView) activity.findViewById(R.id.toolbar_title);
             toolbar_title.setText("Booking: #" + mBookingDetails.getLocalId());
 
             // TODO: Fix these into a method.
             // Hide the chat and dashboard toolbar controls
-            Button btnChat = (Button) mFragmentActivity.findViewById(R.id.btn_chat_tb);
-            View chatLayout = mFragmentActivity.findViewById(R.id.chat_layout);
-            Button btnDashboard = (Button) mFragmentActivity.findViewById(R.id.btn_dashboard_tb);
+            Button btnChat = (Button) activity.findViewById(R.id.btn_chat_tb);
+            View chatLayout = activity.findViewById(R.id.chat_layout);
+            Button btnDashboard = (Button) activity.findViewById(R.id.btn_dashboard_tb);
 
             // The controls are hidden only when both chat and dashboard are visible, so a partly
             // hidden toolbar is left as it is.
@@ -364,8 +365,8 @@ public class BookingBidDetails extends Fragment implements
         if (mRetrofitDriverBidHandler != null)
             mRetrofitDriverBidHandler.unregisterFromBus();
         // Answers that come after the screen is gone are dropped.
-        if (mCsheckBookingAysncTask != null)
-            mCsheckBookingAysncTask.cancel(true);
+        if (mCheckBookingAysncTask != null)
+            mCheckBookingAysncTask.cancel(true);
         if (mBiddingCommissonAsyncTask != null)
             mBiddingCommissonAsyncTask.cancel(true);
         clearMemory();
@@ -378,25 +379,25 @@ public class BookingBidDetails extends Fragment implements
     }
 
     @Override
-    public void onDriverShownInterest(Booking mBookingDetails, String mNote) {
+    public void onDriverShownInterest(Booking booking, String listPosition) {
         // TODO: Move from here. When clicked show interest we need to do a check booking app call as the stop's feed is not updated likely.
         // We call double check network call here and if it fails we show a dialog and make them go back to previous screen.
         showProgress();
 
         // Bids at the current bidding amount and posts a validity check first.
         // OnCheckBookingValidaityDone then starts the actual bid.
-        Map<String, String> queryParams = buildBidQueryParams(mBookingDetails.id, mBookingDetails.Amount == null ? null : mBookingDetails.getBiddingAmount());
+        Map<String, String> queryParams = buildBidQueryParams(booking.id, booking.Amount == null ? null : booking.getBiddingAmount());
         //TODO setup the driver id in this class.
-        GreenBusProvider.post(new BiddingNetworkEvents.OnCheckBookingValidaityStart(mBookingDetails, queryParams, mNote));
+        GreenBusProvider.post(new BiddingNetworkEvents.OnCheckBookingValidaityStart(booking, queryParams, listPosition));
 
     }
 
     @Override
-    public void onDriverBiddedAmount(Booking booking, String mNote, String mAmount) {
+    public void onDriverBiddedAmount(Booking booking, String listPosition, String amount) {
         showProgress();
-        Map<String, String> queryParams = buildBidQueryParams(booking.id, String.valueOf(mAmount));
+        Map<String, String> queryParams = buildBidQueryParams(booking.id, amount);
         //Post Check booking validated event
-        GreenBusProvider.post(new BiddingNetworkEvents.OnCheckBookingValidaityStart(booking, queryParams, mNote));
+        GreenBusProvider.post(new BiddingNetworkEvents.OnCheckBookingValidaityStart(booking, queryParams, listPosition));
 
     }
 
@@ -464,7 +465,7 @@ public class BookingBidDetails extends Fragment implements
         if (event.getResponse()) {
             GreenBusProvider.post(
                     new BiddingNetworkEvents.OnDriverBidStart(
-                            (Map<String, String>) event.getmResponse2(),
+                            event.getmResponse2(),
                             event.getResponse1(),
                             ""));
         } else {

@@ -23,7 +23,6 @@ import com.minovex.android.driversapp.customViews.RoundBarChartRenderer;
 import com.minovex.android.driversapp.databinding.FragmentDashboardBinding;
 import com.minovex.android.driversapp.events.DashboardNetworkEvents;
 import com.minovex.android.driversapp.models.Breakdown;
-import com.minovex.android.driversapp.models.DashboardStats;
 import com.minovex.android.driversapp.network.networkhandlers.RetrofitDashboardHandler;
 import com.minovex.android.driversapp.utils.DateUtils;
 import com.minovex.android.driversapp.utils.SweetAlertUtils;
@@ -154,13 +153,13 @@ public class DashboardFragment extends Fragment {
 	public void onDashboardStatsLoaded(DashboardNetworkEvents.OnLoaded dashboardLoaded) {
 		try{
 			getActivity().findViewById(R.id.dashboard_root_layout).setVisibility(View.VISIBLE);
-			breakdownResponse = (ArrayList<Breakdown>) ((DashboardStats) dashboardLoaded.getResponse()).getBreakdown();
+			breakdownResponse = (ArrayList<Breakdown>) dashboardLoaded.getResponse().getBreakdown();
 			binding.setDashboardStats(dashboardLoaded.getResponse());
 			setData(breakdownResponse);
 			dashboardAdapter.swapDataSource(breakdownResponse);
 			// to disable and enable next button when no next week.
-			LocalDate testDate = LocalDate.parse(breakdownResponse.get(breakdownResponse.size() - 1).getDate().substring(0, 10));
-			if (testDate.isAfter(LocalDate.now())) {
+			LocalDate lastDate = LocalDate.parse(breakdownResponse.get(breakdownResponse.size() - 1).getDate().substring(0, 10));
+			if (lastDate.isAfter(LocalDate.now())) {
 				dashNextBtn.setEnabled(false);
 				dashNextBtn.setAlpha(0.5f);
 			} else {
@@ -190,8 +189,8 @@ public class DashboardFragment extends Fragment {
 	public void setupChart(View view) {
 		try{
 			mChart = (BarChart) view.findViewById(R.id.mpcharts);
-			RoundBarChartRenderer r = new RoundBarChartRenderer(mChart, mChart.getAnimator(), mChart.getViewPortHandler());
-			mChart.setRenderer(r);
+			RoundBarChartRenderer renderer = new RoundBarChartRenderer(mChart, mChart.getAnimator(), mChart.getViewPortHandler());
+			mChart.setRenderer(renderer);
 			mChart.setMinimumHeight(120);
 			mChart.getDescription().setEnabled(false);
 			XAxis xAxis = mChart.getXAxis();
@@ -229,15 +228,15 @@ public class DashboardFragment extends Fragment {
 			commission = new ArrayList<>();
 			XAxisDateLabels = new ArrayList<>();
 
-			for (Breakdown rd : breakdown) {
+			for (Breakdown day : breakdown) {
 
-				LocalDate date = LocalDate.parse(String.valueOf(rd.getDate().substring(0, 10)));
+				LocalDate date = LocalDate.parse(day.getDate().substring(0, 10));
 				if ((date.isEqual(DateUtils.monday) || date.isAfter(DateUtils.monday)) && (date.isBefore(DateUtils.sunday) || date.isEqual(DateUtils.sunday))) {
-					XAxisDateLabels.add(rd.getDateForChart());
-					if(rd.getCommission() != null)
-					commission.add(new BarEntry(breakdown.indexOf(rd), rd.getCommission().floatValue()));
+					XAxisDateLabels.add(day.getDateForChart());
+					if(day.getCommission() != null)
+					commission.add(new BarEntry(breakdown.indexOf(day), day.getCommission().floatValue()));
 					else{
-						commission.add(new BarEntry(breakdown.indexOf(rd), 0));
+						commission.add(new BarEntry(breakdown.indexOf(day), 0));
 					}
 				}
 			}
@@ -272,8 +271,7 @@ public class DashboardFragment extends Fragment {
 				}
 			});
 
-			BarDataSet set;
-			set = new BarDataSet(commission, null);
+			BarDataSet set = new BarDataSet(commission, null);
 			set.setDrawValues(false);
 			set.setBarShadowColor(getResources().getColor(R.color.BrandWhite));
 			set.setColor(Color.rgb(255, 193, 0));
@@ -281,8 +279,8 @@ public class DashboardFragment extends Fragment {
 			BarData data = new BarData(set);
 			data.setBarWidth(0.6f);
 			mChart.setData(data);
-			Legend l = mChart.getLegend();
-			l.setEnabled(false);
+			Legend legend = mChart.getLegend();
+			legend.setEnabled(false);
 
 			mChart.setExtraBottomOffset(5f);
 			mChart.animateY(800);
@@ -359,13 +357,13 @@ public class DashboardFragment extends Fragment {
 			FragmentActivity activity = this.getActivity();
 			TextView toolbarTitle = (TextView) activity.findViewById(R.id.toolbar_title);
 			toolbarTitle.setText("Dashboard");
-			Button chatOptions = (Button) activity.findViewById(R.id.btn_chat_tb);
-			View overlay = activity.findViewById(R.id.chat_layout);
-			Button dashOptions = (Button) activity.findViewById(R.id.btn_dashboard_tb);
+			Button chatButton = (Button) activity.findViewById(R.id.btn_chat_tb);
+			View chatLayout = activity.findViewById(R.id.chat_layout);
+			Button dashboardButton = (Button) activity.findViewById(R.id.btn_dashboard_tb);
 
-			if (overlay.getVisibility() == View.VISIBLE && overlay.getVisibility() == View.VISIBLE) {
-				overlay.setVisibility(View.GONE);
-				dashOptions.setVisibility(View.GONE);
+			if (chatLayout.getVisibility() == View.VISIBLE && chatLayout.getVisibility() == View.VISIBLE) {
+				chatLayout.setVisibility(View.GONE);
+				dashboardButton.setVisibility(View.GONE);
 			}
 		}
 		catch (Exception e) {
