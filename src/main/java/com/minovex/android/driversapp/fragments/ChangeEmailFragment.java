@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class ChangeEmailFragment extends Fragment implements View.OnClickListener{
     EditText changeEmailEditText;
     String updateEmail = "";
-    Button UpdateEmailBtn;
+    Button updateEmailBtn;
 
     KProgressHUD progressLayout;
     AwesomeSuccessDialog dialog;
@@ -74,9 +74,9 @@ public class ChangeEmailFragment extends Fragment implements View.OnClickListene
             view = inflater.inflate(R.layout.fragment_change_email, container, false);
             progressLayout = SweetAlertUtils.showProgressWheel(getActivity(), false);
             changeEmailEditText = (EditText) view.findViewById(R.id.changeEmailEditText);
-            UpdateEmailBtn = (Button) view.findViewById(R.id.updateEmailBtn);
+            updateEmailBtn = (Button) view.findViewById(R.id.updateEmailBtn);
             changeEmailEditText.setOnClickListener(this);
-            UpdateEmailBtn.setOnClickListener(this);
+            updateEmailBtn.setOnClickListener(this);
             // The field is prefilled with the driver's stored email. If
             // ApplicationClass.mobileState.driver is null, the exception is handled and the method
             // returns a null view.
@@ -91,7 +91,7 @@ public class ChangeEmailFragment extends Fragment implements View.OnClickListene
     }
 
     @Subscribe
-    public void onProfileLoaded(ProfileNetworkEvent.OnProfileEmailUpdateDone mProfileEmailUpdateDoneEvent) {
+    public void onProfileEmailUpdateDone(ProfileNetworkEvent.OnProfileEmailUpdateDone event) {
         try
         {
             // Fires after a successful update. The new address is written to the field and to the
@@ -158,14 +158,14 @@ public class ChangeEmailFragment extends Fragment implements View.OnClickListene
         try
         {
             super.onActivityCreated(savedInstanceState);
-            FragmentActivity mFragmentActivity = getActivity();
+            FragmentActivity activity = getActivity();
 
-            TextView toolbar_title = (TextView) mFragmentActivity.findViewById(R.id.toolbar_title);
+            TextView toolbar_title = (TextView) activity.findViewById(R.id.toolbar_title);
             toolbar_title.setText(getActivity().getResources().getString(R.string.profile_notification_email));
 
-            Button btnChat = (Button) mFragmentActivity.findViewById(R.id.btn_chat_tb);
-            View chatLayout = mFragmentActivity.findViewById(R.id.chat_layout);
-            Button btnDashboard = (Button) mFragmentActivity.findViewById(R.id.btn_dashboard_tb);
+            Button btnChat = (Button) activity.findViewById(R.id.btn_chat_tb);
+            View chatLayout = activity.findViewById(R.id.chat_layout);
+            Button btnDashboard = (Button) activity.findViewById(R.id.btn_dashboard_tb);
 
             if (chatLayout.getVisibility() == View.VISIBLE && btnDashboard.getVisibility() == View.VISIBLE) {
                 chatLayout.setVisibility(View.GONE);
@@ -182,10 +182,10 @@ public class ChangeEmailFragment extends Fragment implements View.OnClickListene
     /**
      * Empty or null input counts as invalid before the platform email pattern is applied.
      */
-    public static boolean isValidEmail(CharSequence mEmailParam) {
+    public static boolean isValidEmail(CharSequence email) {
         try
         {
-           return !TextUtils.isEmpty(mEmailParam) && Patterns.EMAIL_ADDRESS.matcher(mEmailParam).matches();
+           return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
         }
         catch (Exception e)
         {
@@ -278,11 +278,11 @@ public class ChangeEmailFragment extends Fragment implements View.OnClickListene
 
     /**
      * Dropping the references after destroy means any late bus event on this instance would hit
-     * null fields, and the exception would then be handled inside onProfileLoaded.
+     * null fields, and the exception would then be handled inside onProfileEmailUpdateDone.
      */
     private void clearMemory() {
         changeEmailEditText = null;
-        UpdateEmailBtn = null;
+        updateEmailBtn = null;
         progressLayout = null;
         dialog = null;
         retrofitProfileHandler = null;

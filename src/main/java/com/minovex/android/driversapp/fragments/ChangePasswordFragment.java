@@ -113,13 +113,13 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
 			FragmentActivity activity = this.getActivity();
 			TextView toolbarTitle = (TextView) activity.findViewById(R.id.toolbar_title);
 			toolbarTitle.setText(getActivity().getResources().getString(R.string.profile_change_password));
-			Button chatOptions = (Button) activity.findViewById(R.id.btn_chat_tb);
-			View overlay = activity.findViewById(R.id.chat_layout);
-			Button dashOptions = (Button) activity.findViewById(R.id.btn_dashboard_tb);
+			Button btnChat = (Button) activity.findViewById(R.id.btn_chat_tb);
+			View chatLayout = activity.findViewById(R.id.chat_layout);
+			Button btnDashboard = (Button) activity.findViewById(R.id.btn_dashboard_tb);
 
-			if (overlay.getVisibility() == View.VISIBLE && dashOptions.getVisibility() == View.VISIBLE) {
-				overlay.setVisibility(View.GONE);
-				dashOptions.setVisibility(View.GONE);
+			if (chatLayout.getVisibility() == View.VISIBLE && btnDashboard.getVisibility() == View.VISIBLE) {
+				chatLayout.setVisibility(View.GONE);
+				btnDashboard.setVisibility(View.GONE);
 			}
 		}
 		catch (Exception e) {

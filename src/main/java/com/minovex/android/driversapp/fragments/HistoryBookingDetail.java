@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toolbar;
 
 import com.minovex.android.driversapp.ApplicationClass;
+import com.minovex.android.driversapp.BR;
 import com.minovex.android.driversapp.EventBus.GreenBusProvider;
 import com.minovex.android.driversapp.R;
 import com.minovex.android.driversapp.databinding.FragmentHistoryBookingDetailBinding;
@@ -110,8 +111,7 @@ public class HistoryBookingDetail extends Fragment implements View.OnClickListen
             mRootLayout=(LinearLayout)view.findViewById(R.id.root_history_details);
 
             addressViewModel = new AddressViewModel();
-            // 8 is the generated binding variable id used by the address item layout
-            addressViewModel.itemBinding = ItemBinding.of(8, R.layout.address_item);
+            addressViewModel.itemBinding = ItemBinding.of(BR.stop, R.layout.address_item);
             bookingDetailBinding.setAddressModel(addressViewModel);
 
             historyCommissionRow = (RelativeLayout) view.findViewById(R.id.commission_row);

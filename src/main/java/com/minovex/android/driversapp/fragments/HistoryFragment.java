@@ -363,7 +363,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
      * given "yyyy-MM-dd" day in UTC, from 00:00:00Z to 23:59:59Z.
      */
     public Map<String, String> createHistoryParamsModified(String dateOffset) {
-        String startDate = dateOffset+"T00:00:00Z";;
+        String startDate = dateOffset+"T00:00:00Z";
         String endDate = dateOffset+"T23:59:59Z";
 
         Map<String, String> filters = new HashMap<>();
@@ -379,15 +379,15 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
             FragmentActivity activity = getActivity();
             toolbar_title = (TextView) activity.findViewById(R.id.toolbar_title);
             toolbar_title.setText("History");
-            Button options = (Button) activity.findViewById(R.id.btn_chat_tb);
-            View chatLayout = (View) activity.findViewById(R.id.chat_layout);
-            Button startTrip = (Button) activity.findViewById(R.id.btn_dashboard_tb);
-            // Chat, start-trip and options are hidden only when chat and start-trip are both
-            // visible. Otherwise all three are left as they are.
-            if (chatLayout.getVisibility() == View.VISIBLE && startTrip.getVisibility() == View.VISIBLE) {
+            Button btnChat = (Button) activity.findViewById(R.id.btn_chat_tb);
+            View chatLayout = activity.findViewById(R.id.chat_layout);
+            Button btnDashboard = (Button) activity.findViewById(R.id.btn_dashboard_tb);
+            // The chat layout, dashboard and chat buttons are hidden only when the chat layout and
+            // dashboard button are both visible. Otherwise all three are left as they are.
+            if (chatLayout.getVisibility() == View.VISIBLE && btnDashboard.getVisibility() == View.VISIBLE) {
                 chatLayout.setVisibility(View.GONE);
-                startTrip.setVisibility(View.GONE);
-                options.setVisibility(View.GONE);
+                btnDashboard.setVisibility(View.GONE);
+                btnChat.setVisibility(View.GONE);
             }
         }catch (Exception e){
             ApplicationClass.handleException(e);
@@ -414,10 +414,10 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
             // The previous list object is emptied before the field is pointed at the new response.
             // That is the object the adapter was built with.
             historyList.clear();
-            historyList = (ArrayList<Booking>) event.getResponse();
+            historyList = event.getResponse();
             historyTotalEarnings = 0D;
             Double bookingEarning;
-            for (Booking aBooking : (ArrayList<Booking>) event.getResponse()) {
+            for (Booking aBooking : event.getResponse()) {
                 bookingEarning = 0d;
                 // A booking with no JourneyCommission adds 0, so one missing value does not break
                 // the sum. For example, commissions of 12.5, null and 7.25 total 19.75.

@@ -265,13 +265,13 @@ public class LocationFragment extends Fragment implements
                 @Override
                 public void onClick(View v) {
                     try {
-                        Intent i = new Intent(getActivity(), UpcomingBookingActivity.class);
+                        Intent intent = new Intent(getActivity(), UpcomingBookingActivity.class);
                         // A booking id is passed only while there is a current booking; otherwise
                         // UpcomingBookingActivity starts without the extra.
                         if (mobileState.currentBooking != null) {
-                            i.putExtra("BookingId", mobileState.currentBooking.getId());
+                            intent.putExtra("BookingId", mobileState.currentBooking.getId());
                         }
-                        startActivity(i);
+                        startActivity(intent);
                     } catch (Exception e) {
                         ApplicationClass.handleException(e);
                     }
@@ -373,16 +373,16 @@ public class LocationFragment extends Fragment implements
             // Starts the asynchronous mobile state load. The status bar is filled in later by
             // setupMobileStateView once the response arrives.
             refreshMobileState();
-            FragmentActivity a = getActivity();
-            TextView toolbarTitle = (TextView) a.findViewById(R.id.toolbar_title);
+            FragmentActivity activity = getActivity();
+            TextView toolbarTitle = (TextView) activity.findViewById(R.id.toolbar_title);
             toolbarTitle.setText("Now");
-            Button btnHistory = (Button) a.findViewById(R.id.btn_chat_tb);
-            RelativeLayout refreshTb = (RelativeLayout) a.findViewById(R.id.chat_layout);
-            View profile = a.findViewById(R.id.btn_dashboard_tb);
+            Button btnChat = (Button) activity.findViewById(R.id.btn_chat_tb);
+            RelativeLayout chatLayout = (RelativeLayout) activity.findViewById(R.id.chat_layout);
+            View btnDashboard = activity.findViewById(R.id.btn_dashboard_tb);
 
-            refreshTb.setVisibility(View.VISIBLE);
-            btnHistory.setVisibility(View.VISIBLE);
-            profile.setVisibility(View.VISIBLE);
+            chatLayout.setVisibility(View.VISIBLE);
+            btnChat.setVisibility(View.VISIBLE);
+            btnDashboard.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             ApplicationClass.handleException(e);
         }
@@ -567,7 +567,7 @@ public class LocationFragment extends Fragment implements
                                 // From API 26, a background start needs startForegroundService,
                                 // and the service is then expected to promote itself to the
                                 // foreground.
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     getActivity().startForegroundService(serviceIntent);
                                 } else {
                                     getActivity().startService(serviceIntent);
@@ -604,16 +604,16 @@ public class LocationFragment extends Fragment implements
      * GreenRobot Bus subscriber methods
      * */
     @Subscribe
-    public void onOnlineUpdateDone(LoginNetworkEvents.OnOnlineUpdateDone obj) {
+    public void onOnlineUpdateDone(LoginNetworkEvents.OnOnlineUpdateDone event) {
 
         try {
             // The shift returned by the server becomes the current shift, and its start time is
             // also kept in ApplicationClass. setupMobileStateView falls back to that saved value
             // when the mobile state has no shift.
-            mobileState.setCurrentShift(obj.getResponse());
+            mobileState.setCurrentShift(event.getResponse());
             DriverStatusUtils.StatusTextViewUpdate(driverStatusValue, "Available");
-            ApplicationClass.getInstance().setShiftFromOnline(obj.getResponse().getShiftStart());
-            String shiftStart = obj.getResponse().getShiftStart();
+            ApplicationClass.getInstance().setShiftFromOnline(event.getResponse().getShiftStart());
+            String shiftStart = event.getResponse().getShiftStart();
             mobileState.driver.driverStatus = "Available";
             ApplicationClass.mobileState = mobileState;
             SharedPrefUtils.setStringPref(getContext(), "currentDriverStatus", "Available");
@@ -626,7 +626,7 @@ public class LocationFragment extends Fragment implements
             loadingAlert.dismiss();
             // The location job uses job id 1, so scheduling it again replaces the previous job
             // instead of adding another.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 JobScheduler jobScheduler = (JobScheduler) getActivity().getSystemService(Context.JOB_SCHEDULER_SERVICE);
 
                 ComponentName jobService = new ComponentName(getActivity(), LocationJobScheduler.class);
@@ -662,11 +662,11 @@ public class LocationFragment extends Fragment implements
     }
 
     @Subscribe
-    public void onOnlineUpdateError(final LoginNetworkEvents.OnOnlineUpdateError obj) {
+    public void onOnlineUpdateError(final LoginNetworkEvents.OnOnlineUpdateError event) {
         try {
             // An empty server message gets the generic text; otherwise the server's own message is
             // shown. A null message throws and is handled by the catch block.
-            if (obj.getErrorMessage().isEmpty()) {
+            if (event.getErrorMessage().isEmpty()) {
                 SweetAlertUtils.showAlert(getActivity(), "An Error Occured", "Error occured while changing the status please try again", "Close", SweetAlertUtils.LightSwitch.WARN, new Closure() {
                     @Override
                     public void exec() {
@@ -674,7 +674,7 @@ public class LocationFragment extends Fragment implements
                     }
                 });
             } else {
-                String errormsg = obj.getErrorMessage();
+                String errormsg = event.getErrorMessage();
                 SweetAlertUtils.showAlert(getActivity(), "Info", errormsg, "Close", SweetAlertUtils.LightSwitch.WARN, new Closure() {
                     @Override
                     public void exec() {
@@ -689,7 +689,7 @@ public class LocationFragment extends Fragment implements
     }
 
     @Subscribe
-    public void onBreakUpdateDone(LoginNetworkEvents.OnBreakUpdateDone obj) {
+    public void onBreakUpdateDone(LoginNetworkEvents.OnBreakUpdateDone event) {
         try {
 
             mobileState.driver.driverStatus = "OnBreak";
@@ -714,7 +714,7 @@ public class LocationFragment extends Fragment implements
     }
 
     @Subscribe
-    public void OnBreakUpdateError(LoginNetworkEvents.OnBreakUpdateError obj) {
+    public void OnBreakUpdateError(LoginNetworkEvents.OnBreakUpdateError event) {
         try {
 
             SweetAlertUtils.showAlert(getActivity(), "An Error Occured", "Error occured while changing the status please try again", "Close", SweetAlertUtils.LightSwitch.WARN, new Closure() {
@@ -731,7 +731,7 @@ public class LocationFragment extends Fragment implements
     }
 
     @Subscribe
-    public void onOfflineUpdateDone(LoginNetworkEvents.OnOfflineUpdateDone obj) {
+    public void onOfflineUpdateDone(LoginNetworkEvents.OnOfflineUpdateDone event) {
         try {
             mobileState.driver.driverStatus = "Offline";
             // Going offline clears the shift, stops the location updates and hides the timer.
@@ -750,7 +750,7 @@ public class LocationFragment extends Fragment implements
     }
 
     @Subscribe
-    public void onOfflineUpdateError(LoginNetworkEvents.OnOfflineUpdateError obj) {
+    public void onOfflineUpdateError(LoginNetworkEvents.OnOfflineUpdateError event) {
         try {
 
             SweetAlertUtils.showAlert(getActivity(), "An Error Occured", "Error occured while changing the status please try again", "Close", SweetAlertUtils.LightSwitch.WARN, new Closure() {

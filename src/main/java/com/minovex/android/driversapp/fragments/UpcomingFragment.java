@@ -30,7 +30,6 @@ import com.minovex.android.driversapp.utils.SweetAlertUtils;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -117,9 +116,7 @@ public class UpcomingFragment extends Fragment {
     public void onUpcomingLoaded(UpcomingNetworkEvents.OnLoaded event) {
         try {
             bookings = new ArrayList<>();
-            // The unchecked cast assumes the response is a collection of FutureBooking; anything
-            // else throws into the catch and the HUD stays up.
-            bookings.addAll((Collection<FutureBooking>) event.getResponse());
+            bookings.addAll(event.getResponse());
             if(bookings.size() > 0){
                 TextView textView = (TextView) getActivity().findViewById(R.id.booking_state_text);
                 textView.setVisibility(View.GONE);

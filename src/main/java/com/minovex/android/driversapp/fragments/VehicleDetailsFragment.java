@@ -214,7 +214,7 @@ public class VehicleDetailsFragment extends Fragment implements View.OnClickList
     }
 
     @Subscribe
-    public void onVehicleUpdateError(ProfileNetworkEvent.OnProfileVehicleIDUpdateError e){
+    public void onVehicleUpdateError(ProfileNetworkEvent.OnProfileVehicleIDUpdateError error){
         try {
             if (progressLayout != null) {
                 progressLayout.dismiss();
@@ -226,8 +226,8 @@ public class VehicleDetailsFragment extends Fragment implements View.OnClickList
                 }
             });
         }
-        catch (Exception ee){
-            ApplicationClass.handleException(ee);
+        catch (Exception e){
+            ApplicationClass.handleException(e);
         }
     }
 
@@ -238,13 +238,13 @@ public class VehicleDetailsFragment extends Fragment implements View.OnClickList
             FragmentActivity activity = getActivity();
             TextView toolbar_title = (TextView) activity.findViewById(R.id.toolbar_title);
             toolbar_title.setText(getActivity().getResources().getString(R.string.profile_choose_vechicle));
-            Button menu_button = (Button) activity.findViewById(R.id.btn_chat_tb);
-            Button dscr_button = (Button) activity.findViewById(R.id.btn_dashboard_tb);
+            Button btnChat = (Button) activity.findViewById(R.id.btn_chat_tb);
+            Button btnDashboard = (Button) activity.findViewById(R.id.btn_dashboard_tb);
             // Both toolbar buttons are hidden only when both are visible. If only one is visible,
             // both are left as they are.
-            if (menu_button.getVisibility() == View.VISIBLE && dscr_button.getVisibility() == View.VISIBLE) {
-                menu_button.setVisibility(View.GONE);
-                dscr_button.setVisibility(View.GONE);
+            if (btnChat.getVisibility() == View.VISIBLE && btnDashboard.getVisibility() == View.VISIBLE) {
+                btnChat.setVisibility(View.GONE);
+                btnDashboard.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             ApplicationClass.handleException(e);
@@ -285,7 +285,7 @@ public class VehicleDetailsFragment extends Fragment implements View.OnClickList
     }
 
     @Subscribe
-    public void OnGetVehiclesError(ProfileNetworkEvent.OnGetVehiclesError s){
+    public void OnGetVehiclesError(ProfileNetworkEvent.OnGetVehiclesError error){
         progressLayout.dismiss();
         SweetAlertUtils.showAlert(getActivity(), "Error Fetching Vehicles", "", "Close", SweetAlertUtils.LightSwitch.WARN, new Closure() {
             @Override
@@ -350,11 +350,11 @@ public class VehicleDetailsFragment extends Fragment implements View.OnClickList
         }
     }
 
-    private void setCurrentVehicle(String currentveId) {
-        // Ids are compared with equals, so currentveId may be null, but a vehicle with a null id
+    private void setCurrentVehicle(String currentVehicleId) {
+        // Ids are compared with equals, so currentVehicleId may be null, but a vehicle with a null id
         // would throw. If several vehicles match, the last one wins.
         for (Vehicle vehicle : mVehicleList) {
-            if (vehicle.getId().equals(currentveId)) {
+            if (vehicle.getId().equals(currentVehicleId)) {
                 ApplicationClass.mobileState.driver.currentVehicle = vehicle;
             }
         }

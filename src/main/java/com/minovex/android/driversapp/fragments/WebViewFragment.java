@@ -170,11 +170,11 @@ public class WebViewFragment extends Fragment {
             FragmentActivity activity = getActivity();
             toolbar_title = (TextView)activity.findViewById(R.id.toolbar_title);
             toolbar_title.setText("Earnings PDF");
-            Button menu_button = (Button)activity.findViewById(R.id.btn_chat_tb);
-            Button dscr_button = (Button)activity.findViewById(R.id.btn_dashboard_tb);
-            if (menu_button.getVisibility()==View.VISIBLE && dscr_button.getVisibility()==View.VISIBLE) {
-                menu_button.setVisibility(View.GONE);
-                dscr_button.setVisibility(View.GONE);
+            Button btnChat = (Button)activity.findViewById(R.id.btn_chat_tb);
+            Button btnDashboard = (Button)activity.findViewById(R.id.btn_dashboard_tb);
+            if (btnChat.getVisibility()==View.VISIBLE && btnDashboard.getVisibility()==View.VISIBLE) {
+                btnChat.setVisibility(View.GONE);
+                btnDashboard.setVisibility(View.GONE);
             }
         }
         catch (Exception e){
