@@ -171,12 +171,7 @@ public class ChatTest extends AppTestBase {
 
     @Test
     public void hubConnectsOffTheMainThreadAndAFurtherStartKeepsOneConnection() throws InterruptedException {
-        host.launch(LoginActivity.class);
-        signIn("driver1", "Passw0rd!");
-        while (server.state().devices().size() == 0) {
-            host.pump();
-            Thread.sleep(20);
-        }
+        signInUntilTheDeviceIsRegistered();
         long opening = System.currentTimeMillis();
         synchronized (server.state()) { // the server is slow while Home opens
             host.waitFor("home screen", () -> host.top() instanceof HomeActivity);
@@ -195,13 +190,8 @@ public class ChatTest extends AppTestBase {
 
     @Test
     public void hubThatCouldNotConnectIsStartedAgainWhenHomeShowsAgain() throws Exception {
-        host.launch(LoginActivity.class);
-        signIn("driver1", "Passw0rd!");
+        signInUntilTheDeviceIsRegistered();
         okhttp3.Dispatcher calls = appCalls();
-        while (server.state().devices().size() == 0) {
-            host.pump();
-            Thread.sleep(20);
-        }
         while (calls.runningCallsCount() > 0) Thread.sleep(10);
         server.stop(); // the network is down as Home opens
         host.waitFor("home screen", () -> host.top() instanceof HomeActivity);
@@ -239,6 +229,16 @@ public class ChatTest extends AppTestBase {
         assertEquals(20, adapter(chat).getMessagesCount());
         assertScreenShows("Will do.");
         assertTrue(host.crashes.isEmpty());
+    }
+
+    /** Signs in and waits, pumping, until the phone is registered with the server (Home opens next). */
+    private void signInUntilTheDeviceIsRegistered() throws InterruptedException {
+        host.launch(LoginActivity.class);
+        signIn("driver1", "Passw0rd!");
+        while (server.state().devices().size() == 0) {
+            host.pump();
+            Thread.sleep(20);
+        }
     }
 
     private CustomMediaMessagesActivity openChat(HomeActivity home) {

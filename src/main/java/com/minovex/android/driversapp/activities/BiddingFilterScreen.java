@@ -739,19 +739,14 @@ public class BiddingFilterScreen extends AppCompatActivity {
                                             SharedPrefUtils.setStringPref(BiddingFilterScreen.this, "longitudeFilter", lng.toString());
                                         }
                                     } else {
-                                        progressLayout.dismiss();
-                                        AwesomeDialogUtils.showAwesomeDialog(BiddingFilterScreen.this, "Error Occured", "Could not fetch Location Entered", "Close", new Closure() {
-                                            @Override
-                                            public void exec() {
-                                            }
-                                        }, AwesomeDialogUtils.LightSwitch.WARN);
+                                        onFailure(call, null);
                                     }
                                 }
 
                                 @Override
                                 public void onFailure(Call<GooglePlacesGeocoding> call, Throwable t) {
-                                    // On network failure the coordinates stay unchanged and only
-                                    // an error dialog is shown.
+                                    // On network failure or a refused answer the coordinates
+                                    // stay unchanged and only an error dialog is shown.
                                     progressLayout.dismiss();
                                     AwesomeDialogUtils.showAwesomeDialog(BiddingFilterScreen.this, "Error Occured", "Could not fetch Location Entered", "Close", new Closure() {
                                         @Override

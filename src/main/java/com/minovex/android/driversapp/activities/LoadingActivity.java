@@ -339,7 +339,8 @@ public class LoadingActivity extends BaseActivity {
         }
     }
 
-    @Override protected void onResume() {
+    @Override
+    protected void onResume() {
         super.onResume();
         if (mRegistrationBroadcastReceiver != null) {
             registerReceiver();
